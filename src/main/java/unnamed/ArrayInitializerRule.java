@@ -1,0 +1,82 @@
+package unnamed;
+
+final class ArrayInitializerRule extends Rule
+{
+	final GraphNode apply(GraphNode x, CodeContext context) {
+		
+        if (!(x instanceof Expression)) return null;
+        Expression e = (Expression) x;
+        Expression startE = e;
+        
+        GraphNode source = startE.source;
+        if (!(source instanceof NewArrayOp)) return null;
+        
+        
+        // We need to know the size of the array
+        if (e.getArity() != 1) return null;
+        
+        int size = 0;
+        try {
+        	size = Integer.parseInt(e.getArgument(0).toString());
+        } catch (NumberFormatException ex) {
+        	return null;
+        }
+        
+        if (size == 0) return null;
+        
+        
+        GraphNode finish = null;
+        GraphNode nx = context.getNext(x);
+        
+        Expression[] values = new Expression[size];
+        
+        for (int a=0; a < size; a++) {
+        	
+        	if (!(nx instanceof LoopLabel)) return null;
+        	LoopLabel label1 = (LoopLabel) nx;
+        	if (label1.getStart() != 0) return null;
+        	
+        	nx = context.getNext(nx);
+        	if (!(nx instanceof Expression)) return null;
+        	Expression test = (Expression) nx;
+        	int testIndex = -1;
+        	try {
+               	testIndex = Integer.parseInt(test.toString());
+            } catch (NumberFormatException ex) {
+               	return null;
+            }
+            
+            if (testIndex != a) return null;
+            
+            nx = context.getNext(nx);
+            if (!(nx instanceof Expression)) return null;
+            e = (Expression) nx;
+            values[a] = e;
+            
+            nx = context.getNext(nx);
+            if (!(nx instanceof Capture)) return null;
+            finish = nx;
+            nx = context.getNext(nx);
+            
+        }
+        
+        
+        applications++;
+        
+        Node arrayIni = new ArrayExpression(values).from(startE).to(finish);
+
+        context.remove(startE);
+        
+        GraphNode old = context.getNext(x);
+        
+        for (int a=0; a < size; a++) {
+        	for (int b=0; b < 4; b++) {
+        		context.remove(old);
+        		old = context.getNext(old);
+        	}
+        }
+        GraphNode result = context.replace(arrayIni);
+             		
+		return result;
+	}
+}

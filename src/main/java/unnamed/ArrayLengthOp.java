@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.io.PrintStream;
+
+final class ArrayLengthOp extends Operation {
+
+  ArrayLengthOp(int position, int opcode) {
+    super(position, 1);
+  }
+
+  public final int getPopCount() {
+    return 1;
+  }
+
+  public final int getPushCount() {
+    return 1;
+  }
+
+  public final Stack apply(Stack stack) {
+    Expr length = stack.getItem();
+    return stack.pop().push(new SuffixExpr("I", length, ".length", 26));
+  }
+
+  final void print(PrintStream out) {
+    out.println(".length");
+  }
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+final class BinaryExpression extends BinaryNode {
+	BinaryExpression(String type, Expr left, Expr right, String op, int p) {
+		super(type, left, right, op, 11);
+	}
+
+	public final String toString() {
+		return left.format(precedence+1) + " " + operator + " " + right.format(precedence);
+	}
+
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+final class BinaryExpression2 extends Expr
+{
+	private String leftOp;
+	private String rightOp;
+	
+	private Expr left;
+	private Expr middle;
+	private Expr right;
+	
+	
+	BinaryExpression2(String retType, Expr left, Expr middle, Expr right, String objectType, String arrayType, int dummy) {
+		super(retType, 12);
+		this.left = left;
+		this.middle = middle;
+		this.right = right;
+		this.leftOp = objectType;
+		this.rightOp = arrayType;
+	}	
+	
+	
+	public final String toString() {
+		StringBuffer buffer = new StringBuffer();
+		buffer.append(left.toString(23));
+		buffer.append(" "); 
+		buffer.append(leftOp);
+		buffer.append(" ");
+		buffer.append(middle.toString(23));
+		buffer.append(" ");
+		buffer.append(rightOp);
+		buffer.append(" ");
+		buffer.append(right.toString(23));
+		return buffer.toString();
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.io.PrintStream;
+
+final class BinaryOpNode extends IntArrayNode {
+  Expression condition;
+
+  BinaryOpNode(Expression condition, int jump, int fall) {
+    int[] jumpTargets = { jump, fall };
+    this.condition = condition;
+    super.values = jumpTargets;
+  }
+
+  public final int getMaxStack() {
+    return condition.getLength();
+  }
+
+  public final void resolve() {
+    condition = condition.addLabel("Z");
+    condition.finish();
+  }
+
+  public final void print(PrintStream out, int indentLevel) {
+    out.println(Node.indent(indentLevel) + "if (" + condition + ") "
+        + "goto " + super.values[1] + " else " + super.values[0] + ";");
+  }
+}

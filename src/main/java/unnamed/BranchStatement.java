@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.io.PrintStream;
+
+class BranchStatement extends Statement {
+    private ConstantInfo label;
+    private boolean labelShown = false;
+    private String keyword;
+
+BranchStatement(int line, ConstantInfo label, String type) {
+        this.line = line;
+        this.depth = 1;
+        this.label = label;
+        this.keyword = type;
+    }
+
+final boolean matchLabel(ConstantInfo lab,int level) {
+        if (lab == label && level > 1) {
+            if (level < 1000)
+                this.labelShown = true;
+            return true;
+        } else
+            return false;
+    }
+
+public final void print(PrintStream out, int level) {
+        out.print(indent(level)+keyword);
+        if (labelShown)
+            out.print(" " + label);
+        out.println(";");
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class BreakStatement extends BranchStatement
+{
+	BreakStatement(int fragIndex, ConstantInfo entry)
+	{
+		super(fragIndex, entry, "break");
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public abstract class ByteEmittable {
+	protected int size;
+	abstract void write(DataOutputStream out) throws IOException;
+}

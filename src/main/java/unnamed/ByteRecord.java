@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+
+public final class ByteRecord extends PrefixedRecord {
+	private int bytes[];
+
+	ByteRecord(DataInputStream stream, int tag) throws IOException {
+		super(stream, tag);
+		if (count < 0) {
+			throw new IOException("Invalid record length: " + count);
+		}
+		int[] buffer = new int[Math.min(count, 8192)];
+		for (int i = 0; i < count; i++) {
+			if (i == buffer.length) {
+				buffer = Arrays.copyOf(buffer, (int) Math.min((long) count, (long) buffer.length * 2));
+			}
+			buffer[i] = stream.readUnsignedByte();
+		}
+		bytes = buffer;
+	}
+	public final void write(DataOutputStream stream) throws IOException {
+		super.write(stream);
+		for (int i = 0; i < count; i++) {
+			stream.writeByte(bytes[i]);
+		}
+	}
+}

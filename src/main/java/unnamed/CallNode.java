@@ -1,0 +1,34 @@
+package unnamed;
+
+final class CallNode extends Expression
+{
+	private Expression receiver;
+
+	CallNode(Expression receiver, Expression[] operands, Invocation fragId)
+	{
+		super(fragId, operands);
+		this.mergeRange(receiver);
+		this.setInvocation(fragId);
+		this.receiver = receiver;
+	}
+
+	public final Stack apply(Stack s)
+	{
+		return s.push(build());
+	}
+
+	public final Expr build()
+	{
+        String t = receiver.toString();
+        Expr[] args = new Expr[children.length];
+        for(int i = 0; i < children.length; i++)
+            args[i] = children[i].build();
+		MethodCallExpr mce = new MethodCallExpr("A", t, args);
+		return mce;
+	}
+
+	public final int getPopCount()
+	{
+		return 0;
+	}
+}

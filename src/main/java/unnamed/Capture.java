@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.io.PrintStream;
+
+final class Capture extends StringBuilderRef
+{
+	protected String operator;
+
+	Capture(int size, int numLocals, String op)
+	{
+		super(size, 1);
+		this.operator = op;
+	}
+
+	public final int getPopCount()
+	{
+		return 3;
+	}
+
+	public final Stack apply(Stack s)
+	{
+	    s = s.skip(3);
+		return s;
+	}
+
+	final void print(PrintStream os)
+	{
+		os.println("pop []");
+	}
+	
+	final Expr buildExpression(Expression[] operands)
+	{
+		Expr e1 = operands[0].build();
+		Expr e2 = operands[1].build();
+		ArrayAccess aa = new ArrayAccess(operator, e1, e2);
+		return aa;
+	}
+}

@@ -1,0 +1,141 @@
+package unnamed;
+
+final class ChainRewriter extends Rule {
+	
+	private int chainDistance(final BranchEntry[] branch, final int from, final int to) {
+		
+		int distance;
+		if (branch[from].id == to) distance = Integer.MAX_VALUE - 1;
+		else {
+			if (branch[from].target == -1) distance = branch[from].id;
+			else if (branch[from].target == to) distance = branch[from].id;
+			else if (branch[from].parent >= 0) distance = chainDistance(branch, branch[from].parent, to) - 1;
+			else distance = -1;
+		}
+		// the first entry is always placed last
+		if (distance >= 0 && from == 0) distance = Integer.MAX_VALUE;
+		return distance;
+	}
+	
+	final GraphNode apply(final GraphNode branch, final CodeContext code) {
+		
+		GraphNode block;
+		BranchTable op;
+		Expression lookup;
+		
+		if (branch instanceof BranchTable) op = (BranchTable)branch;
+		else return null;
+		
+		if ((block = code.resolve(branch)) instanceof Expression)
+				lookup = (Expression)block;
+		else return null;
+		
+		BranchEntry[] clause = new BranchEntry[op.getKeyCount()];
+		int clauses = 0;
+		int target = -1;
+		for (int l = 0; l < clause.length; l++) {
+			
+			final int key = op.getKey(l);
+			int c = 0;
+			while (c < clauses && clause[c].id != key) c++;
+			
+			if (c == clauses) clause[clauses++] = new BranchEntry(key);
+		}
+		
+		for (int repl = 0; target < 0 && repl < 2; repl++) {
+			for (int c = 0; c < clauses; c++) {
+				
+				if (!((block = code.nodeAt(clause[c].id)) instanceof Statement)) return null;
+				int repl_tgt = -1;
+				
+				switch (block.getSuccessorCount()) {
+				case 1:
+					clause[c].target = block.getLimit(0);
+					int child = 0;
+					while (child < clauses && clause[child].id != clause[c].target) child++;
+					
+					if (child < clauses) {
+						clause[c].parent = child;
+						clause[child].refCount++;
+						if (clause[child].refCount > 1) repl_tgt = clause[child].id;
+					}
+					else if (repl > 0) repl_tgt = clause[c].target;
+					
+					break;
+				case 0: clause[c].target = -1; break;
+				default: repl_tgt = clause[c].id;
+				}
+				
+				if (repl_tgt >= 0) {
+					if (target < 0) target = repl_tgt;
+					else if (repl_tgt != target) return null;
+				}
+			}
+		}
+		
+		for (int c = 0; c < clauses; c++) {
+			
+			clause[c].distance = chainDistance(clause, c, target);
+			if (clause[c].distance < 0) return null;
+		}
+		
+		applications++;
+		
+		for (int sort = 0; sort < clauses - 1; sort++) {
+			
+			int min = sort;
+			for (int c = sort + 1; c < clauses; c++)
+				if (clause[c].distance < clause[min].distance) min = c;
+			
+			if (min != sort) {
+				
+				final BranchEntry tmp = clause[sort];
+				clause[sort] = clause[min];
+				clause[min] = tmp;
+			}
+		}
+		
+		SwitchStatement stmt = new SwitchStatement(lookup);
+		stmt.setTarget(0, target);
+		GraphNode tgt = null;
+		if (target >= 0) (tgt = code.nodeAt(target)).enter();
+		
+		for (int c = 0; c < clauses; c++) {
+			
+			Statement stmt2;
+			String flow;
+			if (clause[c].id == target) {
+				
+				stmt2 = null;
+				flow = "B";
+				if (tgt != null) for(int l = 0; l < op.getKeyCount(); l++) {
+					if (op.getKey(l) == clause[c].id) tgt.leave();
+				}
+				if (c == clauses - 1) break;
+			}
+			else {
+				
+				stmt2 = (Statement)code.nodeAt(clause[c].id);
+				if (clause[c].target == -1) flow = "R";
+				else if (clause[c].target == target) {
+					flow = "B";
+					if (tgt != null) tgt.leave();
+				}
+				else flow = "F";
+			}
+			SwitchCase entry = new SwitchCase(flow, stmt2);
+			
+			if (clause[c].distance != Integer.MAX_VALUE) for (int l = 1; l < op.getKeyCount(); l++) {
+				if (op.getKey(l) == clause[c].id) entry.addLabel(op.getTarget(l));
+			}
+			stmt.addCase(entry);
+		}
+		
+		code.discard(lookup);
+		code.discard(op);
+		for (int c = 0; c < clauses; c++)
+			if (clause[c].id != target) code.discardAt(clause[c].id);
+		
+		return code.register(stmt);
+	}
+}

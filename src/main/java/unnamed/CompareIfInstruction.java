@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.io.PrintStream;
+
+final class CompareIfInstruction extends NamedSlot
+{
+	CompareIfInstruction(int size, int numLocals, String op, String name, int branchPC)
+	{
+		super(size, 3, name, branchPC);
+	}
+
+	public final int getPopCount()
+	{
+		return 2;
+	}
+
+	public final void normalizeOperands(Stack s, CodeContext ctx)
+	{
+		if (condition == null)
+		{
+			if (!name.equals("==") && !name.equals("!="))
+			{
+				typeHints.markNotBoolean(s.getItem(0), index);
+				typeHints.markNotBoolean(s.getItem(1), index);
+			}
+			else
+			{
+				// only one side boolean: that side is really an int
+				String sig0 = s.getItem(0).getSignature();
+				String sig1 = s.getItem(1).getSignature();
+				if (!sig0.equals("Z") && sig1.equals("Z"))
+					typeHints.markNotBoolean(s.getItem(1), index);
+				else if (sig0.equals("Z") && !sig1.equals("Z"))
+					typeHints.markNotBoolean(s.getItem(0), index);
+			}
+			super.normalizeOperands(s, ctx);
+		}
+	}
+
+	public final Stack apply(Stack s)
+	{
+	    s=s.skip(2);
+	    return s;
+	}
+
+	final void print(PrintStream os)
+	{
+		os.println("compare and if "+name + " goto " + target);
+	}
+}

@@ -1,0 +1,159 @@
+package unnamed;
+
+final class CompoundAssignRule extends Rule
+{
+	final GraphNode apply(GraphNode x, CodeContext context) {
+
+		
+		boolean multiDimensional = false;
+		boolean isIncrement = false;
+
+		String opName = null;
+		Expression rhs;
+		Expression operand;
+		Expr target;
+		LoopLabel stringBuilderSet = null;
+		LoopLabel stringBufferSet = null;
+		Descriptor operator = null;
+		StringBuilderRef ref = null;
+		int lowerBound = 0;
+		ConcatSequence concatSequence = null;
+		Expression[] setExpressions = null;
+		
+		GraphNode lastReg = null;
+		GraphNode nx = x;
+		if (x instanceof Descriptor) {
+			nx = context.getNext(nx);
+		}
+		if (!(nx instanceof StringBuilderRef)) return null;
+		
+		ref = (StringBuilderRef) nx;
+		lowerBound = ref.getArity();
+		
+		nx = context.getPrev(nx);
+		if (nx instanceof LoopLabel) {
+			stringBuilderSet = (LoopLabel) nx;
+			multiDimensional = true;
+			isIncrement = true;
+			nx = context.getPrev(nx);
+		}
+		
+		if (nx instanceof Descriptor) {
+			operator = (Descriptor) nx;
+			opName = operator.getName();
+			nx = context.getPrev(nx);
+		}
+		
+		if (!(nx instanceof Expression)) return null;
+		rhs = (Expression) nx;
+		operand = rhs;
+		lastReg = rhs;
+		
+		nx = context.getPrev(nx);
+		
+		if (!multiDimensional && (nx instanceof LoopLabel)) {
+			stringBuilderSet = (LoopLabel) nx;
+			lastReg = nx;
+			nx = context.getPrev(nx);
+			multiDimensional = true;
+		}
+		
+		if (multiDimensional) {
+			if (stringBuilderSet.getStart() != (lowerBound -1)) return null;
+			
+			int length = stringBuilderSet.getArity() - stringBuilderSet.getStart();
+			if (rhs.getDeclaration().getInputCount() != length) return null;			
+		}
+
+		if (opName != null) {
+			GraphNode s2 = nx;
+			if (nx instanceof Expression) {
+				Expression e = (Expression) nx;
+				s2 = e.source;
+			}
+			if (!(s2 instanceof ConcatSequence)) return null;
+			concatSequence = (ConcatSequence) s2;
+			if (!concatSequence.matches(ref)) return null;
+			lastReg = nx;
+			nx = context.getPrev(nx);
+			if (lowerBound > 1) {
+				if (!(nx instanceof LoopLabel)) return null;
+				stringBufferSet = (LoopLabel) nx;
+				if (stringBufferSet.getStart() != 0) return null;
+				if ((lowerBound - 1) != (stringBufferSet.getArity() - stringBufferSet.getStart())) return null;
+				lastReg = nx;
+				nx = context.getPrev(nx);
+			}
+		}
+		
+		setExpressions = new Expression [lowerBound - 1];
+		for (int a = 1; a < lowerBound; a++) {
+			if (!(nx instanceof Expression)) return null;
+			setExpressions[lowerBound - a - 1] = (Expression) nx;
+			lastReg = nx;
+			        	
+        	nx = context.getPrev(nx);
+        }
+        
+        // OK, now fold the tree
+        
+        applications++;
+        if (opName != null) {
+        	opName += "=";
+        } else {
+        	opName = "=";
+        }
+        
+        boolean simpleOperand = false;
+        
+        if ((opName.equals("+=")) || (opName.equals("-="))) {
+        	String val = operand.toString();
+        	simpleOperand = (val.equals("1") || val.equals("1L") || val.equals("1.0") || val.equals("1.0F"));
+        	if (simpleOperand) {
+        		if (opName.equals("+=")) {
+        			opName = "++";
+        		} else {
+        			opName = "--";
+        		}
+        	}
+        }
+
+        target = ref.createTarget(setExpressions);
+        
+        Expression application;
+        
+        if (!simpleOperand) {
+        	application = new OperatorExpression(target, ref, opName, operand);
+        } else {
+        	if (isIncrement) {
+            	application = new IncrementAssignment(target, ref, opName);
+            } else {
+            	application = new DecrementAssignment(target, ref, opName);
+            }
+        }
+        
+        Node result;
+        
+        if (multiDimensional) {
+        	result = application;
+        } else {
+        	result = new ExprStatement(application);
+        }
+        	
+        result.from(lastReg).to(ref);
+        
+        context.remove(ref);
+        context.remove(stringBuilderSet);
+        context.remove(operator);
+        context.remove(operand);
+        context.remove(concatSequence);
+        context.remove(stringBufferSet);
+        for (int a = 0; a < (lowerBound - 1); a++) {
+        	context.remove(setExpressions[a]);
+        }
+        
+        GraphNode oldResult = context.replace(result);
+        
+        return oldResult;
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+final class ConstantFlagAssignRule extends Rule
+{
+        
+
+        final GraphNode apply(GraphNode node, CodeContext context) {
+
+        GraphNode nx = node;
+
+        if (node instanceof ExprStatement) {
+                nx = ((ExprStatement) node).expression;
+        }
+
+        if (!(nx instanceof OperatorExpression)) return null;
+
+        OperatorExpression e = (OperatorExpression) nx;
+        OperatorExpression startE = e;
+        Expression e2 = startE.operand;
+        if (e2 == null) return null;
+
+        // Check the constant
+        GraphNode source = e2.source;
+        if (!(source instanceof FlagHolder)) return null;
+        FlagHolder state = (FlagHolder) source;
+        if (state.isSet()) return null;
+        if (state.set) return null;     // Flag is already set
+
+        // We are OK!
+        applications++;
+
+        state.set = true;
+
+        return node;
+        }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+final class ConstantInfo
+{
+	private int startIndex;
+	private int lowerBound;
+	private int upperBound;
+	private String source;
+	private int loopId;
+
+	ConstantInfo(int pos, int enter, int leave, String src)
+	{
+		this.startIndex = pos;
+		this.lowerBound = enter;
+		this.upperBound = leave;
+		this.source = src;
+	}
+
+	final boolean isIndex(int pos)
+	{
+		return (pos == this.startIndex);
+	}
+
+	final boolean inRange(int pos)
+	{
+		return ((this.lowerBound <= pos) && (pos < this.upperBound));
+	}
+
+	final boolean containsText(String text)
+	{
+		return this.source.indexOf(text) >= 0;
+	}
+
+	final void setLoopId(int id)
+	{
+		this.loopId = id;
+	}
+
+	public final String toString()
+	{
+		return "loop" + this.loopId;
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public final class ConstantPool extends PrefixedRecord {
+	private int count2;
+
+	private ByteEmittable[] entries;
+
+    ConstantPool(DataInputStream in, int count1) throws IOException {
+        super(in, count1);
+        count2 = in.readUnsignedShort();
+		entries = new ByteEmittable[count2];
+		for (int i = 0; i < count2; i++) {
+			// each entry starts with a tag byte that selects its kind
+			int tag = in.readUnsignedByte();
+			entries[i] = (tag >= 0 && tag <= 63)
+                ? new ByteArgument(tag)
+                : (tag >= 64 && tag <= 127)
+                ? new SmallArgument(in, tag)
+                : (tag == 247)
+                ? new WideArgument(in, tag)
+                : (tag >= 248 && tag <= 250)
+                ? new PairArgument(in, tag)
+                : (tag == 251)
+                ? new UnknownAttribute(in, tag)
+                : (tag >= 252 && tag <= 254)
+                ? new ReferenceArgument(in, tag)
+                : (tag == 255)
+                ? new TrailingArgument(in, tag)
+                : null;
+		}
+    }
+
+	public final void write(DataOutputStream out) throws IOException {
+		super.write(out);
+		out.writeShort(count2);
+		for (int i = 0; i < count2; i++)
+			entries[i].write(out);
+	}
+}

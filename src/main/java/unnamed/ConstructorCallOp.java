@@ -1,0 +1,13 @@
+package unnamed;
+
+final class ConstructorCallOp extends Descriptor {
+
+  ConstructorCallOp(int position, int opcode, String fullClassName) {
+    super(position, 1, fullClassName, "<>");
+  }
+
+  final void setDescriptor(String newDescriptor) {
+    descriptor = newDescriptor;
+  }
+
+}

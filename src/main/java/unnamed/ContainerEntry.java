@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.PrintStream;
+
+final class ContainerEntry extends Scope {
+	
+	ContainerEntry(final Scope parent, final int start, final int end) {
+		
+		super(parent, start, end);
+		slots = null;
+	}
+	
+	final void addChild(final Scope child) {
+		
+		children.addElement(child);
+	}
+	
+	final LocalSlot getChild(final int index) {
+		
+		return null;
+	}
+	
+	final LocalSlot findEntry(final int slot, final int offset, final String name, final char kind) {
+		
+		if (start < offset && offset <= end)
+			for (int l = 0; l < children.size(); l++) {
+				
+				final Scope child = (Scope)children.elementAt(l);
+				final LocalSlot entry = child.findEntry(slot, offset, name, kind);
+				if (entry != null) return entry;
+			}
+		return null;
+	}
+	
+	final void dump(final PrintStream out, final int depth, final String prefix) {}
+}

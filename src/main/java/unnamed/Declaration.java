@@ -1,0 +1,31 @@
+package unnamed;
+
+abstract class Declaration {
+	
+	int getDepth() {
+		
+		return 1;
+	}
+	
+	Declaration getParent() {
+		
+		return null;
+	}
+	
+	String getName() {
+		
+		return "name?";
+	}
+	
+	String getDescriptor() {
+		
+		return "type?";
+	}
+	
+	String getSignature() {
+		
+		return "sig?";
+	}
+	
+	void setName(final String name) {}
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+final class DoWhileRewrite extends Rule {
+
+final GraphNode apply(GraphNode node, CodeContext ctxt) {
+        // check for do test
+        if (!(node instanceof BinaryOpNode))
+            return null;
+        BinaryOpNode test = (BinaryOpNode)node;
+
+        GraphNode body = ctxt.getSource(test);
+        if (!(body instanceof Statement))
+            return null;
+
+        Expression condition;
+        int branchLine;
+        if (test.operand(0) == body.getLine()) {
+            // do if condition is true, continue loop
+            condition = test.expression.negate();
+            branchLine = test.operand(1);
+        } else if (test.operand(1) == body.getLine()) {
+            // do if condition is true, exit loop
+            condition = test.expression;
+            branchLine = test.operand(0);
+        } else
+            return null;
+
+        ++applications;
+        // create loop node
+        ConstantInfo breakLabel = ctxt.startLabel(test.getLine());
+        ConstantInfo contLabel = ctxt.endLabel(test.getLine());
+
+        DoWhileStatement loop = new DoWhileStatement(condition,(Statement)body,breakLabel,contLabel);
+        body.exit();
+        Node result = loop.setFirst(body);
+        result.set(0,branchLine);
+
+        // remove the test and the body
+        ctxt.remove(test);
+        ctxt.remove(body);
+        // put the loop into the code array
+        return ctxt.replace(result);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class Entry6 extends SizedNode
+	{
+	Entry6 (int tag)
+		{
+		super(tag);
+		}
+	}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.io.IOException;
+
+class ExceptionEntry {
+
+  int startPc;
+
+  int endPc;
+
+  int handlerPc;
+
+  private Declaration catchType;
+
+  ExceptionEntry(int codeLen, int startPc, int endPc) {
+    this.startPc = startPc;
+    this.endPc = endPc;
+    handlerPc = codeLen;
+  }
+
+  ExceptionEntry(ByteReader reader, ClassDecompiler2 pool) throws IOException {
+    startPc = reader.readUShort();
+    endPc = reader.readUShort();
+    handlerPc = reader.readUShort();
+    catchType = pool.readPoolRef(reader);
+  }
+
+  String getDescriptor() {
+    if (catchType == null) {
+      return "<anyException>";
+    }
+    return "L" + catchType.getParent().toString() + ";";
+  }
+
+  String getClassName() {
+    if (catchType == null) {
+      return "<anyException>";
+    }
+    return catchType.toString();
+  }
+}

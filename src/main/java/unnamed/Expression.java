@@ -1,0 +1,192 @@
+package unnamed;
+
+import java.io.PrintStream;
+
+class Expression extends Node
+{
+	GraphNode operand;
+	Expression[] children;
+
+	Expression()
+	{
+	}
+
+	Expression(GraphNode op, Expression[] targets)
+	{
+		GraphNode rangeEnd = (targets.length > 0) ? targets[0] : op;
+		copyRange(rangeEnd);
+		linkTo(op);
+
+		this.operand = op;
+		this.children = targets;
+	}
+
+	public int getPopCount()
+	{
+		return this.children.length;
+	}
+
+	public final int getPushCount()
+	{
+		return -1;
+	}
+
+	public int getLength()
+	{
+		return this.operand.getLength();
+	}
+
+	public Stack render(Stack stack)
+	{
+		for (int i = 0; i < this.children.length; i++)
+			stack = this.children[i].render(stack);
+		return this.operand.render(stack);
+	}
+
+	public Expr build()
+	{
+		return render(new Stack()).getItem();
+	}
+
+	public String toString()
+	{
+		return build().toString();
+	}
+
+	Expression getChild2(int index)
+	{
+		return this.children[index];
+	}
+
+	public void finish()
+	{
+		if ((this.operand instanceof Invocation))
+		{
+			Invocation inv = (Invocation)this.operand;
+			Declaration decl = inv.getMemberRef();
+			String descr = decl.getSignature();
+			int start = inv.isStatic()
+						? 0
+						: 1;
+			for (int pos = start; pos < this.children.length; ++pos)
+			{
+				this.children[pos] = this.children[pos].addLabel(getParamDescriptor(descr, (pos - start)));
+			}
+		}
+
+		for (int i = 0; i < this.children.length; ++i)
+		{
+			this.children[i].finish();
+		}
+	}
+
+	Expression addLabel(String descriptor)
+	{
+		if ((this.operand instanceof Label))
+		{
+			((Label)this.operand).addLabel(descriptor);
+		}
+		return this;
+	}
+
+	final Expression negate()
+	{
+		String negatedOpcode;
+		if ((this.operand instanceof MemberOp))
+		{
+			String descriptor = ((MemberOp)this.operand).getDescriptor();
+			if (descriptor.equals("=="))
+			{
+				negatedOpcode = "!=";
+			}
+			else if (descriptor.equals("!="))
+			{
+				negatedOpcode = "==";
+			}
+			else if (descriptor.equals("<"))
+			{
+				negatedOpcode = ">=";
+			}
+			else if (descriptor.equals(">"))
+			{
+				negatedOpcode = "<=";
+			}
+			else if (descriptor.equals("<="))
+			{
+				negatedOpcode = ">";
+			}
+			else if (descriptor.equals(">="))
+			{
+				negatedOpcode = "<";
+			}
+			else if (descriptor.equals("&&"))
+			{
+				negatedOpcode = "||";
+			}
+			else if (descriptor.equals("||"))
+			{
+				negatedOpcode = "&&";
+			}
+			else if (descriptor.equals("!"))
+			{
+				negatedOpcode = null;
+			}
+			else
+			{
+				negatedOpcode = "!";
+			}
+		}
+		else
+		{
+			negatedOpcode = "!";
+		}
+
+		if (negatedOpcode == null)
+		{
+			return this.children[0];
+		}
+		else if (negatedOpcode.equals("!"))
+		{
+			UnaryOp not = new UnaryOp(getEnd(), 0, "Z", "!");
+			return new Expression(not, new Expression[] { this });
+		}
+		else
+		{
+			this.operand = new Descriptor(0, 0, "Z", negatedOpcode);
+			if ((negatedOpcode.equals("&&")) || (negatedOpcode.equals("||")))
+			{
+				for (int i = 0; i < this.children.length; i++)
+					this.children[i] = this.children[i].negate();
+			}
+			return this;
+		}
+	}
+
+	Expr getLabel()
+	{
+		return null;
+	}
+
+	boolean containsOperand(Expr val)
+	{
+		String val1 = toString();
+		String val2 = val.toString();
+		if (val1.equals(val2))
+		{
+			return true;
+		}
+		for (int i = 0; i < this.children.length; ++i)
+		{
+			if (this.children[i].containsOperand(val))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public final void dump(PrintStream out, int indentLevel)
+	{
+		out.println(Node.indent(indentLevel) + "expression " + this);
+	}
+}

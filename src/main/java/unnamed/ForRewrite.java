@@ -1,0 +1,157 @@
+package unnamed;
+
+final class ForRewrite extends Rule {
+
+final GraphNode apply(GraphNode node, CodeContext ctxt) {
+        // check for loop test
+        if (!(node instanceof BinaryOpNode))
+            return null;
+        BinaryOpNode test = (BinaryOpNode)node;
+
+        int startline;
+        boolean negate = test.operand(0) < test.operand(1);
+        GraphNode initial;
+        if (negate) {
+            startline = test.operand(1);
+            initial = ctxt.nodeAt(test.operand(0));
+        } else {
+            startline = test.operand(0);
+            initial = ctxt.nodeAt(test.operand(1));
+        }
+
+        Statement initialStatement;
+        if (initial.getLine() == test.getLine())
+            initialStatement = null;
+        else if (!(initial instanceof Statement) || initial.useCount() != 1)
+            return null;
+        else if (initial.operandCount() == 0)
+            initialStatement = (Statement)initial;
+        else if (initial.operand(0) != test.getLine())
+            return null;
+        else
+            initialStatement = (Statement)initial;
+
+        ConstantInfo loopLabel = ctxt.startLabel(test.getLine());
+        ExprStatement postInc = null;
+        Expr postIncLhs = null;
+        boolean endInc = true;
+        if (loopLabel != null) {    // if test is a back branch to the loop
+            if (initialStatement == null)
+                return null;
+            if (initialStatement.matchLabel(loopLabel,1000)) {
+                if (!loopLabel.isNamed("for")) {
+                    return null;
+                }
+                endInc = false;
+            }
+        }
+        Statement body = initialStatement;
+        if (initialStatement != null && initialStatement.operandCount() == 0) {
+            InsnIterator iter = ctxt.iterator();
+            while (iter.hasNext() && postInc == null) {
+                GraphNode n = iter.next();
+                if ((n instanceof ExprStatement) && n.useCount() == 0) {
+                    if (n.operand(0) == test.getLine())
+                        postInc = (ExprStatement)n;
+                }
+            }
+            if (postInc == null)
+                return null;
+        } else if (initialStatement != null && initialStatement.operandCount() == 1) {
+            // the last child of the body may be the increment
+            int last = initialStatement.getCount() - 1;
+            Statement lastChild = initialStatement.getChild(last);
+            if (lastChild instanceof ExprStatement) {
+                postInc = (ExprStatement)lastChild;
+                postIncLhs = postInc.expr.getLhs();
+                if (last == 0)
+                    body = null;
+                else {
+                    Statement[] rest = new Statement[last];
+                    for (int i = 0; i < last; i++)
+                        rest[i] = initialStatement.getChild(i);
+                    body = new BlockStatement(rest);
+                }
+            }
+        }
+
+        // get increment statement branching to the test, if any
+        Statement body2 = null;
+        ExprStatement tail = null;
+        Expr tailLhs = null;
+        InsnIterator iter = ctxt.iterator();
+        while (iter.hasNext()) {
+            GraphNode n = iter.next();
+            if (n.operandCount() == 1 && n.operand(0) == test.getLine()) {
+                if (n instanceof Statement) {
+                    // use only last statement of a block
+                    if (n instanceof BlockStatement) {
+                        body2 = (Statement)n;
+                        BlockStatement block = (BlockStatement)n;
+                        n = block.children[block.children.length-1];
+                    }
+                    if (n instanceof ExprStatement) {
+                        ExprStatement stmt = (ExprStatement)n;
+                        if (stmt.expr instanceof OperatorExpression) {
+                            tail = stmt;
+                            tailLhs = stmt.expr.getLhs();
+                        }
+                    }
+                }
+                break;
+            }
+        }
+
+        Expression condition = test.expression;
+        // check to see if test and increments agree
+        if (tailLhs != null && tailLhs != postIncLhs && !condition.matches(tailLhs)) {
+            tailLhs = null;
+            tail = null;
+            body2 = null;
+        }
+        if (postInc != null && endInc && (postIncLhs == null || postIncLhs != tailLhs)
+                && (postIncLhs == null || !condition.matches(postIncLhs))) {
+            postInc = null;
+            body = initialStatement;
+        }
+
+        if (tail == null && postInc == null)
+            return null;
+        ++applications;
+        if (negate)
+            condition = condition.negate();
+
+        ConstantInfo breakLabel = ctxt.endLabel(test.getLine());
+
+        ForStatement loop = new ForStatement(
+            tail,
+            condition,
+            postInc,
+            body,
+            loopLabel,
+            breakLabel
+            );
+        loop.set(0,startline);
+        test.exit();
+
+        if (tail != null) {
+            loop.setFirst(tail);
+            if (body2 != null) {
+                // remove the increment from the end of it
+                Statement[] slist = new Statement[body2.getCount()-1];
+                for (int i = 0; i < slist.length; i++)
+                    slist[i] = body2.getChild(i);
+                ctxt.replace(new BlockStatement(slist));
+            } else
+                ctxt.remove(tail);
+        } else
+            loop.setFirst(test);
+
+        ctxt.remove(test);
+        ctxt.remove(initialStatement);
+        if (initialStatement != null && initialStatement.operandCount() == 0)
+            ctxt.remove(postInc);
+
+        return ctxt.replace(loop);
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public final class FullFrame extends ByteEmittable
+{
+    private int offsetDelta;
+    private int localCount;
+    private VerificationType[] locals;
+    private int stackCount;
+    private VerificationType[] stack;
+
+    FullFrame(DataInputStream in, int size) throws IOException
+    {
+        this.size = size;
+        offsetDelta = in.readUnsignedShort();
+        localCount = in.readUnsignedShort();
+        locals = new VerificationType[localCount];
+        for (int i = 0; i < localCount; i++)
+        {
+            locals[i] = VerificationType.read(in);
+        }
+        stackCount = in.readUnsignedShort();
+        stack = new VerificationType[stackCount];
+        for (int i = 0; i < stackCount; i++)
+        {
+            stack[i] = VerificationType.read(in);
+        }
+    }
+
+    final void write(DataOutputStream out) throws IOException
+    {
+        out.writeByte(size);
+        out.writeShort(offsetDelta);
+        out.writeShort(localCount);
+        for (int i = 0; i < localCount; i++)
+        {
+            locals[i].write(out);
+        }
+        out.writeShort(stackCount);
+        for (int i = 0; i < stackCount; i++)
+        {
+            stack[i].write(out);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.io.PrintStream;
+
+final class IfNullBranch extends Branch {
+
+	IfNullBranch(int index, int size, String operand, int offset) {
+		super(index, 3, operand, offset);
+	}
+	
+	public final int getPopCount() {
+		return 1;
+	}
+	
+	public final Stack apply(Stack set) {
+		return set.pop();
+	}
+
+	final void print(PrintStream out) {
+		out.println("if "+operand+" null goto "+target);
+	}
+
+}

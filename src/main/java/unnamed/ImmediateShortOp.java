@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ImmediateShortOp extends SizedNode
+{
+    ImmediateShortOp(int opcode)
+    {
+        super(opcode);
+    }
+}

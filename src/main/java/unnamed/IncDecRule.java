@@ -1,0 +1,80 @@
+package unnamed;
+
+final class IncDecRule extends Rule {
+	final GraphNode apply(GraphNode node, CodeContext context) {
+		Expression expr;
+		boolean isExpr = false;
+		boolean isInc = false;
+		GraphNode incOp;
+		GraphNode push = incOp = node;
+		GraphNode n;
+
+		if (!(node instanceof IncrementOp))
+			return null;
+		IncrementOp inc = (IncrementOp) node;
+		PushConstOp pushNode;
+		if ((n = context.previous(node)) instanceof Expression)
+			n = (expr = (Expression) n).consumer;
+		if (n instanceof PushConstOp && (pushNode = (PushConstOp) n).matches(inc)) {
+			isExpr = true;
+			incOp = n;
+		}
+		if (!isExpr) {
+			if ((n = context.next(node)) instanceof Expression)
+				n = (expr = (Expression) n).consumer;
+			if (n instanceof PushConstOp
+					&& (pushNode = (PushConstOp) n).matches(inc)) {
+				isExpr = true;
+				isInc = true;
+				push = n;
+			}
+		}
+
+		String token;
+		int amount = inc.getAmount();
+		boolean symbol = false;
+		switch (amount) {
+		case -1:
+			token = "--";
+			symbol = true;
+			break;
+		case 1:
+			token = "++";
+			symbol = true;
+			break;
+		default:
+			if (amount < 0) {
+				amount = -amount;
+				token = "-=";
+			} else
+				token = "+=";
+			break;
+		}
+
+		applications++;
+		Expr op = inc.toBytecodeOp();
+		CodeNode e;
+		OperatorExpression expr2;
+		if (symbol) {
+			if (isInc)
+				expr2 = new IncrementAssignment(op, push, token);
+			else
+				expr2 = new DecrementAssignment(op, push, token);
+		} else {
+			expr2 = new OperatorExpression(op, push, token,
+					new Expression(new ConstantValue(0, 0, "I",
+							String.valueOf(amount)), new Expression[0]));
+		}
+
+		if (isExpr)
+			(e = expr2)
+			.setFirst(incOp).setLast(push);
+		else
+			(e = new ExprStatement(expr2))
+			.setFirst(incOp).setLast(push);
+
+		context.remove(incOp);
+		context.remove(push);
+		return context.add(e);
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.io.IOException;
+
+abstract class IndexedConstant extends Declaration {
+
+  ClassDecompiler2 pool;
+
+  private int refIndex;
+
+  int nameIndex;
+
+  IndexedConstant(ByteReader reader, ClassDecompiler2 pool) throws IOException {
+    this.pool = pool;
+    refIndex = reader.readUShort();
+    nameIndex = reader.readUShort();
+  }
+
+  final Declaration getParent() {
+    return pool.constantPool[refIndex];
+  }
+
+  final String getName() {
+    return pool.constantPool[nameIndex].getName();
+  }
+
+  public String toString() {
+    return getName();
+  }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public final class InnerClassesAttribute extends PrefixedRecord {
+
+  private int count;
+
+  private InnerClassRef[] entries;
+
+  InnerClassesAttribute(DataInputStream inStr, int length) throws IOException {
+    super(inStr, length);
+
+    count = inStr.readUnsignedShort();
+    entries = new InnerClassRef[count];
+
+    for (int i = 0; i < count; i++) {
+      entries[i] = new InnerClassRef(inStr);
+    }
+  }
+
+  public final void write(DataOutputStream outStr) throws IOException {
+    super.write(outStr);
+
+    outStr.writeShort(count);
+
+    for (int i = 0; i < count; i++) {
+      entries[i].write(outStr);
+    }
+  }
+}

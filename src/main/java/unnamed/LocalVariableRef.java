@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Represents a reference to a local variable or argument.
+ */
+final class LocalVariableRef extends Expr
+{
+    // Arguments to constructor.
+    private MethodContext context;
+    int index;
+    private int slot;
+
+    /**
+     * Constructor used to read from a local variable onto the stack
+     */
+    LocalVariableRef(MethodContext context, int index, int order)
+    {
+        super("?", 100);
+        this.context = context;
+        this.index = index;
+        slot = order;
+        LocalVar var = context.getLocal(index, order);
+        super.signature = var.descriptor;
+    }
+
+    /**
+     * Java code version
+     *
+     * @return a String
+     */
+    public final String toString()
+    {
+        return context.getLocal(index, slot).toString();
+    }
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+final class NoExceptionRemover extends Rule
+{
+	final GraphNode apply(GraphNode x, CodeContext context) {
+		
+		if (x.getUseCount() > 0) return null;
+		
+		GraphNode start = x;
+		int index = x.getIndex();
+		
+		if (x instanceof PopOp) {
+			x = context.getNext(x);
+		}
+		
+		if (!(x instanceof Statement)) return null;
+		Statement nextSt = (Statement) x;
+		GraphNode next = x;
+		
+		if (start instanceof PopOp) {
+			next = context.getNext(x);
+			if (!(next instanceof ReturnInsn)) return null;
+		}
+		
+		ExceptionEntry[] entries = context.getHandlers();
+		int foundEntry = -1;
+		
+		for (int a=0; (foundEntry < 0) && (a < entries.length); a++) {
+			if (entries[a].index == index) {
+				if (entries[a].getCatchType().equals("<noException>")) {
+					foundEntry = a;
+				}
+			}
+		}
+		
+		if (foundEntry < 0) return null;
+		
+		ExceptionEntry e = entries[foundEntry];
+		GraphNode tryRoot = context.getNode(e.start);
+		if (!(tryRoot instanceof Statement)) return null;
+		Statement ts = (Statement) tryRoot;
+		
+		int target = ts.getInput(0);
+			
+		if (start instanceof PopOp) {
+			e = entries[foundEntry];			
+			if (target >= 0) {
+				if (target != e.handler) return null;
+			}
+		} else {
+			if (target != index) return null;
+			if (next.getInputCount() > 0) return null;
+		}
+		
+		
+		// We are OK!
+		applications++;
+		ts.remove();
+		e = entries[foundEntry];
+		GraphNode catchClause = context.getNode(e.handler);
+		if (catchClause != null) {
+			catchClause.remove();
+		}
+		
+		TryRegion tryRegion;
+		
+		if (ts instanceof TryRegion) {
+			TryRegion region = (TryRegion) ts;
+			tryRegion = new TryRegion(region.body, region.handlers, nextSt);
+			context.remove(region);
+		} else {
+			tryRegion = new TryRegion(ts, null, nextSt);
+			context.remove(ts);			
+		}
+		
+		if (!(start instanceof PopOp)) {
+			tryRegion.setInput(0, -1);
+		}
+		
+		context.remove(start);
+		context.remove(nextSt);
+		context.remove(next);
+		GraphNode result = context.replace(tryRegion);
+		
+		return result;
+	}
+}

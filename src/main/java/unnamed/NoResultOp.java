@@ -1,0 +1,13 @@
+package unnamed;
+
+abstract class NoResultOp extends Operation {
+
+  NoResultOp(int position, int size) {
+    super(position, size);
+  }
+
+  public final int getSuccessorCount() {
+    return 0;
+  }
+
+}

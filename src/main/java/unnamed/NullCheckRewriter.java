@@ -1,0 +1,41 @@
+package unnamed;
+
+final class NullCheckRewriter extends Rule {
+	
+	final GraphNode apply(final GraphNode check, final CodeContext code) {
+		
+		final int operands;
+		if (check instanceof BinaryNullCheck) operands = 2;
+		else if (check instanceof UnaryNullCheck) operands = 1;
+		else return null;
+		
+		final ComparisonOp compare = (ComparisonOp)check;
+		final Expression[] sub = new Expression[2];
+		
+		GraphNode op = check;
+		for (int o = 0; o < operands; o++) {
+			
+			if ((op = code.resolve(op)) instanceof Expression)
+					sub[operands - o - 1] = (Expression)op;
+			else return null;
+		}
+		applications++;
+		
+		if (operands < 2) {
+			
+			op = new Literal(0, 0, "A", "null");
+			sub[1] = new Expression(op, new Expression[0]);
+		}
+		
+		op = new Descriptor(compare.getOwner(), 0, "Z", compare.getOperator());
+		final Expression expr = new Expression(op, sub);
+		
+		op = new BinaryOpNode(expr, compare.getOperand(0), compare.getOperand(1));
+		op = (GraphNode)((BinaryOpNode)op).build(sub[0]);
+		
+		code.discard(compare);
+		for (int o = 0; o < operands; o++) code.discard(sub[o]);
+		
+		return code.register(op);
+	}
+}

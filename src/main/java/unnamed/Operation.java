@@ -1,0 +1,98 @@
+package unnamed;
+
+import java.io.PrintStream;
+
+abstract class Operation implements GraphNode {
+  protected int index;
+  protected int size;
+  // first instruction not in this node
+  private int end;
+  // nesting level
+  private int depth;
+  // first input stack found, if any
+  protected Stack input;
+
+  Operation(int position, int size) {
+    this.index = position;
+    this.size = size;
+    this.end = position + size;
+    depth = 0;
+  }
+
+  // default implementation for subclasses
+
+  public void setContext(ClassDecompiler2 frame, LocalNames context) {
+  }
+
+  public int getSize() {
+    return size;
+  }
+
+  public final int getIndex() {
+    return index;
+  }
+
+  public final int getLastIndex() {
+    return index + size - 1;
+  }
+
+  public final void accept(Scope visitor) {
+  }
+
+  public final void enter() {
+    depth++;
+  }
+
+  public final void leave() {
+    depth--;
+  }
+
+  public final int getDepth() {
+    return depth;
+  }
+
+  public int getSuccessorCount() {
+    return 1;
+  }
+
+  public int getLimit(int n) {
+    return end;
+  }
+
+  public void setLimit(int n, int limit) {
+    end = limit;
+  }
+
+  public void propagate(Stack input, CodeContext node) {
+    if (this.input == null) {
+      this.input = input;
+      Stack output = apply(input);
+      for (int i = 0; i < getSuccessorCount(); i++) {
+        node.getNode(getLimit(i)).propagate(output, node);
+      }
+    }
+  }
+
+  public final void close() {
+  }
+
+  public int getPopCount() {
+    return 0;
+  }
+
+  public int getPushCount() {
+    return 0;
+  }
+
+  public final void print(PrintStream out, int level, boolean condensed) {
+    for (int i = 0; i < level; i++) {
+      out.print("    ");
+    }
+    print(out);
+  }
+
+  abstract void print(PrintStream out);
+
+  public abstract Stack apply(Stack input);
+
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+final class QualifiedName extends Expr {
+	private Declaration declaration;
+	private Expr name;
+	private ClassDecompiler2 classDecompiler;
+	private MethodInfo method;
+	private int pc;
+
+	QualifiedName(Declaration dec, Expr name,
+			ClassDecompiler2 classDecompiler, MethodInfo method, int pc) {
+		super(name.getKind(), 26);
+		declaration = dec;
+		this.name = name;
+		this.classDecompiler = classDecompiler;
+		this.method = method;
+		this.pc = pc;
+		if (isUnqualified())
+			precedence = 100;
+	}
+
+	private boolean isUnqualified() {
+		boolean visible = false;
+		ClassDecompiler2 decompiler;
+		if (declaration == (decompiler = classDecompiler).thisClass) {
+			visible = true;
+			if (method != null) {
+				String varname = name.toString();
+				for (Enumeration e = method.localsAt(pc); e.hasMoreElements()
+						&& visible;) {
+					LocalVar var;
+					if ((var = (LocalVar) e.nextElement()).isStartedAt(pc)
+							&& var.name.equals(varname))
+						visible = false;
+				}
+			}
+		}
+		return visible;
+	}
+
+	public final String toString() {
+		if (isUnqualified())
+			return name.toString();
+		return classDecompiler.simplifyName(declaration.toString()) + "."
+				+ name;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+abstract class Rule
+{
+	int applications;
+	abstract GraphNode apply(GraphNode node, CodeContext context);	
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+final class SameOperandSwapRule extends Rule
+{
+	final GraphNode apply(GraphNode x, CodeContext context) {
+		
+		if (!(x instanceof BinaryOpNode)) return null;
+		
+		BinaryOpNode node = (BinaryOpNode) x;
+		GraphNode input = context.getNode(x.getInput(0));
+        if (!(input instanceof Expression)) return null;
+        if (input.getUseCount() != 1) return null;
+        
+        Expression e1 = (Expression) input;
+        
+        input = context.getNode(x.getInput(1));
+        if (!(input instanceof Expression)) return null;
+        if (input.getUseCount() != 1) return null;
+        
+        Expression e2 = (Expression) input;
+    
+        // Check if the arguments are the same
+        if (e1.getInput(0) != e2.getInput(0)) return null;
+        
+        applications++;
+        
+        Node result = new TernaryBuilder(node.value, e2, e1).from(node).to(e1);
+        
+        context.remove(node);
+        context.remove(e2);
+        context.remove(e1);
+        context.getNode(e2.getInput(0)).remove();
+        
+        GraphNode oldResult = context.replace(result);
+        
+        return oldResult;
+	}
+}

@@ -1,0 +1,142 @@
+package unnamed;
+
+import java.io.PrintStream;
+import java.util.Vector;
+
+class Scope
+{
+	int start;
+	int end;
+	Vector entries;
+	Vector children;
+
+	Scope(Scope parent, int enter, int leave)
+	{
+		this.start = enter;
+		this.end = leave;
+		this.entries = new Vector();
+		this.children = new Vector();
+		if (parent != null)
+		{
+			parent.addChild(this);
+		}
+	}
+
+	void addChild(Scope child)
+	{
+		this.children.addElement(child);
+	}
+
+	LocalSlot findEntry(int slot)
+	{
+		for (int i = 0; i < this.entries.size(); i++)
+		{
+			LocalSlot p = (LocalSlot)this.entries.elementAt(i);
+			if (p.line == slot)
+			{
+				return p;
+			}
+		}
+		return null;
+	}
+
+	LocalSlot declareEntry(int slot, int pos, String name, char sort)
+	{
+		if ((pos <= this.start) || (this.end < pos))
+		{
+			return null;
+		}
+		LocalSlot p = findEntry(slot);
+		if (p == null)
+		{
+			for (int i = 0; i < this.children.size(); i++)
+			{
+				Scope child = (Scope)this.children.elementAt(i);
+				p = child.declareEntry(slot, pos, name, sort);
+				if (p != null)
+				{
+					return p;
+				}
+			}
+			p = new LocalSlot(slot);
+			if (sort != 'S')
+			{
+				boolean merged = false;
+				for (int i = this.children.size() - 1; (!merged) && (i >= 0); i--)
+				{
+					Scope child = (Scope)this.children.elementAt(i);
+					if (child.end < pos)
+					{
+						merged = child.absorbEntry(p);
+					}
+				}
+				if (!merged)
+				{
+					return null;
+				}
+			}
+			this.entries.addElement(p);
+		}
+		p.addRange(pos, name, sort);
+		return p;
+	}
+
+	private boolean absorbEntry(LocalSlot src)
+	{
+		boolean any = false;
+		LocalSlot dest = findEntry(src.line);
+		if (dest != null)
+		{
+			for (int i = 0; i < dest.ranges.size(); i++)
+			{
+				Symbol sym = (Symbol)dest.ranges.elementAt(i);
+				src.addRange(sym.index, sym.name, sym.kind);
+			}
+			this.entries.removeElement(dest);
+			dest.isMerged = true;
+			any = true;
+		}
+		for (int i = 0; i < this.children.size(); i++)
+		{
+			Scope child = (Scope)this.children.elementAt(i);
+			any |= child.absorbEntry(src);
+		}
+		return any;
+	}
+
+	public String toString()
+	{
+		String text = "";
+		for (int i = 0; i < this.entries.size(); i++)
+		{
+			if (text.length() > 0)
+			{
+				text = text + ", ";
+			}
+			LocalSlot dest = (LocalSlot)this.entries.elementAt(i);
+			text = text + dest;
+		}
+		return text;
+	}
+
+	void dump(PrintStream out, int indentLevel, String indent)
+	{
+		for (int i = 0; i < this.entries.size(); i++)
+		{
+			LocalSlot dest = (LocalSlot)this.entries.elementAt(i);
+			for (int j = 0; j < dest.vars.size(); j++)
+			{
+				LocalVar v = (LocalVar)dest.vars.elementAt(j);
+				if (v != null)
+				{
+					VariableDeclaration var = v.toDeclaration();
+					if (var != null)
+					{
+						out.print(LocalVar.indent(indentLevel) + var + ";");
+						out.println();
+					}
+				}
+			}
+		}
+	}
+}

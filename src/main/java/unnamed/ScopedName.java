@@ -1,0 +1,27 @@
+package unnamed;
+
+final class ScopedName {
+	
+	private String name;
+	private int kind;
+	private MethodScope scope;
+	
+	ScopedName(final String name, final int kind, final MethodScope scope) {
+		
+		this.name = name;
+		this.kind = kind;
+		this.scope = scope;
+	}
+	
+	public final String toString() {
+		
+		if (kind == 1) {
+			
+			final MethodScope fixed = scope;
+			Integer count = (Integer)fixed.counts.get(name);
+			if (count == null) count = new Integer(0);
+			if (count.intValue() == 1) return name;
+		}
+		return name + kind;
+	}
+}

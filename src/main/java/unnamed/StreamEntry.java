@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class StreamEntry extends PrefixedRecord {
+
+	StreamEntry(final DataInputStream in, final int maxSize) throws IOException {
+		
+		super(in, maxSize);
+	}
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import java.io.PrintStream;
+
+final class SwitchCase extends Node
+{
+	int[] caseValues;
+	private String flowKind;
+	private Statement body;
+
+	SwitchCase(String flowKind, Statement body)
+	{
+		super();
+		this.flowKind = flowKind;
+		this.body = body;
+	}
+
+	public final int getLength()
+	{
+		if (this.body != null)
+			return this.body.getLength();
+		else
+			return getEndPos();
+	}
+
+	public final void accept(Scope scope)
+	{
+		if (body != null)
+			body.accept(scope);
+	}
+
+	public final void finish()
+	{
+		if (body != null)
+			body.finish();
+	}
+
+	final boolean refersTo(ConstantInfo l, int opCount)
+	{
+		if (body != null)
+			return body.refersTo(l, opCount);
+		else
+			return false;
+	}
+
+	public final int getPopCount()
+	{
+		return 0;
+	}
+
+	public final int getPushCount()
+	{
+		return 0;
+	}
+
+	public final Stack apply(Stack s)
+	{
+		return s;
+	}
+
+	public final int getStatementCount()
+	{
+		return 0;
+	}
+
+	public final void dump(PrintStream os, int indent)
+	{
+		if (caseValues == null)
+			os.println(Node.indent(indent) + "default:");
+		else
+		{
+			for (int i=0;i<caseValues.length;i++)
+				os.println(Node.indent(indent) + "case " + caseValues[i] + ":");
+		}
+		if (body != null)
+			body.dumpBlock(os, indent+1, true);
+		if (flowKind.equals("B"))
+			os.println(Node.indent(indent+1) + "break;");
+		else if (flowKind.equals("F"))
+			os.println("\n" + Node.indent(indent+1) + "// fall thru");
+	}
+}

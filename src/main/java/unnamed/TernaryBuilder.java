@@ -1,0 +1,71 @@
+package unnamed;
+
+final class TernaryBuilder extends Expression
+{
+	private Expression condition;
+
+	TernaryBuilder(Expression condition, Expression rhs, Expression lhs)
+	{
+		super();
+	    Expression s = condition.negate();
+        Expression expr = lhs;
+        Expression expr1 = rhs;
+	    this.condition=s;
+		children = new Expression[2];
+		children[ 0] = expr;
+		children[ 1] = expr1;
+	}
+
+	public final int getLength()
+	{
+		if (children[0].getLength() > children[1].getLength())
+			return children[0].getLength();
+		else
+			return children[1].getLength();
+	}
+
+	public final Stack apply(Stack s)
+	{
+		return s.push(build());
+	}
+
+	public final Expr build()
+	{
+        Expr expr = condition.build();
+        Expr expr1 = children[0].build();
+        Expr expr2 = children[1].build();
+		BinaryExpression2 be = new BinaryExpression2(expr1.getSignature(), expr, expr1, expr2, "?", ":", 12);
+		return be;
+	}
+
+	final boolean containsOperand(Expr e)
+	{
+		if (super.containsOperand(e))
+			return true;
+		return condition.containsOperand(e);
+	}
+
+	public final void finish()
+	{
+		condition = condition.addLabel("Z");
+		condition.finish();
+		super.finish();
+	}
+
+	final Expression addLabel(String label)
+	{
+		children[0] = children[0].addLabel(label);
+		children[1] = children[1].addLabel(label);
+		if (label.equals("Z"))
+		{
+			// a boolean ternary yielding constants reduces to the condition itself
+			String expr1 = children[0].toString();
+			String expr2 = children[1].toString();
+			if (expr1.equals("true") && expr2.equals("false"))
+				return condition;
+			else if (expr1.equals("false") && expr2.equals("true"))
+				return condition.negate();
+		}
+		return this;
+	}
+}

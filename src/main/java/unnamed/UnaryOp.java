@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.io.PrintStream;
+
+final class UnaryOp extends MemberOp  {
+	UnaryOp(int index, int size, String name, String descriptor) {
+		super(index, size, name, descriptor);
+	}
+
+	public final int getPopCount() {
+		return 1;
+	}
+
+	public final Stack apply(Stack set) {
+		Expr receiver = set.getItem(),
+			result = new UnaryExpression(name, receiver, descriptor, 24);
+		return set.pop().push(result);
+	}
+
+	final void print(PrintStream out) {
+		out.println("unary " + descriptor);
+	}
+
+}

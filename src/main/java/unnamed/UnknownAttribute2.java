@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class UnknownAttribute2 extends PrefixedRecord {
+
+  UnknownAttribute2(DataInputStream din, int len) throws IOException {
+    super(din, len);
+  }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.io.PrintStream;
+
+final class UnlockStatement extends Operation
+{
+	UnlockStatement(int enter, int leave)
+	{
+		super(enter, 1);
+	}
+
+	public final int getPopCount()
+	{
+		return 1;
+	}
+
+	public final Stack render(Stack stack)
+	{
+		stack = stack.pop();
+		return stack;
+	}
+
+	final void print(PrintStream out)
+	{
+		out.println("unlock");
+	}
+}
