@@ -74,7 +74,7 @@ public class JarPatcher {
                 ClassPatcher patcher = new ClassPatcher();
                 DataInputStream stream = connection.openDataInputStream();
                 patcher.read(stream);
-                patcher.patch();
+                patcher.remapNames();
                 stream.close();
                 connection.delete();
                 connection.create();

@@ -7,16 +7,16 @@ import java.io.IOException;
 public final class AppendFrame extends ByteEmittable
 {
     private int offsetDelta;
-    private VerificationType[] locals;
+    private ElementValue[] locals;
 
     AppendFrame(DataInputStream in, int size) throws IOException
     {
         this.size = size;
         offsetDelta = in.readUnsignedShort();
-        locals = new VerificationType[(this.size - 251)];
+        locals = new ElementValue[(this.size - 251)];
         for (int i = 0; i < locals.length; i++)
         {
-            locals[i] = VerificationType.read(in);
+            locals[i] = ElementValue.read(in);
         }
     }
 

@@ -3,23 +3,23 @@ package unnamed;
 final class ArrayExpression extends Expression {
 
 ArrayExpression(Expression[] elements) {
-        this.elements = elements;
+        this.children = elements;
     }
 
-public final int lastLevel() {
-        return elements[elements.length-1].lastLevel();
+public final int getLength() {
+        return children[children.length-1].getLength();
     }
 
-public final Stack visit(Stack stack) { return stack.push(toExpression()); }
+public final Stack apply(Stack stack) { return stack.push(build()); }
 
-public final Expr toExpression() {
+public final Expr build() {
         StringBuffer buf = new StringBuffer("{ ");
-        for (int i = 0; i < elements.length; i++) {
+        for (int i = 0; i < children.length; i++) {
             if (i != 0) buf.append(", ");
-            buf.append(elements[i]);
+            buf.append(children[i]);
         }
         buf.append(" }");
-        String type = "[" + elements[0].toExpression().getType();
+        String type = "[" + children[0].build().getSignature();
         return new Literal(type,buf.toString());
     }
 }

@@ -8,16 +8,16 @@ final class ArrayInitializerRule extends Rule
         Expression e = (Expression) x;
         Expression startE = e;
         
-        GraphNode source = startE.source;
-        if (!(source instanceof NewArrayOp)) return null;
+        GraphNode source = startE.operand;
+        if (!(source instanceof FieldRef)) return null;
         
         
         // We need to know the size of the array
-        if (e.getArity() != 1) return null;
+        if (e.getPopCount() != 1) return null;
         
         int size = 0;
         try {
-        	size = Integer.parseInt(e.getArgument(0).toString());
+        	size = Integer.parseInt(e.getChild2(0).toString());
         } catch (NumberFormatException ex) {
         	return null;
         }
@@ -34,7 +34,7 @@ final class ArrayInitializerRule extends Rule
         	
         	if (!(nx instanceof LoopLabel)) return null;
         	LoopLabel label1 = (LoopLabel) nx;
-        	if (label1.getStart() != 0) return null;
+        	if (label1.getDepth2() != 0) return null;
         	
         	nx = context.getNext(nx);
         	if (!(nx instanceof Expression)) return null;
@@ -63,7 +63,7 @@ final class ArrayInitializerRule extends Rule
         
         applications++;
         
-        Node arrayIni = new ArrayExpression(values).from(startE).to(finish);
+        Node arrayIni = new ArrayExpression(values).copyRange(startE).linkTo(finish);
 
         context.remove(startE);
         

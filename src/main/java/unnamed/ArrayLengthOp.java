@@ -18,7 +18,7 @@ final class ArrayLengthOp extends Operation {
 
   public final Stack apply(Stack stack) {
     Expr length = stack.getItem();
-    return stack.pop().push(new SuffixExpr("I", length, ".length", 26));
+    return stack.pop().push(new ArrayElementType("I", length, ".length", 26));
   }
 
   final void print(PrintStream out) {

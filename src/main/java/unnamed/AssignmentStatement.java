@@ -8,16 +8,16 @@ AssignmentStatement(LocalVar target,Expression expr) {
         this.target = target;
     }
 
-public final void resolve() {
+public final void finish() {
         String type = target.descriptor;
-        expr = expr.substitute(type);
-        expr.resolve();
+        expr = expr.addLabel(type);
+        expr.finish();
     }
 
-public final Expr toExpression() {
+public final Expr getExpression() {
         Expr lhs = new Literal(target.descriptor,target.toDeclaration().toString());
-        Expr rhs = expr.toExpression();
-        Expr assignment = new BinaryComparison(lhs.getType(),lhs,rhs,"=",11);
+        Expr rhs = expr.build();
+        Expr assignment = new BinaryExpression(lhs.getSignature(),lhs,rhs,"=",11);
         return assignment;
     }
 }

@@ -27,17 +27,17 @@ public abstract class Attribute {
     if (size == 1) {
       String attributeName = ((Utf8Info)constantPool[attributeNameIndex]).getValue();
       if (attributeName.equals("SourceFile")) {
-        return new IndexedEntry(data, attributeNameIndex);
+        return new SourceFileAttribute(data, attributeNameIndex);
       } else if (attributeName.equals("ConstantValue")) {
-        return new ConstantValueAttribute(data, attributeNameIndex);
+        return new IndexedEntry(data, attributeNameIndex);
       } else if (attributeName.equals("Code")) {
         return new CodeAttribute(data, attributeNameIndex, constantPool);
       } else if (attributeName.equals("StackMapTable")) {
-        return new StackMapTableAttribute(data, attributeNameIndex);
+        return new ConstantPool(data, attributeNameIndex);
       } else if (attributeName.equals("Exceptions")) {
         return new ExceptionsAttribute(data, attributeNameIndex);
       } else if (attributeName.equals("InnerClasses")) {
-        return new InnerClassesAttribute(data, attributeNameIndex);
+        return new InnerClassesAttr(data, attributeNameIndex);
       } else if (attributeName.equals("EnclosingMethod")) {
         return new EnclosingMethodAttribute(data, attributeNameIndex);
       } else if (attributeName.equals("Synthetic")) {
@@ -45,11 +45,11 @@ public abstract class Attribute {
       } else if (attributeName.equals("Signature")) {
         return new SignatureAttribute(data, attributeNameIndex);
       } else if (attributeName.equals("LineNumberTable")) {
-        return new LineNumberTableAttribute(data, attributeNameIndex);
+        return new InnerClassesAttribute(data, attributeNameIndex);
       } else if (attributeName.equals("LocalVariableTable")) {
-        return new LocalVariableTableAttribute(data, attributeNameIndex);
+        return new ExceptionTableAttribute(data, attributeNameIndex);
       } else if (attributeName.equals("Deprecated")) {
-        return new DeprecatedAttribute(data, attributeNameIndex);
+        return new UnknownAttribute2(data, attributeNameIndex);
       } else {
         return new ByteRecord(data, attributeNameIndex);
       }

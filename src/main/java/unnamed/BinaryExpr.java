@@ -1,6 +1,6 @@
 package unnamed;
 
-final class BinaryExpr extends BinaryOperation
+final class BinaryExpr extends BinaryNode
 {
     BinaryExpr(String type, Expr left, Expr right, String operatorName,
                int parentSize)

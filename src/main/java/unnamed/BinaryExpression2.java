@@ -22,15 +22,15 @@ final class BinaryExpression2 extends Expr
 	
 	public final String toString() {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(left.toString(23));
+		buffer.append(left.toNestedString(23));
 		buffer.append(" "); 
 		buffer.append(leftOp);
 		buffer.append(" ");
-		buffer.append(middle.toString(23));
+		buffer.append(middle.toNestedString(23));
 		buffer.append(" ");
 		buffer.append(rightOp);
 		buffer.append(" ");
-		buffer.append(right.toString(23));
+		buffer.append(right.toNestedString(23));
 		return buffer.toString();
 	}
 }

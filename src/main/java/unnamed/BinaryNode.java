@@ -14,7 +14,7 @@ class BinaryNode extends Expr {
 	public String toString() {
 		String result;
 		
-		result = left.format(precedence)+" "+operator+" "+right.format(precedence);
+		result = left.toNestedString(size)+" "+operator+" "+right.toNestedString(size);
 		return result;
 		}
 

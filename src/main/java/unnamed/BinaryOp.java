@@ -3,7 +3,7 @@ package unnamed;
 import java.io.PrintStream;
 
 class BinaryOp extends MemberOp {
-	private LocalVariableTable table;
+	private MethodContext table;
 
 	private static final int
 		OR = 1, AND = 2, BINARY_OR = 3, BINARY_XOR = 4, BINARY_AND = 5,
@@ -29,8 +29,8 @@ class BinaryOp extends MemberOp {
 		super(index, size, name, descriptor);
 	}
 
-	public final void setContext(ClassDecompiler container,
-		LocalVariableTable table) {
+	public final void setContext(ClassDecompiler2 container,
+		MethodContext table) {
 		this.table = table;
 	}
 
@@ -83,24 +83,24 @@ class BinaryOp extends MemberOp {
 			return UNKNOWN;
 	}
 
-	public final void propagate(Stack set, CodeContext target) {
+	public final void prepare(Stack set, CodeContext target) {
 		if (input == null) {
 			switch (SHAPE[operatorIndex()]) {
 				case 0:
-					table.mark(set.getItem(0), index);
-					table.mark(set.getItem(1), index);
+					table.markUsed(set.getItem(0), index);
+					table.markUsed(set.getItem(1), index);
 					break;
 				case 1:
 					// Mark only the operand that is not boolean when the other one is
-					String lt = set.getItem(0).getType(),
-						rt = set.getItem(1).getType();
+					String lt = set.getItem(0).getSignature(),
+						rt = set.getItem(1).getSignature();
 					if (!lt.equals("Z") && rt.equals("Z"))
-						table.mark(set.getItem(1), index);
+						table.markUsed(set.getItem(1), index);
 					else if (lt.equals("Z") && !rt.equals("Z"))
-						table.mark(set.getItem(0), index);
+						table.markUsed(set.getItem(0), index);
 					break;
 			}
-			super.propagate(set, target);
+			super.prepare(set, target);
 		}
 	}
 
@@ -114,7 +114,7 @@ class BinaryOp extends MemberOp {
 		if (type.length() == 0)
 			type = name;
 		if (relation) {
-			Expr result = new ComparisonExpression(type, left, right,
+			Expr result = new BinaryExpr(type, left, right,
 				descriptor, precedence);
 			return set.skip(2).push(result);
 		} else {

@@ -11,16 +11,16 @@ final class BinaryOpNode extends IntArrayNode {
     super.values = jumpTargets;
   }
 
-  public final int getMaxStack() {
+  public final int getLength() {
     return condition.getLength();
   }
 
-  public final void resolve() {
+  public final void finish() {
     condition = condition.addLabel("Z");
     condition.finish();
   }
 
-  public final void print(PrintStream out, int indentLevel) {
+  public final void dump(PrintStream out, int indentLevel) {
     out.println(Node.indent(indentLevel) + "if (" + condition + ") "
         + "goto " + super.values[1] + " else " + super.values[0] + ";");
   }

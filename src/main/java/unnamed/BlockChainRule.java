@@ -26,7 +26,7 @@ final class BlockChainRule extends Rule {
 			Statement block;
 			int j = 0;
 			for (int k = (block = (Statement) n).getCount(); j < k; j++)
-				children[i + j] = block.getChild(j);
+				children[i + j] = block.getStatement(j);
 			i += block.getCount();
 			context.remove(n);
 			n = context.next(n);

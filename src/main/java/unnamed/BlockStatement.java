@@ -8,44 +8,44 @@ final class BlockStatement extends Statement {
     private Scope scope;
 
 BlockStatement(Statement[] children) {
-        setFirst(children[0]);
-        setLast(children[children.length-1]);
+        copyRange(children[0]);
+        linkTo(children[children.length-1]);
         this.children = children;
     }
 
-public final void enter() {
+public final void increment() {
         super.depth++;
         if (children.length > 0)
-            children[0].enter();
+            children[0].increment();
     }
 
-public final void exit() {
+public final void decrement() {
         super.depth--;
         if (children.length > 0)
-            children[0].exit();
+            children[0].decrement();
     }
 
-public final int lastLevel() {
+public final int getLength() {
         if (children.length > 0)
-            return children[children.length-1].lastLevel();
-        return startLevel();
+            return children[children.length-1].getLength();
+        return getEnd();
     }
 
-public final void bind(Scope context) {
-        scope = new Scope(context,startLevel(),lastLevel());
+public final void accept(Scope context) {
+        scope = new Scope(context,getEnd(),getLength());
         for (int i = 0; i < children.length; i++)
-            children[i].bind(scope);
+            children[i].accept(scope);
     }
 
-public final void resolve() {
+public final void finish() {
         for (int i = 0; i < children.length; i++)
-            children[i].resolve();
+            children[i].finish();
     }
 
-final boolean matchLabel(ConstantInfo label, int level) {
+final boolean refersTo(ConstantInfo label, int level) {
         boolean found = false;
         for (int i = 0; i < children.length; i++)
-            if (children[i].matchLabel(label,level)) found = true;
+            if (children[i].refersTo(label,level)) found = true;
         return found;
     }
 
@@ -53,37 +53,37 @@ final int getCount() {
         return children.length;
     }
 
-final Statement getChild(int n) {
+final Statement getStatement(int n) {
         return children[n];
     }
 
-public final int countNodes() {
+public final int getStatementCount() {
         int sum = 0;
         for (int i = 0; i < children.length; i++)
-            sum += children[i].countNodes();
+            sum += children[i].getStatementCount();
         return sum;
     }
 
-public final void print(PrintStream out, int level) {
+public final void dump(PrintStream out, int level) {
         BlockStatement seq = this;
         Scope ctxt = scope;
-        Vector slots = ctxt.slots;
+        Vector slots = (ctxt != null) ? ctxt.entries : new Vector();
         int n = 0;
         while (n < slots.size()) {
             LocalSlot slot = (LocalSlot)slots.elementAt(n);
-            int l = slot.getLevel();
+            int l = slot.startPc();
             // replace a matching expression statement with an assignment to the slot's variable
             for (int i = 0; slot != null && i < seq.children.length; i++) {
                 Statement s = seq.children[i];
-                if (s.lastLevel() == l-1 && s instanceof ExprStatement) {
+                if (s.getLength() == l-1 && s instanceof ExprStatement) {
                     ExprStatement es = (ExprStatement)s;
                     Expression expr = es.expr;
                     if (expr instanceof OperatorExpression) {
                         LocalVar loc = slot.varAt(l);
-                        Expression rhs = expr.getOperand(0);
+                        Expression rhs = expr.getChild2(0);
                         AssignmentStatement as = new AssignmentStatement(loc,rhs);
-                        as.setFirst(seq.children[i]);
-                        as.setLast(seq.children[i]);
+                        as.copyRange(seq.children[i]);
+                        as.linkTo(seq.children[i]);
                         seq.children[i] = as;
                         slot = null;
                     }
@@ -98,6 +98,6 @@ public final void print(PrintStream out, int level) {
         if (scope != null)
             scope.dump(out,level,"sequence");
         for (int i = 0; i < children.length; i++)
-            children[i].print(out,level,true);
+            children[i].dumpBlock(out,level,true);
     }
 }

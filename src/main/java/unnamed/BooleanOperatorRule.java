@@ -7,8 +7,8 @@ final class BooleanOperatorRule extends Rule
         if (!(x instanceof BinaryOpNode)) return null;
         BinaryOpNode node = (BinaryOpNode) x;
 
-        int condit = x.getInput(0);
-        int result = x.getInput(1);
+        int condit = x.getChild(0);
+        int result = x.getChild(1);
         
         GraphNode nx = context.getPrev(x);
         if (!(nx instanceof BinaryOpNode)) return null;
@@ -17,11 +17,11 @@ final class BooleanOperatorRule extends Rule
         boolean invert = false;
         int operand;
         
-        if (cond2.getInput(0) == x.getIndex()) {
-        	operand = cond2.getInput(1);
+        if (cond2.getChild(0) == x.getEnd()) {
+        	operand = cond2.getChild(1);
         } else {
         	invert = true;
-        	operand = cond2.getInput(0);
+        	operand = cond2.getChild(0);
         }
         
         String operator;
@@ -38,20 +38,20 @@ final class BooleanOperatorRule extends Rule
         applications++;
         
         Expression[] args = new Expression[2];
-        args[0] = ((BinaryOpNode) cond2).value;
+        args[0] = ((BinaryOpNode) cond2).condition;
         
         if (invert) {
         	args[0] = args[0].negate();
         }
         
-        args[1] = ((BinaryOpNode) node).value;
-        Descriptor desc = new Descriptor(0, 0, "Z", operator);
+        args[1] = ((BinaryOpNode) node).condition;
+        BinaryOp desc = new BinaryOp(0, 0, "Z", operator);
         Expression value = new Expression(desc, args);
 
-        Node result2 = new BinaryOpNode(value, condit, result).from(cond2);
+        Node result2 = new BinaryOpNode(value, condit, result).copyRange(cond2);
         context.remove(cond2);
         context.remove(node);
-        context.getNode(operand).remove();
+        context.getNode(operand).decrement();
         
         GraphNode oldResult = context.replace(result2);
         

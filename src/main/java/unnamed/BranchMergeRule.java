@@ -6,52 +6,52 @@ final class BranchMergeRule extends Rule {
 		if (!(node instanceof BinaryOpNode))
 			return null;
 		op = (BinaryOpNode) node;
-		if (op.getSlot(0) <= op.getIndex() || op.getSlot(1) <= op.getIndex())
+		if (op.getChild(0) <= op.getEnd() || op.getChild(1) <= op.getEnd())
 			return null;
 
 		Statement trueStarter = null;
 		GraphNode n;
-		int start = op.getSlot(0);
+		int start = op.getChild(0);
 		if ((n = context.nodeAt(start)) instanceof Statement
-				&& n.getUseCount() == 1)
-			start = (trueStarter = (Statement) n).getSlot(0);
+				&& n.getDepth() == 1)
+			start = (trueStarter = (Statement) n).getChild(0);
 
 		Statement falseStarter = null;
-		int start2 = op.getSlot(1);
+		int start2 = op.getChild(1);
 		if ((n = context.nodeAt(start2)) instanceof Statement
-				&& n.getUseCount() == 1)
-			start2 = (falseStarter = (Statement) n).getSlot(0);
+				&& n.getDepth() == 1)
+			start2 = (falseStarter = (Statement) n).getChild(0);
 
 		if (start >= 0 && start2 >= 0 && start != start2)
 			return null;
 		if (start < 0 && start2 >= 0) {
 			falseStarter = null;
-			start2 = op.getSlot(1);
+			start2 = op.getChild(1);
 		} else if (start2 < 0 && start >= 0) {
 			trueStarter = null;
-			start = op.getSlot(0);
+			start = op.getChild(0);
 		}
 
-		TernaryNode expr;
+		IfElseChain expr;
 		if (trueStarter != null && falseStarter != null)
-			if (falseStarter instanceof TernaryNode
-					&& !(trueStarter instanceof TernaryNode)
-					|| !(trueStarter instanceof TernaryNode)
-					|| falseStarter instanceof TernaryNode)
-				expr = new TernaryNode(op.lhs.copy(), trueStarter, falseStarter);
+			if (falseStarter instanceof IfElseChain
+					&& !(trueStarter instanceof IfElseChain)
+					|| !(trueStarter instanceof IfElseChain)
+					|| falseStarter instanceof IfElseChain)
+				expr = new IfElseChain(op.condition.negate(), trueStarter, falseStarter);
 			else
-				expr = new TernaryNode(op.lhs, falseStarter, trueStarter);
+				expr = new IfElseChain(op.condition, falseStarter, trueStarter);
 		else if (trueStarter != null)
-			expr = new TernaryNode(op.lhs.copy(), trueStarter);
+			expr = new IfElseChain(op.condition.negate(), trueStarter);
 		else
-			expr = new TernaryNode(op.lhs, falseStarter);
+			expr = new IfElseChain(op.condition, falseStarter);
 
 		applications++;
-		expr.setFirst(op);
-		expr.setSlot(0, start < 0 ? start2 : start);
+		expr.copyRange(op);
+		expr.setChild(0, start < 0 ? start2 : start);
 
 		if (start >= 0 && start2 >= 0)
-			context.nodeAt(start).leave();
+			context.nodeAt(start).decrement();
 		context.remove(op);
 		context.remove(falseStarter);
 		context.remove(trueStarter);

@@ -8,13 +8,13 @@ class BranchStatement extends Statement {
     private String keyword;
 
 BranchStatement(int line, ConstantInfo label, String type) {
-        this.line = line;
+        this.endPos = line;
         this.depth = 1;
         this.label = label;
         this.keyword = type;
     }
 
-final boolean matchLabel(ConstantInfo lab,int level) {
+final boolean refersTo(ConstantInfo lab,int level) {
         if (lab == label && level > 1) {
             if (level < 1000)
                 this.labelShown = true;
@@ -23,7 +23,7 @@ final boolean matchLabel(ConstantInfo lab,int level) {
             return false;
     }
 
-public final void print(PrintStream out, int level) {
+public final void dump(PrintStream out, int level) {
         out.print(indent(level)+keyword);
         if (labelShown)
             out.print(" " + label);

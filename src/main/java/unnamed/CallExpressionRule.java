@@ -5,12 +5,12 @@ final class CallExpressionRule extends Rule
 	final GraphNode apply(GraphNode x, CodeContext context) {
 		
         if (!(x instanceof Invocation)) return null;
-        if (x.getDepth() > 0) return null;
+        if (x.getPushCount() > 0) return null;
         Invocation invoc = (Invocation) x;
         
-        if (!invoc.isSimple()) return null;
+        if (!invoc.isConstructorCall()) return null;
         
-        int count = x.getArity() - 1;
+        int count = x.getPopCount() - 1;
         Expression[] args = new Expression[count];
         
         GraphNode nx = x;
@@ -26,7 +26,7 @@ final class CallExpressionRule extends Rule
         nx = context.getPrev(nx);
         if (nx instanceof LoopLabel) {
         	start = (LoopLabel) nx;
-        	if (start.getStart() != 0) return null;
+        	if (start.getDepth2() != 0) return null;
         	nx = context.getPrev(nx);
         }
         
@@ -34,8 +34,8 @@ final class CallExpressionRule extends Rule
         if (!(nx instanceof Expression)) return null;
         Expression target = (Expression) nx;
         
-        GraphNode source = target.source;
-        if (!(source instanceof ThrowInsn)) return null;
+        GraphNode source = target.operand;
+        if (!(source instanceof NewOp)) return null;
         
         applications++;
         

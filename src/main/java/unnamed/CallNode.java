@@ -7,8 +7,8 @@ final class CallNode extends Expression
 	CallNode(Expression receiver, Expression[] operands, Invocation fragId)
 	{
 		super(fragId, operands);
-		this.mergeRange(receiver);
-		this.setInvocation(fragId);
+		this.copyRange(receiver);
+		this.linkTo(fragId);
 		this.receiver = receiver;
 	}
 
@@ -23,7 +23,7 @@ final class CallNode extends Expression
         Expr[] args = new Expr[children.length];
         for(int i = 0; i < children.length; i++)
             args[i] = children[i].build();
-		MethodCallExpr mce = new MethodCallExpr("A", t, args);
+		CallExpression mce = new CallExpression("A", t, args);
 		return mce;
 	}
 

@@ -7,40 +7,40 @@ final class CallStatement extends Statement {
     private Expression[] args;
 
 CallStatement(Invocation call, Expression[] args) {
-        setFirst(args.length > 0 ? args[0] : call);
-        setLast(call);
+        copyRange(args.length > 0 ? args[0] : call);
+        linkTo(call);
         this.call = call;
         this.args = args;
     }
 
-public final int lastLevel() {
-        return call.lastLevel();
+public final int getLength() {
+        return call.getLength();
     }
 
-public final void resolve() {
-        Declaration info = call.getDeclaration();
+public final void finish() {
+        Declaration info = call.getMemberRef();
         String args = info.getSignature();
         int n = call.isStatic() ? 0 : 1;
         for (int i = n; i < this.args.length; i++) {
             Expression expr = this.args[i];
-            expr = expr.substitute(makeLocal(args,i-n));
+            expr = expr.addLabel(getParamDescriptor(args,i-n));
             this.args[i] = expr;
         }
         for (int i = 0; i < this.args.length; i++) {
             Expression expr = this.args[i];
-            expr.resolve();
+            expr.finish();
         }
     }
     
     public final String toString() {
         Stack args = new Stack();
         for (int i = 0; i < this.args.length; i++) {
-            args = this.args[i].visit(args);
+            args = this.args[i].apply(args);
         }
-        return call.format(args).toString();
+        return call.createExpression(args).toString();
     }
 
-public final void print(PrintStream out, int level) {
+public final void dump(PrintStream out, int level) {
         out.println(indent(level) + this + ";");
     }
 }

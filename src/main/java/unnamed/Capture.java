@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.PrintStream;
 
-final class Capture extends StringBuilderRef
+final class Capture extends ValueOp
 {
 	protected String operator;
 
@@ -28,7 +28,7 @@ final class Capture extends StringBuilderRef
 		os.println("pop []");
 	}
 	
-	final Expr buildExpression(Expression[] operands)
+	final Expr evaluate(Expression[] operands)
 	{
 		Expr e1 = operands[0].build();
 		Expr e2 = operands[1].build();

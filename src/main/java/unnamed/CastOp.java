@@ -11,7 +11,7 @@ final class CastOp extends Operation {
     this.index = index;
   }
 
-  public final void setContext(ClassDecompiler2 frame, LocalNames indexToLocal) {
+  public final void setContext(ClassDecompiler2 frame, MethodContext indexToLocal) {
     this.frame = frame;
   }
 
@@ -28,7 +28,7 @@ final class CastOp extends Operation {
     String shortType = "(" + frame.simplifyName(className) + ")";
     String longType = "L" + className + ";";
     Expr value = stack.getItem();
-    return stack.pop().push(new CastExpr(longType, value, shortType, 23));
+    return stack.pop().push(new PrefixedExpr(longType, value, shortType, 23));
   }
 
   final void print(PrintStream out) {

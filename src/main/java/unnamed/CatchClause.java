@@ -22,34 +22,34 @@ final class CatchClause extends Statement {
 		if (body != null)
 			return body.getLength();
 		else
-			return getIndex();
+			return getEnd();
 	}
 
-	public final void addHandler(Scope scope) {
-		handler = new Scope(scope, getPosition(), getLength());
+	public final void accept(Scope scope) {
+		handler = new Scope(scope, getEnd(), getLength());
 		if (body != null)
-			body.addHandler(handler);
+			body.accept(handler);
 	}
 
-	public final void prepare() {
+	public final void finish() {
 		if (body != null)
-			body.prepare();
+			body.finish();
 	}
 
-	public final int countBlocks() {
-		return body == null ? 1 : body.countBlocks();
+	public final int getStatementCount() {
+		return body == null ? 1 : body.getStatementCount();
 	}
 
 	public final void dump(PrintStream out, int level) {
-		out.print(CodeNode.indent(level) + "catch (");
+		out.print(Node.indent(level) + "catch (");
 		if (exceptionName == null)
 			out.print(handler);
 		else
 			out.print(exceptionName + " " + exceptionType);
 		out.println(")");
-		out.println(CodeNode.indent(level) + "{");
+		out.println(Node.indent(level) + "{");
 		if (body != null)
-			body.print(out, level + 1, true);
-		out.println(CodeNode.indent(level) + "}");
+			body.dumpBlock(out, level + 1, true);
+		out.println(Node.indent(level) + "}");
 	}
 }

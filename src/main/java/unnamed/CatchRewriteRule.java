@@ -10,7 +10,7 @@ final class CatchRewriteRule extends Rule {
 		if (!((prev = context.previous(monitorEnter)) instanceof Expression))
 			return null;
 		Expression lockExpr;
-		String var = (lockExpr = (Expression) prev).getExpr().toString();
+		String var = (lockExpr = (Expression) prev).build().toString();
 
 		BlockStatement block = null;
 		if ((prev = context.previous(lockExpr)) instanceof BlockStatement)
@@ -20,11 +20,11 @@ final class CatchRewriteRule extends Rule {
 		if (!(prev instanceof ExprStatement))
 			return null;
 		ExprStatement exprStmt;
-		if (!((exprStmt = (ExprStatement) prev).expression
+		if (!((exprStmt = (ExprStatement) prev).expr
 				instanceof OperatorExpression))
 			return null;
 		OperatorExpression operatorExpr;
-		if (!((operatorExpr = (OperatorExpression) exprStmt.expression).lhs
+		if (!((operatorExpr = (OperatorExpression) exprStmt.expr).lhs
 				.toString().equals(var)))
 			return null;
 		Expression operand = null;
@@ -32,18 +32,18 @@ final class CatchRewriteRule extends Rule {
 			return null;
 
 		GraphNode startNode;
-		if (!((startNode = context.nodeAt(monitorEnter.getSlot(0)))
+		if (!((startNode = context.nodeAt(monitorEnter.getChild(0)))
 				instanceof Statement))
 			return null;
 		Statement startStmt;
-		int startPc = (startStmt = (Statement) startNode).getIndex();
+		int startPc = (startStmt = (Statement) startNode).getEnd();
 
-		ExceptionEntry[] lockTable = context.exceptionEntries();
+		ExceptionEntry[] lockTable = context.getExceptionHandlers();
 		int lockEntry = -1;
 		for (int i = 0; lockEntry < 0 && i < lockTable.length; i++) {
 			ExceptionEntry entry;
 			if ((entry = lockTable[i]).startPc == startPc
-					&& lockTable[i].typeName().equals("<anyException>"))
+					&& lockTable[i].getClassName().equals("<anyException>"))
 				lockEntry = i;
 		}
 		if (lockEntry < 0)
@@ -52,16 +52,16 @@ final class CatchRewriteRule extends Rule {
 		ExceptionEntry entry;
 		GraphNode startNode2;
 		if (!((startNode2 = context.nodeAt((entry = lockTable[lockEntry])
-				.exceptionNode)) instanceof Expression))
+				.handlerPc)) instanceof Expression))
 			return null;
 		Expression expr2;
-		if (!(expr2 = (Expression) startNode2).getExpr().toString().equals(var))
+		if (!(expr2 = (Expression) startNode2).build().toString().equals(var))
 			return null;
 
 		GraphNode jumpNode;
-		if (!((jumpNode = context.next(expr2)) instanceof JumpOp))
+		if (!((jumpNode = context.next(expr2)) instanceof UnlockStatement))
 			return null;
-		JumpOp jump = (JumpOp) jumpNode;
+		UnlockStatement jump = (UnlockStatement) jumpNode;
 
 		GraphNode throwNode;
 		if (!((throwNode = context.next(jump)) instanceof ThrowOp))
@@ -70,11 +70,11 @@ final class CatchRewriteRule extends Rule {
 
 		PopOp popOp = null;
 		Expression expr3;
-		JumpOp gotoNode;
-		ReturnInsn returnOp = null;
-		if (startStmt.getSlot(0) < 0) {
+		UnlockStatement gotoNode;
+		EndFinalize returnOp = null;
+		if (startStmt.getChild(0) < 0) {
 			int nextPc;
-			if ((nextPc = context.indexOf(throwOp.getIndex())) < 0)
+			if ((nextPc = context.nextFragmentIndex(throwOp.getEnd())) < 0)
 				return null;
 
 			if (!((prev = context.nodeAt(nextPc)) instanceof PopOp))
@@ -83,39 +83,39 @@ final class CatchRewriteRule extends Rule {
 
 			if (!((prev = context.next(popOp)) instanceof Expression))
 				return null;
-			if (!(expr3 = (Expression) prev).getExpr().toString().equals(var))
+			if (!(expr3 = (Expression) prev).build().toString().equals(var))
 				return null;
 
-			if (!((prev = context.next(expr3)) instanceof JumpOp))
+			if (!((prev = context.next(expr3)) instanceof UnlockStatement))
 				return null;
-			gotoNode = (JumpOp) prev;
+			gotoNode = (UnlockStatement) prev;
 
-			if (!((prev = context.next(gotoNode)) instanceof ReturnInsn))
+			if (!((prev = context.next(gotoNode)) instanceof EndFinalize))
 				return null;
-			returnOp = (ReturnInsn) prev;
+			returnOp = (EndFinalize) prev;
 		} else {
-			if (!((prev = context.nodeAt(startStmt.getSlot(0)))
+			if (!((prev = context.nodeAt(startStmt.getChild(0)))
 					instanceof Expression))
 				return null;
-			if (!(expr3 = (Expression) prev).getExpr().toString().equals(var))
+			if (!(expr3 = (Expression) prev).build().toString().equals(var))
 				return null;
 
-			if (!((prev = context.next(expr3)) instanceof JumpOp))
+			if (!((prev = context.next(expr3)) instanceof UnlockStatement))
 				return null;
-			gotoNode = (JumpOp) prev;
+			gotoNode = (UnlockStatement) prev;
 		}
 
 		applications++;
-		MethodInfo method = context.method();
-		Expr expr = lockExpr.getExpr();
-		int index = monitorEnter.getIndex();
-		if (!method.hasLocalTable && expr instanceof LocalExpr)
-			method.addLocal(((LocalExpr) expr).slot, index, "<temporary>", 'T');
-		startStmt.leave();
-		if ((prev = context.nodeAt((entry = lockTable[lockEntry]).handlerPc)) != null)
-			prev.leave();
-		IfStatement ifStmt;
-		(ifStmt = new IfStatement(operand, startStmt)).setLast(gotoNode);
+		MethodContext method = context.getMethod();
+		Expr expr = lockExpr.build();
+		int index = monitorEnter.getEnd();
+		if (!method.complete && expr instanceof LocalVariableRef)
+			method.setLocalType(((LocalVariableRef) expr).index, index, "<temporary>", 'T');
+		startStmt.decrement();
+		if ((prev = context.nodeAt((entry = lockTable[lockEntry]).endPc)) != null)
+			prev.decrement();
+		SynchronizedStatement ifStmt;
+		(ifStmt = new SynchronizedStatement(operand, startStmt)).linkTo(gotoNode);
 
 		if (block != null) {
 			Statement[] stmts = new Statement[block.children.length - 1];

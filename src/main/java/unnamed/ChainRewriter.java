@@ -20,22 +20,22 @@ final class ChainRewriter extends Rule {
 	final GraphNode apply(final GraphNode branch, final CodeContext code) {
 		
 		GraphNode block;
-		BranchTable op;
+		SwitchBase op;
 		Expression lookup;
 		
-		if (branch instanceof BranchTable) op = (BranchTable)branch;
+		if (branch instanceof SwitchBase) op = (SwitchBase)branch;
 		else return null;
 		
 		if ((block = code.resolve(branch)) instanceof Expression)
 				lookup = (Expression)block;
 		else return null;
 		
-		BranchEntry[] clause = new BranchEntry[op.getKeyCount()];
+		BranchEntry[] clause = new BranchEntry[op.getChildCount()];
 		int clauses = 0;
 		int target = -1;
 		for (int l = 0; l < clause.length; l++) {
 			
-			final int key = op.getKey(l);
+			final int key = op.getChild(l);
 			int c = 0;
 			while (c < clauses && clause[c].id != key) c++;
 			
@@ -48,9 +48,9 @@ final class ChainRewriter extends Rule {
 				if (!((block = code.nodeAt(clause[c].id)) instanceof Statement)) return null;
 				int repl_tgt = -1;
 				
-				switch (block.getSuccessorCount()) {
+				switch (block.getChildCount()) {
 				case 1:
-					clause[c].target = block.getLimit(0);
+					clause[c].target = block.getChild(0);
 					int child = 0;
 					while (child < clauses && clause[child].id != clause[c].target) child++;
 					
@@ -96,9 +96,9 @@ final class ChainRewriter extends Rule {
 		}
 		
 		SwitchStatement stmt = new SwitchStatement(lookup);
-		stmt.setTarget(0, target);
+		stmt.setChild(0, target);
 		GraphNode tgt = null;
-		if (target >= 0) (tgt = code.nodeAt(target)).enter();
+		if (target >= 0) (tgt = code.nodeAt(target)).increment();
 		
 		for (int c = 0; c < clauses; c++) {
 			
@@ -108,8 +108,8 @@ final class ChainRewriter extends Rule {
 				
 				stmt2 = null;
 				flow = "B";
-				if (tgt != null) for(int l = 0; l < op.getKeyCount(); l++) {
-					if (op.getKey(l) == clause[c].id) tgt.leave();
+				if (tgt != null) for(int l = 0; l < op.getChildCount(); l++) {
+					if (op.getChild(l) == clause[c].id) tgt.decrement();
 				}
 				if (c == clauses - 1) break;
 			}
@@ -119,14 +119,14 @@ final class ChainRewriter extends Rule {
 				if (clause[c].target == -1) flow = "R";
 				else if (clause[c].target == target) {
 					flow = "B";
-					if (tgt != null) tgt.leave();
+					if (tgt != null) tgt.decrement();
 				}
 				else flow = "F";
 			}
 			SwitchCase entry = new SwitchCase(flow, stmt2);
 			
-			if (clause[c].distance != Integer.MAX_VALUE) for (int l = 1; l < op.getKeyCount(); l++) {
-				if (op.getKey(l) == clause[c].id) entry.addLabel(op.getTarget(l));
+			if (clause[c].distance != Integer.MAX_VALUE) for (int l = 1; l < op.getChildCount(); l++) {
+				if (op.getChild(l) == clause[c].id) entry.addLabel(op.getTarget(l));
 			}
 			stmt.addCase(entry);
 		}
@@ -134,7 +134,7 @@ final class ChainRewriter extends Rule {
 		code.discard(lookup);
 		code.discard(op);
 		for (int c = 0; c < clauses; c++)
-			if (clause[c].id != target) code.discardAt(clause[c].id);
+			if (clause[c].id != target) code.clearFragment(clause[c].id);
 		
 		return code.register(stmt);
 	}

@@ -5,7 +5,7 @@ import java.io.PrintStream;
 
 public final class ClassDecompiler {
 
-    public static void decompile(String classname) {
+    public static void decompile(String classname) throws IOException {
         if (!classname.endsWith(".class"))
             return;
         FileHandle input = new FileHandle(classname);
@@ -21,6 +21,7 @@ public final class ClassDecompiler {
             ByteReader br = new ByteReader(input.openInput());
             decompiler = new ClassDecompiler2(br,input.getFileName());
             br.close();
+            input.close();
         } catch (ParseException pe) {
             pe.printStackTrace();
             Logger.log(classname + " is not a valid Java .class file");
@@ -36,7 +37,7 @@ public final class ClassDecompiler {
             dst.close();
             output.close();
         } catch (IOException e) {
-            Logger.log(output + " cannot be written");
+            Logger.log(fname + " cannot be written");
         }
     }
 

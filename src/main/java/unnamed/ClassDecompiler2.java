@@ -17,7 +17,7 @@ public final class ClassDecompiler2
     private Declaration superClass;
     private Declaration[] interfaces;
     FieldInfo[] fields;
-    private MethodInfo[] methods;
+    private MethodInfo2[] methods;
     private Declaration sourceFile;
 	private Vector packages = new Vector();
     Hashtable classRefTypes = new Hashtable();
@@ -46,13 +46,13 @@ public final class ClassDecompiler2
                 this.constantPool[i] = new Utf8Constant(in);
                 break;
             case 2:
-                this.constantPool[i] = new ReservedConstant(in);
+                this.constantPool[i] = new Utf16Constant(in);
                 break;
             case 3:
-                this.constantPool[i] = new IntegerConstant(in);
+                this.constantPool[i] = new PrimitiveConstant(in);
                 break;
             case 4:
-                this.constantPool[i] = new FloatConstant(in);
+                this.constantPool[i] = new FloatValue(in);
                 break;
             case 5:
                 this.constantPool[i] = new LongConstant(in);
@@ -67,13 +67,13 @@ public final class ClassDecompiler2
                 this.constantPool[i] = new StringConstant(in, this);
                 break;
             case 9:
-                this.constantPool[i] = new FieldRefConstant(in, this);
+                this.constantPool[i] = new MemberRefConstant(in, this);
                 break;
             case 10:
-                this.constantPool[i] = new MethodRefConstant(in, this);
+                this.constantPool[i] = new TypedRef(in, this);
                 break;
             case 11:
-                this.constantPool[i] = new InterfaceMethodRefConstant(in, this);
+                this.constantPool[i] = new ClassConstant2(in, this);
                 break;
             case 12:
                 this.constantPool[i] = new NameAndTypeConstant(in, this);
@@ -112,9 +112,9 @@ public final class ClassDecompiler2
         
         // Methods
         int methodCount = in.readUShort();
-        this.methods = new MethodInfo[methodCount];
+        this.methods = new MethodInfo2[methodCount];
         for (int i = 0; i < methods.length; i++)
-            methods[i] = new MethodInfo(in, this);
+            methods[i] = new MethodInfo2(in, this);
         
         // Attributes
         int attrCount = in.readUShort();
@@ -212,10 +212,13 @@ public final class ClassDecompiler2
             Integer cpIdx = (Integer)e.nextElement();
             String type = (String)this.classRefTypes.get(cpIdx);
             String className = this.constantPool[cpIdx.intValue()].toString();
-            if (type.equals("C"))
+            if (type.equals("C") && !className.startsWith("["))
                 registerName(className);
             else
             {
+                // an array class or a type descriptor: register its element class
+                while (className.startsWith("["))
+                    className = className.substring(1);
                 if (className.startsWith("L"))
                     registerName(className.substring(1, className.length() - 1));
             }
@@ -226,55 +229,61 @@ public final class ClassDecompiler2
     {
         for (int i = 0; i < methods.length; i++)
         {
-            MethodInfo mi = methods[i];
+            MethodInfo2 mi = methods[i];
             if (mi.code == null)
                 continue;
             
-            CodeAttribute code = mi.code;
+            CodeAttribute2 code = mi.code;
             
-            code.blocks.blockAt(0).markLabel();
-            for (InsnIterator ii = code.blocks.blockIterator(); ii.hasNext();)
+            // a method that fails gets its error printed; the class goes on
+            try
+            {
+            code.blocks.getFragment(0).increment();
+            for (InsnIterator ii = code.blocks.toArray(); ii.hasNext();)
             {
                 GraphNode blk = ii.next();
-                for (int j = 0; j < blk.successorCount(); j++)
-                    code.blocks.blockAt(blk.successorAt(j)).markLabel();
+                for (int j = 0; j < blk.getChildCount(); j++)
+                    code.blocks.getFragment(blk.getChild(j)).increment();
             }
             for (int j = 0; j < code.handlers.length; j++)
             {
-                code.blocks.blockAt(code.handlers[j].handlerPc).markLabel();
-                code.blocks.blockAt(code.handlers[j].startPc).markLabel();
-                code.blocks.blockAt(code.handlers[j].endPc).markLabel();
+                code.blocks.getFragment(code.handlers[j].handlerPc).increment();
+                code.blocks.getFragment(code.handlers[j].startPc).increment();
+                // endPc may be the end of the code, where no node is
+                GraphNode end = code.blocks.getFragment(code.handlers[j].endPc);
+                if (end != null)
+                    end.increment();
             }
             
             Stack stack = new Stack();
-            code.blocks.blockAt(0).simulate(stack, code.blocks);
+            code.blocks.getFragment(0).prepare(stack, code.blocks);
             for (int j = 0; j < code.handlers.length; j++)
             {
-                String type = code.handlers[j].catchType();
-                Stack handlerStack = stack.push(new StackItem(type, "e"));
-                code.blocks.blockAt(code.handlers[j].handlerPc).simulate(handlerStack, code.blocks);
+                String type = code.handlers[j].getDescriptor();
+                Stack handlerStack = stack.push(new Literal(type, "e"));
+                code.blocks.getFragment(code.handlers[j].handlerPc).prepare(handlerStack, code.blocks);
             }
             
             code.processItems(code.pendingItems, false);
             code.processItems(code.deferredItems, true);
             
 			Scope methodScope = new Scope(null, 0, Integer.MAX_VALUE);
-			for (InsnIterator ii = code.blocks.blockIterator(); ii.hasNext();)
+			for (InsnIterator ii = code.blocks.toArray(); ii.hasNext();)
 			{
 				GraphNode blk = ii.next();
-				blk.collectLocals(methodScope);
+				blk.accept(methodScope);
 			}
 			
-			LocalTable locTab = code.locals;
-			locTab.scope = methodScope;
-			for (int j = locTab.paramStart + locTab.paramCount;
-				 j < locTab.slots.size(); j++)
+			MethodContext locTab = code.info;
+			locTab.debugInfo = methodScope;
+			for (int j = locTab.firstSlot + locTab.argSlots;
+				 j < locTab.locals.size(); j++)
 			{
-				LocalSlot slot = (LocalSlot)locTab.slots.elementAt(j);
+				LocalSlot slot = (LocalSlot)locTab.locals.elementAt(j);
 				if (slot == null)
 					continue;
 				
-				if (locTab.hasVarTable)
+				if (locTab.complete)
 				{
 					for (Enumeration e = slot.resolveSlots(methodScope).elements();
 						 e.hasMoreElements();)
@@ -291,19 +300,25 @@ public final class ClassDecompiler2
 				{
 					LocalSlot groupRoot = (LocalSlot)e.nextElement();
 					String type = groupRoot.combinedDescriptor();
-					VarName name = locTab.newName(type);
+					ScopedName name = locTab.nameForType(type);
 					LocalVar v = new LocalVar(slot.line, name, type, groupRoot
 						.startPc(), groupRoot.ranges.size() > 0
 						? ((Symbol)groupRoot.ranges.elementAt(
 							groupRoot.ranges.size() - 1)).index
 						: -1,
-						locTab.owner);
+						locTab.pool);
 					groupRoot.addVar(v);
 					slot.addVar(v);
 				}
 			}
 			
 			code.decompile();
+            }
+            catch (Throwable ex)
+            {
+                mi.error = ex.toString();
+                Logger.log("Method " + mi.name + ": " + mi.error);
+            }
             
             String err;
             if ((err = code.getError()) != null)
@@ -395,6 +410,8 @@ public final class ClassDecompiler2
         
         printImports(out);
         
+        // ACC_SUPER shares its bit with ACC_SYNCHRONIZED; it is no modifier
+        this.accessFlags.flags &= ~AccessFlags.SYNCHRONIZED;
         out.print(this.accessFlags);
         if ((this.accessFlags.flags & AccessFlags.INTERFACE) != 0)
             out.print("interface ");
@@ -407,7 +424,8 @@ public final class ClassDecompiler2
             out.print(" extends " + numInit);
         if (interfaces.length > 0)
         {
-            out.print(" implements ");
+            out.print((this.accessFlags.flags & AccessFlags.INTERFACE) != 0
+                ? " extends " : " implements ");
             for (int i = 0; i < interfaces.length; i++)
             {
                 if (i > 0)
@@ -434,7 +452,7 @@ public final class ClassDecompiler2
             else if (fi.initializer != null)
             {
                 fi.initializer = fi.initializer
-					.castTo(fi.descriptor.toString());
+					.addLabel(fi.descriptor.toString());
                 fi.initializer.finish();
                 out.print(" = ");
                 out.print(fi.initializer);

@@ -15,7 +15,7 @@ public final class ClassInfo extends SizedEmittable
 		this.hash = getClass().hashCode() * 31 ^ (37 * nameIndex);
 	}
 
-	public final int getTag()
+	public final int size()
 	{
 		return 7;
 	}

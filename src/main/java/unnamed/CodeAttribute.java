@@ -14,7 +14,7 @@ public final class CodeAttribute extends PrefixedRecord {
   private int codeLength;
   private int[] code;
   private int exceptionCount;
-  private CodeExceptionEntry[] exceptionTable;
+  private ExceptionTableEntry2[] exceptionTable;
   private int attributeCount;
   private Attribute[] attributes;
 
@@ -28,9 +28,9 @@ public final class CodeAttribute extends PrefixedRecord {
       code[i] = data.readUnsignedByte();
     }
     exceptionCount = data.readUnsignedShort();
-    exceptionTable = new CodeExceptionEntry[exceptionCount];
+    exceptionTable = new ExceptionTableEntry2[exceptionCount];
     for (int i = 0; i < exceptionCount; i++) {
-      exceptionTable[i] = new CodeExceptionEntry(data);
+      exceptionTable[i] = new ExceptionTableEntry2(data);
     }
     attributeCount = data.readUnsignedShort();
     attributes = new Attribute[attributeCount];
@@ -49,7 +49,7 @@ public final class CodeAttribute extends PrefixedRecord {
     }
     data.writeShort(exceptionCount);
     for (int i = 0; i < exceptionCount; i++) {
-      CodeExceptionEntry m = exceptionTable[i];
+      ExceptionTableEntry2 m = exceptionTable[i];
       data.writeShort(m.startPc);
       data.writeShort(m.endPc);
       data.writeShort(m.handlerPc);

@@ -136,7 +136,7 @@ final class CodeContext {
     while (enumeration.hasMoreElements()) {
       ConstantInfo ci = (ConstantInfo) enumeration.nextElement();
 
-      if (ci.inRange(pos)) {
+      if (ci.isIndex(pos)) {
         return ci;
       }
     }
@@ -157,7 +157,7 @@ final class CodeContext {
     while (enumeration.hasMoreElements()) {
       ConstantInfo ci = (ConstantInfo) enumeration.nextElement();
 
-      if (ci.inRange(pos)) {
+      if (ci.isIndex(pos)) {
         return ci;
       }
     }
@@ -180,10 +180,10 @@ final class CodeContext {
       System.out.println("insertFragmentForward " + pos + " - " + endPos
                          + " in " + fragments.length + " failed");
 
-      for (int j = pos; j <= endPos; j++) {
-        String cn = fragments[j].getClass().getName();
+      for (int j = pos; j <= endPos && j < fragments.length; j++) {
+        String cn = (fragments[j] == null) ? "-" : fragments[j].getClass().getName();
 
-        System.out.println(j + ": " + cn.substring(17));
+        System.out.println(j + ": " + cn.substring(cn.lastIndexOf('.') + 1));
       }
     }
 
@@ -209,10 +209,10 @@ final class CodeContext {
                          + " - " + pos + " in " + fragments.length
                          + " failed");
 
-      for (int j = startPos; j <= pos; j++) {
-        String cn = fragments[j].getClass().getName();
+      for (int j = startPos; j <= pos && j < fragments.length; j++) {
+        String cn = (fragments[j] == null) ? "-" : fragments[j].getClass().getName();
 
-        System.out.println(j + ": " + cn.substring(17));
+        System.out.println(j + ": " + cn.substring(cn.lastIndexOf('.') + 1));
       }
     }
 
@@ -230,4 +230,40 @@ final class CodeContext {
       }
     }
   }
+
+  // The names the rules use for the methods above
+
+  final void remove(GraphNode gn) { removeFragment(gn); }
+
+  final void discard(GraphNode gn) { removeFragment(gn); }
+
+  final GraphNode add(GraphNode newItem) { return addFragment(newItem); }
+
+  final GraphNode replace(GraphNode newItem) { return addFragment(newItem); }
+
+  final GraphNode register(GraphNode newItem) { return addFragment(newItem); }
+
+  final GraphNode nodeAt(int index) { return getFragment(index); }
+
+  final GraphNode getNode(int index) { return getFragment(index); }
+
+  final GraphNode previous(GraphNode gn) { return findSource(gn); }
+
+  final GraphNode getPrev(GraphNode gn) { return findSource(gn); }
+
+  final GraphNode getSource(GraphNode gn) { return findSource(gn); }
+
+  final GraphNode resolve(GraphNode gn) { return findSource(gn); }
+
+  final GraphNode next(GraphNode gn) { return findSingleSuccessor(gn); }
+
+  final GraphNode getNext(GraphNode gn) { return findSingleSuccessor(gn); }
+
+  final GraphNode getParent(GraphNode gn) { return findSingleSuccessor(gn); }
+
+  /** The break label of the loop whose test is at line */
+  final ConstantInfo startLabel(int line) { return findEntryTarget(line); }
+
+  /** The continue label of the loop whose test is at line */
+  final ConstantInfo endLabel(int line) { return findExitTarget(line); }
 }

@@ -14,14 +14,14 @@ final class CompareIfInstruction extends NamedSlot
 		return 2;
 	}
 
-	public final void normalizeOperands(Stack s, CodeContext ctx)
+	public final void prepare(Stack s, CodeContext ctx)
 	{
-		if (condition == null)
+		if (input == null)
 		{
 			if (!name.equals("==") && !name.equals("!="))
 			{
-				typeHints.markNotBoolean(s.getItem(0), index);
-				typeHints.markNotBoolean(s.getItem(1), index);
+				context.markUsed(s.getItem(0), index);
+				context.markUsed(s.getItem(1), index);
 			}
 			else
 			{
@@ -29,11 +29,11 @@ final class CompareIfInstruction extends NamedSlot
 				String sig0 = s.getItem(0).getSignature();
 				String sig1 = s.getItem(1).getSignature();
 				if (!sig0.equals("Z") && sig1.equals("Z"))
-					typeHints.markNotBoolean(s.getItem(1), index);
+					context.markUsed(s.getItem(1), index);
 				else if (sig0.equals("Z") && !sig1.equals("Z"))
-					typeHints.markNotBoolean(s.getItem(0), index);
+					context.markUsed(s.getItem(0), index);
 			}
-			super.normalizeOperands(s, ctx);
+			super.prepare(s, ctx);
 		}
 	}
 

@@ -4,10 +4,10 @@ final class ComparisonRewriter extends Rule {
 	
 	final GraphNode apply(GraphNode op, final CodeContext code) {
 		
-		ComparisonOp compare;
+		NamedSlot compare;
 		Expression left;
 		
-		if (op instanceof IfOp) compare = (ComparisonOp)op;
+		if (op instanceof IfOp) compare = (NamedSlot)op;
 		else return null;
 		
 		if ((op = code.resolve(op)) instanceof Expression)
@@ -15,24 +15,24 @@ final class ComparisonRewriter extends Rule {
 		else return null;
 		
 		Expression result = left;
-		op = left.getNode();
-		if (op instanceof ConstructorCallOp) ((ConstructorCallOp)op).setDescriptor(compare.getOperator());
-		else if (result.getType().getDescriptor().equals("Z")) {
+		op = left.operand;
+		if (op instanceof ConstructorCallOp) ((ConstructorCallOp)op).setDescriptor(compare.getName());
+		else if (result.build().getSignature().equals("Z")) {
 			
-			if (compare.getOperator().equals("==")) result = result.negate();
-			else if (!compare.getOperator().equals("!=")) return null;
+			if (compare.getName().equals("==")) result = result.negate();
+			else if (!compare.getName().equals("!=")) return null;
 		}
 		else {
-			op = new Literal(0, 0, "I", "0");
+			op = new PushConst(0, 0, "I", "0");
 			Expression[] sub = { left, new Expression(op, new Expression[0]) };
 			
-			op = new Descriptor(compare.getOwner(), 0, "Z", compare.getOperator());
+			op = new BinaryOp(compare.getEnd(), 0, "Z", compare.getName());
 			result = new Expression(op, sub);
 		}
 		applications++;
 		
-		op = new BinaryOpNode(result, compare.getOperand(0), compare.getOperand(1));
-		op = (GraphNode)((BinaryOpNode)op).build(left);
+		op = new BinaryOpNode(result, compare.getChild(0), compare.getChild(1));
+		op = (GraphNode)((BinaryOpNode)op).copyRange(left);
 		
 		code.discard(left);
 		code.discard(compare);

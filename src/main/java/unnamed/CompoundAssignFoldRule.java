@@ -7,14 +7,14 @@ final class CompoundAssignFoldRule extends Rule
         if (!(x instanceof ExprStatement)) return null;
         ExprStatement stmt = (ExprStatement) x;
         
-        GraphNode nx = stmt.expression;
+        GraphNode nx = stmt.expr;
         if (!(nx instanceof OperatorExpression)) return null;
         OperatorExpression rhs = (OperatorExpression) nx;
         
-        FieldRef ref = null;
-        if (rhs.value instanceof StringBuilderRef) {
-        	StringBuilderRef refSb = (StringBuilderRef) rhs.value;
-        	ref = refSb.getField();
+        FieldInfo ref = null;
+        if (rhs.value instanceof ValueOp) {
+        	ValueOp refSb = (ValueOp) rhs.value;
+        	ref = refSb.getFieldInfo();
         }
         
         if (ref == null) return null;

@@ -14,21 +14,21 @@ final class CompoundAssignRule extends Rule
 		Expr target;
 		LoopLabel stringBuilderSet = null;
 		LoopLabel stringBufferSet = null;
-		Descriptor operator = null;
-		StringBuilderRef ref = null;
+		BinaryOp operator = null;
+		ValueOp ref = null;
 		int lowerBound = 0;
 		ConcatSequence concatSequence = null;
 		Expression[] setExpressions = null;
 		
 		GraphNode lastReg = null;
 		GraphNode nx = x;
-		if (x instanceof Descriptor) {
+		if (x instanceof BinaryOp) {
 			nx = context.getNext(nx);
 		}
-		if (!(nx instanceof StringBuilderRef)) return null;
+		if (!(nx instanceof ValueOp)) return null;
 		
-		ref = (StringBuilderRef) nx;
-		lowerBound = ref.getArity();
+		ref = (ValueOp) nx;
+		lowerBound = ref.getPopCount();
 		
 		nx = context.getPrev(nx);
 		if (nx instanceof LoopLabel) {
@@ -38,9 +38,9 @@ final class CompoundAssignRule extends Rule
 			nx = context.getPrev(nx);
 		}
 		
-		if (nx instanceof Descriptor) {
-			operator = (Descriptor) nx;
-			opName = operator.getName();
+		if (nx instanceof BinaryOp) {
+			operator = (BinaryOp) nx;
+			opName = operator.getDescriptor();
 			nx = context.getPrev(nx);
 		}
 		
@@ -59,17 +59,17 @@ final class CompoundAssignRule extends Rule
 		}
 		
 		if (multiDimensional) {
-			if (stringBuilderSet.getStart() != (lowerBound -1)) return null;
+			if (stringBuilderSet.getDepth2() != (lowerBound -1)) return null;
 			
-			int length = stringBuilderSet.getArity() - stringBuilderSet.getStart();
-			if (rhs.getDeclaration().getInputCount() != length) return null;			
+			int length = stringBuilderSet.getPopCount() - stringBuilderSet.getDepth2();
+			if (rhs.build().getSize() != length) return null;			
 		}
 
 		if (opName != null) {
 			GraphNode s2 = nx;
 			if (nx instanceof Expression) {
 				Expression e = (Expression) nx;
-				s2 = e.source;
+				s2 = e.operand;
 			}
 			if (!(s2 instanceof ConcatSequence)) return null;
 			concatSequence = (ConcatSequence) s2;
@@ -79,8 +79,8 @@ final class CompoundAssignRule extends Rule
 			if (lowerBound > 1) {
 				if (!(nx instanceof LoopLabel)) return null;
 				stringBufferSet = (LoopLabel) nx;
-				if (stringBufferSet.getStart() != 0) return null;
-				if ((lowerBound - 1) != (stringBufferSet.getArity() - stringBufferSet.getStart())) return null;
+				if (stringBufferSet.getDepth2() != 0) return null;
+				if ((lowerBound - 1) != (stringBufferSet.getPopCount() - stringBufferSet.getDepth2())) return null;
 				lastReg = nx;
 				nx = context.getPrev(nx);
 			}
@@ -118,7 +118,7 @@ final class CompoundAssignRule extends Rule
         	}
         }
 
-        target = ref.createTarget(setExpressions);
+        target = ref.evaluate(setExpressions);
         
         Expression application;
         
@@ -140,7 +140,7 @@ final class CompoundAssignRule extends Rule
         	result = new ExprStatement(application);
         }
         	
-        result.from(lastReg).to(ref);
+        result.copyRange(lastReg).linkTo(ref);
         
         context.remove(ref);
         context.remove(stringBuilderSet);

@@ -9,7 +9,7 @@ final class ConstantFlagAssignRule extends Rule
         GraphNode nx = node;
 
         if (node instanceof ExprStatement) {
-                nx = ((ExprStatement) node).expression;
+                nx = ((ExprStatement) node).expr;
         }
 
         if (!(nx instanceof OperatorExpression)) return null;
@@ -20,9 +20,9 @@ final class ConstantFlagAssignRule extends Rule
         if (e2 == null) return null;
 
         // Check the constant
-        GraphNode source = e2.source;
-        if (!(source instanceof FlagHolder)) return null;
-        FlagHolder state = (FlagHolder) source;
+        GraphNode source = e2.operand;
+        if (!(source instanceof PushConst)) return null;
+        PushConst state = (PushConst) source;
         if (state.isSet()) return null;
         if (state.set) return null;     // Flag is already set
 

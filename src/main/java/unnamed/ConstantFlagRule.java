@@ -8,27 +8,27 @@ final class ConstantFlagRule extends Rule
         
         if (x instanceof ExprStatement) {
         	ExprStatement stmt = (ExprStatement) x;
-        	nx = stmt.expression;
+        	nx = stmt.expr;
         }
         
         if (!(nx instanceof Expression)) return null;
         Expression e = (Expression) nx;
         Expression startE = e;
                 
-        GraphNode source = startE.source;
-        if (!(source instanceof FlagHolder)) return null;
-        FlagHolder state0 = (FlagHolder) source;
+        GraphNode source = startE.operand;
+        if (!(source instanceof PushConst)) return null;
+        PushConst state0 = (PushConst) source;
         if (!state0.isSet()) return null;
         
         // Check the constant
-        
-		Expression e2 = startE.getArgument(0);
+        if (startE.getPopCount() == 0) return null;	// no operand to check
+		Expression e2 = startE.getChild2(0);
 		startE = e2;
         
-        source = startE.source;
-        if (!(source instanceof FlagHolder)) return null;
+        source = startE.operand;
+        if (!(source instanceof PushConst)) return null;
         
-        FlagHolder state = (FlagHolder) source;        
+        PushConst state = (PushConst) source;        
         if (!state.isSet()) return null;
         if (state.set) return null;	// Flag is already set
         

@@ -19,17 +19,17 @@ public final class ConstantPool extends PrefixedRecord {
 			entries[i] = (tag >= 0 && tag <= 63)
                 ? new ByteArgument(tag)
                 : (tag >= 64 && tag <= 127)
-                ? new SmallArgument(in, tag)
+                ? new TaggedIndexEntry(in, tag)
                 : (tag == 247)
-                ? new WideArgument(in, tag)
+                ? new ElementPair(in, tag)
                 : (tag >= 248 && tag <= 250)
-                ? new PairArgument(in, tag)
+                ? new ShortValue(in, tag)
                 : (tag == 251)
-                ? new UnknownAttribute(in, tag)
+                ? new ShortValue(in, tag)
                 : (tag >= 252 && tag <= 254)
-                ? new ReferenceArgument(in, tag)
+                ? new AppendFrame(in, tag)
                 : (tag == 255)
-                ? new TrailingArgument(in, tag)
+                ? new FullFrame(in, tag)
                 : null;
 		}
     }

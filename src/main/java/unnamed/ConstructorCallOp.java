@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ConstructorCallOp extends Descriptor {
+final class ConstructorCallOp extends BinaryOp {
 
   ConstructorCallOp(int position, int opcode, String fullClassName) {
     super(position, 1, fullClassName, "<>");

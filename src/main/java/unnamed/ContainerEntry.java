@@ -7,7 +7,7 @@ final class ContainerEntry extends Scope {
 	ContainerEntry(final Scope parent, final int start, final int end) {
 		
 		super(parent, start, end);
-		slots = null;
+		entries = null;
 	}
 	
 	final void addChild(final Scope child) {
@@ -15,18 +15,18 @@ final class ContainerEntry extends Scope {
 		children.addElement(child);
 	}
 	
-	final LocalSlot getChild(final int index) {
+	final LocalSlot findEntry(final int index) {
 		
 		return null;
 	}
 	
-	final LocalSlot findEntry(final int slot, final int offset, final String name, final char kind) {
+	final LocalSlot declareEntry(final int slot, final int offset, final String name, final char kind) {
 		
 		if (start < offset && offset <= end)
 			for (int l = 0; l < children.size(); l++) {
 				
 				final Scope child = (Scope)children.elementAt(l);
-				final LocalSlot entry = child.findEntry(slot, offset, name, kind);
+				final LocalSlot entry = child.declareEntry(slot, offset, name, kind);
 				if (entry != null) return entry;
 			}
 		return null;

@@ -14,26 +14,26 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
 
         Expression condition;
         int branchLine;
-        if (test.operand(0) == body.getLine()) {
+        if (test.operand(0) == body.getEnd()) {
             // do if condition is true, continue loop
-            condition = test.expression.negate();
+            condition = test.condition.negate();
             branchLine = test.operand(1);
-        } else if (test.operand(1) == body.getLine()) {
+        } else if (test.operand(1) == body.getEnd()) {
             // do if condition is true, exit loop
-            condition = test.expression;
+            condition = test.condition;
             branchLine = test.operand(0);
         } else
             return null;
 
         ++applications;
         // create loop node
-        ConstantInfo breakLabel = ctxt.startLabel(test.getLine());
-        ConstantInfo contLabel = ctxt.endLabel(test.getLine());
+        ConstantInfo breakLabel = ctxt.startLabel(test.getEnd());
+        ConstantInfo contLabel = ctxt.endLabel(test.getEnd());
 
         DoWhileStatement loop = new DoWhileStatement(condition,(Statement)body,breakLabel,contLabel);
-        body.exit();
-        Node result = loop.setFirst(body);
-        result.set(0,branchLine);
+        body.decrement();
+        Node result = loop.copyRange(body);
+        result.setChild(0,branchLine);
 
         // remove the test and the body
         ctxt.remove(test);

@@ -8,14 +8,14 @@ DoWhileStatement(Expression condition, Statement body, ConstantInfo breakLabel, 
         super(condition,body,breakLabel,contLabel);
     }
 
-public final int countNodes() {
-        return body.countNodes()+1;
+public final int getStatementCount() {
+        return body.getStatementCount()+1;
     }
 
-public final void print(PrintStream out, int level) {
-        printLabels(out,level);
+public final void dump(PrintStream out, int level) {
+        dumpLabel(out,level);
         out.println(indent(level) + "do");
-        body.print(out,level+1,false);
-        out.println(indent(level) + "while (" + condition + ");");
+        body.dumpBlock(out,level+1,false);
+        out.println(indent(level) + "while (" + header + ");");
     }
 }

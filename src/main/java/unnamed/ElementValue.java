@@ -19,9 +19,9 @@ public abstract class ElementValue
 			case 1:
 				return new IntValue(tag);
 			case 2:
-				return new Entry2(tag);
+				return new ImmediateByteOp(tag);
 			case 3:
-				return new Entry3(tag);
+				return new ImmediateShortOp(tag);
 			case 4:
 				return new IntOperandNode(tag);
 			case 5:
@@ -29,9 +29,9 @@ public abstract class ElementValue
 			case 6:
 				return new Entry6(tag);
 			case 7:
-				return new Entry7(i, tag);
+				return new TaggedIndexInfo(i, tag);
 			case 8:
-				return new Entry8(i, tag);
+				return new IndexInfo(i, tag);
 			default:
 				return null;
 			}

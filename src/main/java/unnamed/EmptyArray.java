@@ -19,7 +19,7 @@ final class EmptyArray extends ConcatSequence {
 			index = set.getItem(0);
 		
 		// Element type is the array type without its leading '['
-		String ty = array.getType(), element;	
+		String ty = array.getSignature(), element;	
 		if (ty.length() <= 1)
 			element = "?";
 		else
@@ -31,7 +31,7 @@ final class EmptyArray extends ConcatSequence {
 	final boolean matches(Operation x) {
 		if (x instanceof Capture) {
 			Capture c = (Capture) x;
-			boolean r = type.equals(c.type);
+			boolean r = type.equals(c.operator);
 			return r;
 		}
 		return false;

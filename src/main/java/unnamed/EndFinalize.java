@@ -4,22 +4,22 @@ import java.io.PrintStream;
 
 final class EndFinalize extends NoResultOp {
 	private int slot;
-	private LocalVariableTable table;
+	private MethodContext table;
 
 	EndFinalize(int index, int size, int slot) {
 		super(index, size);
 		this.slot = slot;
 	}
 
-	public final void setContext(ClassDecompiler container,
-		LocalVariableTable table) {
+	public final void setContext(ClassDecompiler2 container,
+		MethodContext table) {
 		this.table = table;
 	}
 
-	public final void propagate(Stack state, CodeContext target) {
+	public final void prepare(Stack state, CodeContext target) {
 		if (input == null) {
-			table.declare(slot, index, "<returnAddress>");
-			super.propagate(state, target);
+			table.setLocal(slot, index, "<returnAddress>");
+			super.prepare(state, target);
 		}
 	}
 
@@ -28,7 +28,7 @@ final class EndFinalize extends NoResultOp {
 	}
 
 	final void print(PrintStream out) {
-		out.println("endfinalize " + table.nameOf(slot, index));
+		out.println("endfinalize " + table.getLocal(slot, index));
 	}
 
 }

@@ -9,18 +9,18 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
         }
         if (!(node instanceof PopOp) && !(node instanceof DropOp))
             return null;
-        if (node.useCount() != 1)
+        if (node.getDepth() != 1)
             return null;
 
         GraphNode pop = node;
-        int handler = node.getLine();
+        int handler = node.getEnd();
 
-        ExceptionEntry[] handlers = ctxt.getExceptions();
+        ExceptionEntry[] handlers = ctxt.getExceptionHandlers();
         // look for a catch-all handler at this line
         int catchIndex = -1;
         for (int i = 0; catchIndex < 0 && i < handlers.length; i++) {
             ExceptionEntry ge = handlers[i];
-            if (ge.handlerPc == handler && handlers[i].getCatchType().equals("<anyException>"))
+            if (ge.handlerPc == handler && handlers[i].getClassName().equals("<anyException>"))
                 catchIndex = i;
         }
         if (catchIndex < 0)
@@ -30,7 +30,7 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
             GraphNode ret = ctxt.getParent(node);
             if (!(ret instanceof ReturnAddressOp))
                 return null;
-            GraphNode oper = ctxt.nodeAt(ret.operand(0));
+            GraphNode oper = ctxt.nodeAt(ret.getChild(0));
             if (!(oper instanceof ThrowStatement))
                 return null;
         }
@@ -44,19 +44,19 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
         if (pop instanceof PopOp) {
             GraphNode ret = ctxt.getParent(pop);
             ctxt.remove(ret);
-            comp = ret.operand(1);
+            comp = ret.getChild(1);
             // remove throw statement
-            GraphNode oper = ctxt.nodeAt(ret.operand(0));
+            GraphNode oper = ctxt.nodeAt(ret.getChild(0));
             ctxt.remove(oper);
         } else {
-            comp = pop.operand(0);
-            ctxt.nodeAt(comp).exit();
+            comp = pop.getChild(0);
+            ctxt.nodeAt(comp).decrement();
         }
         // create range
         handlers[catchIndex] = new ExceptionRange(comp,startpc,endpc);
-        ctxt.setExceptions(handlers);
+        ctxt.setExceptionHandlers(handlers);
         GraphNode cstmt = ctxt.nodeAt(comp);
-        cstmt.exit();
+        cstmt.decrement();
         return cstmt;
     }
 }

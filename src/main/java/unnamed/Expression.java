@@ -36,16 +36,16 @@ class Expression extends Node
 		return this.operand.getLength();
 	}
 
-	public Stack render(Stack stack)
+	public Stack apply(Stack stack)
 	{
 		for (int i = 0; i < this.children.length; i++)
-			stack = this.children[i].render(stack);
-		return this.operand.render(stack);
+			stack = this.children[i].apply(stack);
+		return this.operand.apply(stack);
 	}
 
 	public Expr build()
 	{
-		return render(new Stack()).getItem();
+		return apply(new Stack()).getItem();
 	}
 
 	public String toString()
@@ -82,9 +82,9 @@ class Expression extends Node
 
 	Expression addLabel(String descriptor)
 	{
-		if ((this.operand instanceof Label))
+		if ((this.operand instanceof PushConst))
 		{
-			((Label)this.operand).addLabel(descriptor);
+			((PushConst)this.operand).formatValue(descriptor);
 		}
 		return this;
 	}
@@ -152,7 +152,7 @@ class Expression extends Node
 		}
 		else
 		{
-			this.operand = new Descriptor(0, 0, "Z", negatedOpcode);
+			this.operand = new BinaryOp(0, 0, "Z", negatedOpcode);
 			if ((negatedOpcode.equals("&&")) || (negatedOpcode.equals("||")))
 			{
 				for (int i = 0; i < this.children.length; i++)

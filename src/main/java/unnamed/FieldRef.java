@@ -75,7 +75,7 @@ final class FieldRef extends Operation
         // Get the type referenced in the constant pool
         if (typeName == null)
         {
-            typeName = constantPool.constants[poolIndex].getName().toString();
+            typeName = constantPool.constantPool[poolIndex].getName().toString();
             if (! resolved)
             {
                 // An incomplete array type like [[Ljava/utl/Date;
@@ -156,7 +156,7 @@ final class FieldRef extends Operation
         out.print("new ");
         if (typeName == null)
         {
-            out.print(constantPool.constants[poolIndex]);
+            out.print(constantPool.constantPool[poolIndex]);
         }
         else
             out.print(typeName);

@@ -10,7 +10,7 @@ FieldRefInfo(DataInputStream dos) throws IOException
 		super(dos);
 	}
 
-	public final int getTag()
+	public final int size()
 	{
 		return 9;
 	}

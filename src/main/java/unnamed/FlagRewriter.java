@@ -8,21 +8,21 @@ final class FlagRewriter extends Rule {
 		if (op instanceof ExprStatement) {
 			
 			final ExprStatement stmt = (ExprStatement)op;
-			holder = stmt.expression;
+			holder = stmt.expr;
 		}
 		else if (op instanceof Expression) holder = (Expression)op;
 		else return null;
 		
-		if (!(holder.getNode() instanceof Descriptor)) return null;
+		if (!(holder.operand instanceof BinaryOp)) return null;
 		
-		FlagHolder ctor = null;
+		PushConst ctor = null;
 		for (int param = 0; param < 2 && ctor == null; param++) {
 			
-			final Expression arg = holder.getOperand(1);
+			final Expression arg = holder.getChild2(param);
 			
-			if (arg.getNode() instanceof FlagHolder) {
+			if (arg.operand instanceof PushConst) {
 				
-				ctor = (FlagHolder)arg.getNode();
+				ctor = (PushConst)arg.operand;
 				if (ctor.isFlagged()) ctor = null;
 			}
 		}

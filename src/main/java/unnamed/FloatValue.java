@@ -19,6 +19,6 @@ final class FloatValue extends Declaration
 
 	public final String toString()
 	{
-		return String.valueOf(this.value);
+		return String.valueOf(this.value) + "F";
 	}
 }

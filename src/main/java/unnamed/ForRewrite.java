@@ -20,56 +20,56 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
         }
 
         Statement initialStatement;
-        if (initial.getLine() == test.getLine())
+        if (initial.getEnd() == test.getEnd())
             initialStatement = null;
-        else if (!(initial instanceof Statement) || initial.useCount() != 1)
+        else if (!(initial instanceof Statement) || initial.getDepth() != 1)
             return null;
-        else if (initial.operandCount() == 0)
+        else if (initial.getChildCount() == 0)
             initialStatement = (Statement)initial;
-        else if (initial.operand(0) != test.getLine())
+        else if (initial.getChild(0) != test.getEnd())
             return null;
         else
             initialStatement = (Statement)initial;
 
-        ConstantInfo loopLabel = ctxt.startLabel(test.getLine());
+        ConstantInfo loopLabel = ctxt.endLabel(test.getEnd());
         ExprStatement postInc = null;
         Expr postIncLhs = null;
         boolean endInc = true;
         if (loopLabel != null) {    // if test is a back branch to the loop
             if (initialStatement == null)
                 return null;
-            if (initialStatement.matchLabel(loopLabel,1000)) {
-                if (!loopLabel.isNamed("for")) {
+            if (initialStatement.refersTo(loopLabel,1000)) {
+                if (!loopLabel.containsText("for")) {
                     return null;
                 }
                 endInc = false;
             }
         }
         Statement body = initialStatement;
-        if (initialStatement != null && initialStatement.operandCount() == 0) {
-            InsnIterator iter = ctxt.iterator();
+        if (initialStatement != null && initialStatement.getChildCount() == 0) {
+            InsnIterator iter = ctxt.toArray();
             while (iter.hasNext() && postInc == null) {
                 GraphNode n = iter.next();
-                if ((n instanceof ExprStatement) && n.useCount() == 0) {
-                    if (n.operand(0) == test.getLine())
+                if ((n instanceof ExprStatement) && n.getDepth() == 0) {
+                    if (n.getChild(0) == test.getEnd())
                         postInc = (ExprStatement)n;
                 }
             }
             if (postInc == null)
                 return null;
-        } else if (initialStatement != null && initialStatement.operandCount() == 1) {
+        } else if (initialStatement != null && initialStatement.getChildCount() == 1) {
             // the last child of the body may be the increment
             int last = initialStatement.getCount() - 1;
-            Statement lastChild = initialStatement.getChild(last);
+            Statement lastChild = initialStatement.getStatement(last);
             if (lastChild instanceof ExprStatement) {
                 postInc = (ExprStatement)lastChild;
-                postIncLhs = postInc.expr.getLhs();
+                postIncLhs = postInc.expr instanceof OperatorExpression ? ((OperatorExpression)postInc.expr).getLhs() : null;
                 if (last == 0)
                     body = null;
                 else {
                     Statement[] rest = new Statement[last];
                     for (int i = 0; i < last; i++)
-                        rest[i] = initialStatement.getChild(i);
+                        rest[i] = initialStatement.getStatement(i);
                     body = new BlockStatement(rest);
                 }
             }
@@ -79,10 +79,10 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
         Statement body2 = null;
         ExprStatement tail = null;
         Expr tailLhs = null;
-        InsnIterator iter = ctxt.iterator();
+        InsnIterator iter = ctxt.toArray();
         while (iter.hasNext()) {
             GraphNode n = iter.next();
-            if (n.operandCount() == 1 && n.operand(0) == test.getLine()) {
+            if (n.getChildCount() == 1 && n.getChild(0) == test.getEnd()) {
                 if (n instanceof Statement) {
                     // use only last statement of a block
                     if (n instanceof BlockStatement) {
@@ -94,7 +94,7 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
                         ExprStatement stmt = (ExprStatement)n;
                         if (stmt.expr instanceof OperatorExpression) {
                             tail = stmt;
-                            tailLhs = stmt.expr.getLhs();
+                            tailLhs = ((OperatorExpression)stmt.expr).getLhs();
                         }
                     }
                 }
@@ -102,15 +102,15 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
             }
         }
 
-        Expression condition = test.expression;
+        Expression condition = test.condition;
         // check to see if test and increments agree
-        if (tailLhs != null && tailLhs != postIncLhs && !condition.matches(tailLhs)) {
+        if (tailLhs != null && tailLhs != postIncLhs && !condition.containsOperand(tailLhs)) {
             tailLhs = null;
             tail = null;
             body2 = null;
         }
         if (postInc != null && endInc && (postIncLhs == null || postIncLhs != tailLhs)
-                && (postIncLhs == null || !condition.matches(postIncLhs))) {
+                && (postIncLhs == null || !condition.containsOperand(postIncLhs))) {
             postInc = null;
             body = initialStatement;
         }
@@ -121,7 +121,7 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
         if (negate)
             condition = condition.negate();
 
-        ConstantInfo breakLabel = ctxt.endLabel(test.getLine());
+        ConstantInfo breakLabel = ctxt.startLabel(test.getEnd());
 
         ForStatement loop = new ForStatement(
             tail,
@@ -131,25 +131,25 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
             loopLabel,
             breakLabel
             );
-        loop.set(0,startline);
-        test.exit();
+        loop.setChild(0,startline);
+        test.decrement();
 
         if (tail != null) {
-            loop.setFirst(tail);
+            loop.copyRange(tail);
             if (body2 != null) {
                 // remove the increment from the end of it
                 Statement[] slist = new Statement[body2.getCount()-1];
                 for (int i = 0; i < slist.length; i++)
-                    slist[i] = body2.getChild(i);
+                    slist[i] = body2.getStatement(i);
                 ctxt.replace(new BlockStatement(slist));
             } else
                 ctxt.remove(tail);
         } else
-            loop.setFirst(test);
+            loop.copyRange(test);
 
         ctxt.remove(test);
         ctxt.remove(initialStatement);
-        if (initialStatement != null && initialStatement.operandCount() == 0)
+        if (initialStatement != null && initialStatement.getChildCount() == 0)
             ctxt.remove(postInc);
 
         return ctxt.replace(loop);

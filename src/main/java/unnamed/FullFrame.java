@@ -8,25 +8,25 @@ public final class FullFrame extends ByteEmittable
 {
     private int offsetDelta;
     private int localCount;
-    private VerificationType[] locals;
+    private ElementValue[] locals;
     private int stackCount;
-    private VerificationType[] stack;
+    private ElementValue[] stack;
 
     FullFrame(DataInputStream in, int size) throws IOException
     {
         this.size = size;
         offsetDelta = in.readUnsignedShort();
         localCount = in.readUnsignedShort();
-        locals = new VerificationType[localCount];
+        locals = new ElementValue[localCount];
         for (int i = 0; i < localCount; i++)
         {
-            locals[i] = VerificationType.read(in);
+            locals[i] = ElementValue.read(in);
         }
         stackCount = in.readUnsignedShort();
-        stack = new VerificationType[stackCount];
+        stack = new ElementValue[stackCount];
         for (int i = 0; i < stackCount; i++)
         {
-            stack[i] = VerificationType.read(in);
+            stack[i] = ElementValue.read(in);
         }
     }
 

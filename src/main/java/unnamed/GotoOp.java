@@ -7,11 +7,11 @@ final class GotoOp extends Jump {
 		super(index, size, offset);
 	}
 
-	public final int getLimit(int prevTarget) {
+	public final int getChild(int prevTarget) {
 		return target;
 	}
 
-	public final void setLimit(int prevTarget, int newTarget) {
+	public final void setChild(int prevTarget, int newTarget) {
 		target = newTarget;
 	}
 

@@ -41,36 +41,36 @@ final class IfElseChain extends Statement {
     bodies[0] = body;
   }
 
-  public final int getMaxStack() {
-    int len = getStart();
+  public final int getLength() {
+    int len = getEndPos();
 
     for (int i = 0; i < bodies.length; i++) {
-      if (bodies[i] != null && len < bodies[i].getMaxStack()) {
-        len = bodies[i].getMaxStack();
+      if (bodies[i] != null && len < bodies[i].getLength()) {
+        len = bodies[i].getLength();
       }
     }
     return len;
   }
 
-  public final void generate(Scope parent) {
-    ContainerEntry entry = new ContainerEntry(parent, getStart(),
-                                              getMaxStack());
+  public final void accept(Scope parent) {
+    ContainerEntry entry = new ContainerEntry(parent, getEndPos(),
+                                              getLength());
 
     for (int i = 0; i < bodies.length; i++) {
       if (bodies[i] != null) {
-        bodies[i].generate(entry);
+        bodies[i].accept(entry);
       }
     }
   }
 
-  public final void resolve() {
+  public final void finish() {
     for (int i = 0; i < conditions.length; i++) {
       conditions[i] = conditions[i].addLabel("Z");
       conditions[i].finish();
     }
     for (int i = 0; i < bodies.length; i++) {
       if (bodies[i] != null) {
-        bodies[i].resolve();
+        bodies[i].finish();
       }
     }
   }
@@ -86,19 +86,19 @@ final class IfElseChain extends Statement {
     return found;
   }
 
-  public final int getSize() {
+  public final int getStatementCount() {
     int size = 0;
 
     for (int i = 0; i < bodies.length; i++) {
       if (bodies[i] != null) {
-        size += bodies[i].getSize();
+        size += bodies[i].getStatementCount();
       }
     }
 
     return size;
   }
 
-  public final void print(PrintStream out, int indentLevel) {
+  public final void dump(PrintStream out, int indentLevel) {
     out.println(Node.indent(indentLevel) + "if (" + conditions[0] + ")");
     bodies[0].dumpBlock(out, indentLevel + 1, false);
 

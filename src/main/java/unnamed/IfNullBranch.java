@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.PrintStream;
 
-final class IfNullBranch extends Branch {
+final class IfNullBranch extends NamedSlot {
 
 	IfNullBranch(int index, int size, String operand, int offset) {
 		super(index, 3, operand, offset);
@@ -17,7 +17,7 @@ final class IfNullBranch extends Branch {
 	}
 
 	final void print(PrintStream out) {
-		out.println("if "+operand+" null goto "+target);
+		out.println("if "+name+" null goto "+target);
 	}
 
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.PrintStream;
 
-final class IfOp extends JumpOp {
+final class IfOp extends NamedSlot {
 
   IfOp(int position, int opcode, String operator, int target) {
     super(position, 3, operator, target);
@@ -12,12 +12,12 @@ final class IfOp extends JumpOp {
     return 1;
   }
 
-  public final void propagate(Stack stack, CodeContext node) {
+  public final void prepare(Stack stack, CodeContext node) {
     if (input == null) {
-      if (!operator.equals("==") && !operator.equals("!=")) {
-        sink.consume(stack.getItem(), index);
+      if (!name.equals("==") && !name.equals("!=")) {
+        context.markUsed(stack.getItem(), index);
       }
-      super.propagate(stack, node);
+      super.prepare(stack, node);
     }
   }
 
@@ -26,7 +26,7 @@ final class IfOp extends JumpOp {
   }
 
   final void print(PrintStream out) {
-    out.println("if " + operator + " goto " + target);
+    out.println("if " + name + " goto " + target);
   }
 
 }

@@ -14,14 +14,14 @@ final class IncDecRule extends Rule {
 		IncrementOp inc = (IncrementOp) node;
 		PushConstOp pushNode;
 		if ((n = context.previous(node)) instanceof Expression)
-			n = (expr = (Expression) n).consumer;
+			n = (expr = (Expression) n).operand;
 		if (n instanceof PushConstOp && (pushNode = (PushConstOp) n).matches(inc)) {
 			isExpr = true;
 			incOp = n;
 		}
 		if (!isExpr) {
 			if ((n = context.next(node)) instanceof Expression)
-				n = (expr = (Expression) n).consumer;
+				n = (expr = (Expression) n).operand;
 			if (n instanceof PushConstOp
 					&& (pushNode = (PushConstOp) n).matches(inc)) {
 				isExpr = true;
@@ -52,8 +52,8 @@ final class IncDecRule extends Rule {
 		}
 
 		applications++;
-		Expr op = inc.toBytecodeOp();
-		CodeNode e;
+		Expr op = inc.getVariable();
+		Node e;
 		OperatorExpression expr2;
 		if (symbol) {
 			if (isInc)
@@ -62,16 +62,16 @@ final class IncDecRule extends Rule {
 				expr2 = new DecrementAssignment(op, push, token);
 		} else {
 			expr2 = new OperatorExpression(op, push, token,
-					new Expression(new ConstantValue(0, 0, "I",
+					new Expression(new PushConst(0, 0, "I",
 							String.valueOf(amount)), new Expression[0]));
 		}
 
 		if (isExpr)
 			(e = expr2)
-			.setFirst(incOp).setLast(push);
+			.copyRange(incOp).linkTo(push);
 		else
 			(e = new ExprStatement(expr2))
-			.setFirst(incOp).setLast(push);
+			.copyRange(incOp).linkTo(push);
 
 		context.remove(incOp);
 		context.remove(push);

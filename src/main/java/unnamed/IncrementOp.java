@@ -5,7 +5,7 @@ import java.io.PrintStream;
 final class IncrementOp extends Operation {
   protected int slot;
   private int amount;
-  private LocalNames frame;
+  private MethodContext frame;
 
   IncrementOp(int position, int size, int slot, int amount) {
     super(position, size);
@@ -13,15 +13,15 @@ final class IncrementOp extends Operation {
     this.amount = amount;
   }
 
-  public final void setContext(ClassDecompiler2 frame, LocalNames indexToLocal) {
+  public final void setContext(ClassDecompiler2 frame, MethodContext indexToLocal) {
     this.frame = indexToLocal;
   }
 
-  public final void propagate(Stack stack, CodeContext node) {
+  public final void prepare(Stack stack, CodeContext node) {
     if (input == null) {
-      frame.declare(slot, index, "I");
-      frame.declareNext(slot, index + size, "I");
-      super.propagate(stack, node);
+      frame.setLocal(slot, index, "I");
+      frame.setLocalStack(slot, index + size, "I");
+      super.prepare(stack, node);
     }
   }
 
@@ -34,14 +34,14 @@ final class IncrementOp extends Operation {
   }
 
   final Expr getVariable() {
-    return new LocalRef(frame, slot, index + size);
+    return new LocalVariableRef(frame, slot, index + size);
   }
 
   final void print(PrintStream out) {
     if (amount >= 0) {
-      out.println("increment " + frame.nameOf(slot, index) + " by " + amount);
+      out.println("increment " + frame.getLocal(slot, index) + " by " + amount);
     } else {
-      out.println("decrement " + frame.nameOf(slot, index) + " by " + (-amount));
+      out.println("decrement " + frame.getLocal(slot, index) + " by " + (-amount));
     }
   }
 

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public final class IndexInfo extends BaseNode
+public final class IndexInfo extends ElementValue
 {
         private int value;
 

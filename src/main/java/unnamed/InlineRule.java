@@ -5,10 +5,10 @@ final class InlineRule extends Rule {
 		if (!(node instanceof ReturnOp) || node.getPopCount() > 0)
 			return null;
 		applications++;
-		LabelNode label;
-		(label = new LabelNode())
-	.setFirst(node)
-	.setLast(node);
+		ReturnStatement label;
+		(label = new ReturnStatement())
+	.copyRange(node)
+	.linkTo(node);
 		context.remove(node);
 		return context.add(label);
 	}

@@ -4,15 +4,15 @@ import java.io.PrintStream;
 
 final class InstanceOfOp extends Operation {
 	private int constantIndex;
-	private ClassDecompiler decompiler;
+	private ClassDecompiler2 decompiler;
 
 	InstanceOfOp(int index, int size, int constantIndex) {
 		super(index, 3);
 		this.constantIndex = constantIndex;
 	}
 
-	public final void setContext(ClassDecompiler container,
-		LocalVariableTable table) {
+	public final void setContext(ClassDecompiler2 container,
+		MethodContext table) {
 		this.decompiler = container;
 	}
 

@@ -15,7 +15,7 @@ public final class IntegerInfo extends SizedEmittable
 		this.hash = getClass().hashCode() * 31 ^ (37 * value);
 	}
 
-	public final int getTag()
+	public final int size()
 	{
 		return 3;
 	}

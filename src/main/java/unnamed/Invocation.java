@@ -70,13 +70,13 @@ class Invocation extends Operation
 			for (int j=0;j<count;j++)
 				args[j] = stack.getItem(count - 1 - j);
 			Declaration ref = constantPool.constantPool[poolIndex];
-			MethodCallExpr mce = new MethodCallExpr(getReturnType(), ref.getName(), args);
+			CallExpression mce = new CallExpression(getReturnType(), ref.getName(), args);
 			if (isStatic())
 				t = new QualifiedName(ref.getParent(), mce, constantPool, classContext, index);
 			else if (isSuperReceiver(stack.getItem(count)))
 				t = new SuperRef(mce);
 			else
-				t = new VirtualCallExpr(stack.getItem(count), mce, classContext, index);
+				t = new QualifiedAccess(stack.getItem(count), mce, classContext, index);
 		}
 		stack = stack.skip(getPopCount());
 		stack = stack.push(t);
@@ -102,13 +102,13 @@ class Invocation extends Operation
 				methodName = "super";
 			superCall = false;
 		}
-		MethodCallExpr mce = new MethodCallExpr(getReturnType(), methodName, args);
+		CallExpression mce = new CallExpression(getReturnType(), methodName, args);
 		if (isStatic())
 			return new QualifiedName(ref.getParent(), mce, constantPool, classContext, index);
 		else if (superCall)
 			return new SuperRef(mce);
 		else
-			return new VirtualCallExpr(stack.getItem(count), mce, classContext, index);
+			return new QualifiedAccess(stack.getItem(count), mce, classContext, index);
 	}
 	
 	boolean isConstructorCall() { return false; }

@@ -5,11 +5,11 @@ import java.io.PrintStream;
 final class InvokeOp extends Invocation {
 
 	InvokeOp(int index, int size, int constantIndex) {
-		super(index, 3, constantIndex);
+		super(index, size, constantIndex);
 	}
 
-	final boolean isConstructor() {
-		Declaration target = decompiler.constantPool[constantIndex];
+	final boolean isConstructorCall() {
+		Declaration target = constantPool.constantPool[poolIndex];
 		return target.getName().equals("<init>");
 	}
 
@@ -17,22 +17,22 @@ final class InvokeOp extends Invocation {
 		if (!exp.toString().equals("this"))
 			return false;
 
-		Declaration target = decompiler.constantPool[constantIndex];
+		Declaration target = constantPool.constantPool[poolIndex];
 		Declaration container = target.getParent();
-		return container != decompiler.thisClass;
+		return container != constantPool.thisClass;
 	}
 
 	final boolean isThisReceiver(Expr exp) {
 		if (!exp.toString().equals("this"))
 			return false;
 
-		Declaration target = decompiler.constantPool[constantIndex];
+		Declaration target = constantPool.constantPool[poolIndex];
 		Declaration container = target.getParent();
-		return container == decompiler.thisClass;
+		return container == constantPool.thisClass;
 	}
 
 	final void print(PrintStream out) {
-		Declaration target = decompiler.constantPool[constantIndex];
+		Declaration target = constantPool.constantPool[poolIndex];
 		Declaration container = target.getParent();
 		out.println("invoke " + container + "." + target);
 	}

@@ -10,11 +10,11 @@ final class InvokeRule extends Rule {
 			return null;
 		Expression expr = (Expression) n;
 		applications++;
-		MethodInfo info;
-		String type = (info = context.method()).descriptor
+		MethodContext info;
+		String type = (info = context.getMethod()).descriptor
 	.substring(info.descriptor.lastIndexOf(')') + 1);
-		InvokeNode invoke;
-		(invoke = new InvokeNode(expr, type)).setLast(node);
+		ReturnStatement2 invoke;
+		(invoke = new ReturnStatement2(expr, type)).linkTo(node);
 
 		context.remove(expr);
 		context.remove(node);

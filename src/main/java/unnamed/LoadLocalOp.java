@@ -6,7 +6,7 @@ final class LoadLocalOp extends ConcatSequence {
   private int entryIndex;
   private boolean wide;
   private ClassDecompiler2 frame;
-  private LocalNames context;
+  private MethodContext context;
 
   LoadLocalOp(int position, int opcode, int entryIndex, boolean wide) {
     super(position, 3);
@@ -14,7 +14,7 @@ final class LoadLocalOp extends ConcatSequence {
     this.wide = wide;
   }
 
-  public final void setContext(ClassDecompiler2 frame, LocalNames context) {
+  public final void setContext(ClassDecompiler2 frame, MethodContext context) {
     this.frame = frame;
     this.context = context;
   }
@@ -30,17 +30,17 @@ final class LoadLocalOp extends ConcatSequence {
     if (wide) {
       value = new QualifiedName(decl.getParent(), var, frame, context, index);
     } else {
-      value = new Assignment(stack.getItem(), var, context, index);
+      value = new QualifiedAccess(stack.getItem(), var, context, index);
     }
     return stack.skip(wide ? 0 : 1).push(value);
   }
 
   final boolean matches(Operation sink) {
-    if (!(sink instanceof StoreLocalOp)) {
+    if (!(sink instanceof PopFieldInstruction)) {
       return false;
     }
-    StoreLocalOp store = (StoreLocalOp)sink;
-    if (entryIndex == store.index && wide == store.wide) {
+    PopFieldInstruction store = (PopFieldInstruction)sink;
+    if (entryIndex == store.poolIndex && wide == store.isStatic) {
       return true;
     }
     return false;

@@ -60,7 +60,7 @@ final class LocalSlot
 		for (int i = 0; i < this.ranges.size(); i++)
 		{
 			Symbol r = (Symbol)this.ranges.elementAt(i);
-			LocalSlot slot = methodScope.findSlot(line, r.index, r.name,
+			LocalSlot slot = methodScope.declareEntry(line, r.index, r.name,
 				r.kind);
 			if (!tmp.contains(slot))
 				tmp.addElement(slot);

@@ -5,21 +5,25 @@ final class LocalVarRenumberRule extends Rule
 	final GraphNode apply(GraphNode x, CodeContext context) {
 
         GraphNode nx = x;
-        if (!(nx instanceof LocalStore)) return null;
+        if (!(nx instanceof GotoOp)) return null;
         
-        int oldVal = nx.getIndex();
-        int newVal = nx.getInput(0);
+        int oldVal = nx.getEnd();
+        int newVal = nx.getChild(0);
+        if (newVal == oldVal) return null;	// a goto to itself is an endless loop: keep it
         
         GraphNode temp;
-        for (InsnIterator iterator = context.getInsnIterator(); iterator.hasNext();) {
+        GraphNode target = context.getFragment(newVal);
+        for (InsnIterator iterator = context.toArray(); iterator.hasNext();) {
         	
         	temp = iterator.next();
-        	for (int a=0; a < temp.getInputCount(); a++) {
-        		if (temp.getInput(a) == oldVal) {
-        			temp.setInput(a, newVal);	
+        	for (int a=0; a < temp.getChildCount(); a++) {
+        		if (temp.getChild(a) == oldVal) {
+        			temp.setChild(a, newVal);	
+        			if (target != null) target.increment();	// one more edge into the target
         		}
         	}
         }
+        if (target != null && oldVal != 0) target.decrement();	// the goto's own edge is gone; at pc 0 the target becomes the method entry
 
         applications++;        
         context.remove(nx);

@@ -19,6 +19,6 @@ final class LongConstant extends Declaration {
   }
 
   public final String toString() {
-    return String.valueOf(value);
+    return String.valueOf(value) + "L";
   }
 }

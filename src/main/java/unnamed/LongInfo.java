@@ -15,7 +15,7 @@ public final class LongInfo extends SizedEmittable
 		this.hash = getClass().hashCode() * 31 ^ (37 * (int)value) ^ (41 * (int)(value >>> 32));
 	}
 
-	public final int getTag()
+	public final int size()
 	{
 		return 5;
 	}

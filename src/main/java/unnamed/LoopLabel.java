@@ -36,7 +36,7 @@ class LoopLabel extends Operation
 		int allocationSize = 0;
 		while (size < count)
 		{
-			top[allocationSize] = stack.peek();
+			top[allocationSize] = stack.getItem();
 			size += top[allocationSize].getSize();
 			stack = stack.pop();
 			allocationSize++;
@@ -46,7 +46,7 @@ class LoopLabel extends Operation
 		int dupnum = 0;
 		while (size < depth)
 		{
-			bottom[dupnum] = stack.peek();
+			bottom[dupnum] = stack.getItem();
 			size += bottom[dupnum].getSize();
 			stack = stack.pop();
 			dupnum++;

@@ -7,7 +7,7 @@ final GraphNode apply(GraphNode xnode, CodeContext ctxt) {
         if (!(xnode instanceof BinaryOpNode))
             return null;
         BinaryOpNode test = (BinaryOpNode)xnode;
-        int testline = test.getLine();
+        int testline = test.getEnd();
         int start;
         int branch;
         // find out which branch goes back
@@ -21,7 +21,7 @@ final GraphNode apply(GraphNode xnode, CodeContext ctxt) {
             branch = test.operand(0);
         }
         // check to see if label already set
-        if (ctxt.getLabel(branch) != null)
+        if (ctxt.getEntryTarget(branch) != null)
             return null;
         // count references to the test from before, inside and after the loop
         int before = 0;
@@ -29,13 +29,13 @@ final GraphNode apply(GraphNode xnode, CodeContext ctxt) {
         int inside = 0;
 
         GraphNode special = null;
-        InsnIterator iter = ctxt.iterator();
+        InsnIterator iter = ctxt.toArray();
         while (iter.hasNext()) {
             GraphNode n = iter.next();
-            for (int i = 0; i < n.operandCount(); i++) {
-                if (n.operand(i) != testline)
+            for (int i = 0; i < n.getChildCount(); i++) {
+                if (n.getChild(i) != testline)
                     continue;
-                int lineno = n.getLine();
+                int lineno = n.getEnd();
                 if (lineno < start) {
                     before++;
                 } else if (lineno < testline) {
@@ -57,9 +57,9 @@ final GraphNode apply(GraphNode xnode, CodeContext ctxt) {
             hop = testline;
         else if (special instanceof Statement) {
             Statement block = (Statement)special;
-            Statement top = block.getChild(block.getCount()-1);
+            Statement top = block.getStatement(block.getCount()-1);
             if (top instanceof ExprStatement) {
-                hop = top.getLine();
+                hop = top.getEnd();
                 kind = "for";
             } else
                 hop = testline;
@@ -67,10 +67,10 @@ final GraphNode apply(GraphNode xnode, CodeContext ctxt) {
             hop = -1;
         ++applications;
         ConstantInfo label = new ConstantInfo(testline,start,testline,"for/do/while");
-        ctxt.putLabel(branch,label);
+        ctxt.putEntryTarget(branch,label);
         // try to mark statement as a loop header
         if (hop >= 0)
-            ctxt.insertLabel(hop,new ConstantInfo(testline,start+1,hop,kind));
+            ctxt.putExitTarget(hop,new ConstantInfo(testline,start+1,hop,kind));
         return xnode; // no rewriting
     }
 }

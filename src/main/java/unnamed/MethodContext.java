@@ -210,7 +210,7 @@ final class MethodContext extends Object
             // Create the usual "this" argument
             if (firstSlot > 0)
             {
-                String sig = "L" + pool.thisClass.getName().toString() + ";";
+                String sig = "L" + pool.thisClass.getParent().toString() + ";";
                 LocalVar slotInfo =
                     new LocalVar(0, "this", sig, pool);
                 slotEntry(0).addVar(slotInfo);
@@ -251,7 +251,7 @@ final class MethodContext extends Object
                 LocalVar local = getLocal(slot, order);
                 if (kind != 'S')
                     descriptor =
-                        MethodSignature.combineDescriptors(local.descriptor,
+                        Declarator.mergeTypes(local.descriptor,
                             descriptor);
                 descriptor.equals("<unknownType>");
                 local.descriptor = descriptor;
@@ -422,7 +422,7 @@ final class MethodContext extends Object
             {
                 case 'D' :
                 case 'J' :
-                    result += 2;
+                    result += (descriptor.charAt(i - 1) == '[') ? 1 : 2;
                     break;
                 case '(' :
                 case '[' :

@@ -28,7 +28,13 @@ final class MethodInfo2 extends Object
     /**
      * The Code attribute
      */
-    CodeAttribute code;
+    CodeAttribute2 code;
+    
+    /**
+     * Why decompiling the code failed before the Code attribute could
+     * tell, or null
+     */
+    String error;
     
     /**
      * Arguments and local variable info
@@ -73,7 +79,7 @@ final class MethodInfo2 extends Object
             // Consume the info[] field, depending on the attribute type
             if (attrName.equals("Code"))
             {
-                code = new CodeAttribute(in, pool, info);
+                code = new CodeAttribute2(in, pool, info);
             }
             else if (attrName.equals("Exceptions"))
             {
@@ -114,6 +120,8 @@ final class MethodInfo2 extends Object
             name, descriptor, pool, info);
 
         // Print the type signature
+        // (on methods the volatile and transient bits mean bridge and varargs)
+        accessFlags.flags &= ~(AccessFlags.VOLATILE | AccessFlags.TRANSIENT);
         out.print("    ");
         out.print(accessFlags);
         out.print(sig);
@@ -148,9 +156,17 @@ final class MethodInfo2 extends Object
         MethodContext codeInfo = code.info;
         if (codeInfo.debugInfo != null)
         {
-            codeInfo.debugInfo.print(out, 2, "method");
+            codeInfo.debugInfo.dump(out, 2, "method");
         }
-        code.body.dump(out, 2);
+        String err = (error != null) ? error : code.getError();
+        if (err != null)
+        {
+            out.println(LocalVar.indent(2) + "// " + err.replace('\n', ' '));
+        }
+        if (code.body != null)
+        {
+            code.body.print(out, 2);
+        }
         
         // Done with method
         out.println("    }");

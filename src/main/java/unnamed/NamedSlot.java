@@ -4,7 +4,7 @@ package unnamed;
  * A node with two successors, the following node and a target,
  * that also carries a name string.
  */
-abstract class NamedSlot extends Slot
+abstract class NamedSlot extends Jump
 {
     /**
      * The method context for the containing method

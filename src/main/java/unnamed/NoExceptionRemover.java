@@ -4,10 +4,10 @@ final class NoExceptionRemover extends Rule
 {
 	final GraphNode apply(GraphNode x, CodeContext context) {
 		
-		if (x.getUseCount() > 0) return null;
+		if (x.getDepth() > 0) return null;
 		
 		GraphNode start = x;
-		int index = x.getIndex();
+		int index = x.getEnd();
 		
 		if (x instanceof PopOp) {
 			x = context.getNext(x);
@@ -19,15 +19,15 @@ final class NoExceptionRemover extends Rule
 		
 		if (start instanceof PopOp) {
 			next = context.getNext(x);
-			if (!(next instanceof ReturnInsn)) return null;
+			if (!(next instanceof EndFinalize)) return null;
 		}
 		
-		ExceptionEntry[] entries = context.getHandlers();
+		ExceptionEntry[] entries = context.getExceptionHandlers();
 		int foundEntry = -1;
 		
 		for (int a=0; (foundEntry < 0) && (a < entries.length); a++) {
-			if (entries[a].index == index) {
-				if (entries[a].getCatchType().equals("<noException>")) {
+			if (entries[a].handlerPc == index) {
+				if (entries[a].getClassName().equals("<noException>")) {
 					foundEntry = a;
 				}
 			}
@@ -36,37 +36,37 @@ final class NoExceptionRemover extends Rule
 		if (foundEntry < 0) return null;
 		
 		ExceptionEntry e = entries[foundEntry];
-		GraphNode tryRoot = context.getNode(e.start);
+		GraphNode tryRoot = context.getNode(e.startPc);
 		if (!(tryRoot instanceof Statement)) return null;
 		Statement ts = (Statement) tryRoot;
 		
-		int target = ts.getInput(0);
+		int target = ts.getChild(0);
 			
 		if (start instanceof PopOp) {
 			e = entries[foundEntry];			
 			if (target >= 0) {
-				if (target != e.handler) return null;
+				if (target != e.endPc) return null;
 			}
 		} else {
 			if (target != index) return null;
-			if (next.getInputCount() > 0) return null;
+			if (next.getChildCount() > 0) return null;
 		}
 		
 		
 		// We are OK!
 		applications++;
-		ts.remove();
+		ts.decrement();
 		e = entries[foundEntry];
-		GraphNode catchClause = context.getNode(e.handler);
+		GraphNode catchClause = context.getNode(e.endPc);
 		if (catchClause != null) {
-			catchClause.remove();
+			catchClause.decrement();
 		}
 		
 		TryRegion tryRegion;
 		
 		if (ts instanceof TryRegion) {
 			TryRegion region = (TryRegion) ts;
-			tryRegion = new TryRegion(region.body, region.handlers, nextSt);
+			tryRegion = new TryRegion(region.body, region.catches, nextSt);
 			context.remove(region);
 		} else {
 			tryRegion = new TryRegion(ts, null, nextSt);
@@ -74,7 +74,7 @@ final class NoExceptionRemover extends Rule
 		}
 		
 		if (!(start instanceof PopOp)) {
-			tryRegion.setInput(0, -1);
+			tryRegion.setChild(0, -1);
 		}
 		
 		context.remove(start);

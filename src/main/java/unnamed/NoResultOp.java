@@ -6,7 +6,7 @@ abstract class NoResultOp extends Operation {
     super(position, size);
   }
 
-  public final int getSuccessorCount() {
+  public final int getChildCount() {
     return 0;
   }
 

@@ -5,11 +5,11 @@ final class NullCheckRewriter extends Rule {
 	final GraphNode apply(final GraphNode check, final CodeContext code) {
 		
 		final int operands;
-		if (check instanceof BinaryNullCheck) operands = 2;
-		else if (check instanceof UnaryNullCheck) operands = 1;
+		if (check instanceof CompareIfInstruction) operands = 2;
+		else if (check instanceof IfNullBranch) operands = 1;
 		else return null;
 		
-		final ComparisonOp compare = (ComparisonOp)check;
+		final NamedSlot compare = (NamedSlot)check;
 		final Expression[] sub = new Expression[2];
 		
 		GraphNode op = check;
@@ -23,15 +23,15 @@ final class NullCheckRewriter extends Rule {
 		
 		if (operands < 2) {
 			
-			op = new Literal(0, 0, "A", "null");
+			op = new PushConst(0, 0, "A", "null");
 			sub[1] = new Expression(op, new Expression[0]);
 		}
 		
-		op = new Descriptor(compare.getOwner(), 0, "Z", compare.getOperator());
+		op = new BinaryOp(compare.getEnd(), 0, "Z", compare.getName());
 		final Expression expr = new Expression(op, sub);
 		
-		op = new BinaryOpNode(expr, compare.getOperand(0), compare.getOperand(1));
-		op = (GraphNode)((BinaryOpNode)op).build(sub[0]);
+		op = new BinaryOpNode(expr, compare.getChild(0), compare.getChild(1));
+		op = (GraphNode)((BinaryOpNode)op).copyRange(sub[0]);
 		
 		code.discard(compare);
 		for (int o = 0; o < operands; o++) code.discard(sub[o]);

@@ -21,29 +21,29 @@ abstract class Operation implements GraphNode {
 
   // default implementation for subclasses
 
-  public void setContext(ClassDecompiler2 frame, LocalNames context) {
+  public void setContext(ClassDecompiler2 frame, MethodContext context) {
   }
 
   public int getSize() {
     return size;
   }
 
-  public final int getIndex() {
+  public final int getEnd() {
     return index;
   }
 
-  public final int getLastIndex() {
+  public final int getLength() {
     return index + size - 1;
   }
 
   public final void accept(Scope visitor) {
   }
 
-  public final void enter() {
+  public final void increment() {
     depth++;
   }
 
-  public final void leave() {
+  public final void decrement() {
     depth--;
   }
 
@@ -51,29 +51,33 @@ abstract class Operation implements GraphNode {
     return depth;
   }
 
-  public int getSuccessorCount() {
+  public final int getOrder() {
+    return 0;
+  }
+
+  public int getChildCount() {
     return 1;
   }
 
-  public int getLimit(int n) {
+  public int getChild(int n) {
     return end;
   }
 
-  public void setLimit(int n, int limit) {
+  public void setChild(int n, int limit) {
     end = limit;
   }
 
-  public void propagate(Stack input, CodeContext node) {
+  public void prepare(Stack input, CodeContext node) {
     if (this.input == null) {
       this.input = input;
       Stack output = apply(input);
-      for (int i = 0; i < getSuccessorCount(); i++) {
-        node.getNode(getLimit(i)).propagate(output, node);
+      for (int i = 0; i < getChildCount(); i++) {
+        node.getFragment(getChild(i)).prepare(output, node);
       }
     }
   }
 
-  public final void close() {
+  public final void finish() {
   }
 
   public int getPopCount() {
@@ -84,7 +88,7 @@ abstract class Operation implements GraphNode {
     return 0;
   }
 
-  public final void print(PrintStream out, int level, boolean condensed) {
+  public final void dumpBlock(PrintStream out, int level, boolean condensed) {
     for (int i = 0; i < level; i++) {
       out.print("    ");
     }

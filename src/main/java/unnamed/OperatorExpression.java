@@ -13,41 +13,41 @@ OperatorExpression(Expr lhs,GraphNode value,String operator,Expression operand) 
         this.operand = operand;
     }
 
-public final int lastLevel() {
-        return value.lastLevel();
+public final int getLength() {
+        return value.getLength();
     }
 
-public final Stack visit(Stack stack) {
-        return stack.push(this.toExpression());
+public final Stack apply(Stack stack) {
+        return stack.push(this.build());
     }
 
-public Expr toExpression() {
+public Expr build() {
         // create operator expression
-        Expr rhs = operand.toExpression();
-        Expr expr = new BinaryComparison(rhs.getType(),lhs,rhs,operator,11);
+        Expr rhs = operand.build();
+        Expr expr = new BinaryExpression(rhs.getSignature(),lhs,rhs,operator,11);
         return expr;
     }
 
-final boolean matches(Expr expr) {
+final boolean containsOperand(Expr expr) {
         if (this.toString().equals(expr.toString()))
             return true;
         if (lhs.toString().equals(expr.toString()))
             return true;
         if (operand != null)
-            return operand.matches(expr);
+            return operand.containsOperand(expr);
         return false;
     }
 
-public int getArity() { return 1; }
+public int getPopCount() { return 1; }
 
-final Expression getOperand(int n) {
+final Expression getChild2(int n) {
         return operand;
     }
 
-public final void resolve() {
+public final void finish() {
         if (this.operand != null) {
-            operand = operand.substitute(lhs.getType());
-            operand.resolve();
+            operand = operand.addLabel(lhs.getSignature());
+            operand.finish();
         }
     }
 

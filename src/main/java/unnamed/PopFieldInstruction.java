@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.PrintStream;
 
-final class PopFieldInstruction extends StringBuilderRef
+final class PopFieldInstruction extends ValueOp
 {
 	protected int poolIndex;
 	protected boolean isStatic;
@@ -38,7 +38,7 @@ final class PopFieldInstruction extends StringBuilderRef
 		os.println("pop "+constantPool.constantPool[poolIndex]);
 	}
 
-	final FieldInfo findFieldInfo()
+	final FieldInfo getFieldInfo()
 	{
 		Declaration ref = constantPool.constantPool[poolIndex];
 		ClassDecompiler2 thisCd = constantPool;
@@ -62,14 +62,14 @@ final class PopFieldInstruction extends StringBuilderRef
 			return f;
 	}
 
-	final Expr buildExpression(Expression[] operands)
+	final Expr evaluate(Expression[] operands)
 	{
 		Declaration ref = constantPool.constantPool[poolIndex];
 		Literal literal = new Literal(ref.getDescriptor(), ref.getName());
 		if (isStatic)
 			return new QualifiedName(ref.getParent(), literal, constantPool, classContext, index);
 		Expr ref1 = operands[0].build();
-		VirtualCallExpr vce = new VirtualCallExpr(ref1, literal, classContext, index);
+		QualifiedAccess vce = new QualifiedAccess(ref1, literal, classContext, index);
 		return vce;
 	}
 }

@@ -4,14 +4,14 @@ import java.io.PrintStream;
 
 final class PopOp extends ValueOp {
   protected int slot;
-  private LocalNames frame;
+  private MethodContext frame;
 
   PopOp(int position, int size, String descriptor, int slot) {
     super(position, size);
     this.slot = slot;
   }
 
-  public final void setContext(ClassDecompiler2 frame, LocalNames indexToLocal) {
+  public final void setContext(ClassDecompiler2 frame, MethodContext indexToLocal) {
     this.frame = indexToLocal;
   }
 
@@ -19,10 +19,10 @@ final class PopOp extends ValueOp {
     return 1;
   }
 
-  public final void propagate(Stack stack, CodeContext node) {
+  public final void prepare(Stack stack, CodeContext node) {
     if (input == null) {
-      frame.declareNext(slot, index + size, stack.getItem().getDescriptor());
-      super.propagate(stack, node);
+      frame.setLocalStack(slot, index + size, stack.getItem().getSignature());
+      super.prepare(stack, node);
     }
   }
 
@@ -31,11 +31,11 @@ final class PopOp extends ValueOp {
   }
 
   final void print(PrintStream out) {
-    out.println("pop " + frame.nameOf(slot, index + size));
+    out.println("pop " + frame.getLocal(slot, index + size));
   }
 
-  final Expr toBytecodeOp(Expression[] operands) {
-    return new LocalRef(frame, slot, index + size);
+  final Expr evaluate(Expression[] operands) {
+    return new LocalVariableRef(frame, slot, index + size);
   }
 
 }

@@ -88,4 +88,18 @@ final class PushConst extends Operation   {
 		out.println("push " + value);
 	}
 
+	// Marks left by the flag rules: set by ConstantFlagRule and
+	// ConstantFlagAssignRule, flag by FlagRewriter
+	boolean set, flag;
+
+	// Can this constant stand for a boolean (0 or 1)?
+	final boolean isSet() {
+		return value.equals("0") || value.equals("1");
+	}
+
+	// Has a flag rule marked this constant already?
+	final boolean isFlagged() {
+		return set || flag;
+	}
+
 }

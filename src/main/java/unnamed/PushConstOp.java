@@ -5,7 +5,7 @@ import java.io.PrintStream;
 final class PushConstOp extends ConcatSequence {
   private String value;
   private int slot;
-  private LocalNames frame;
+  private MethodContext frame;
 
   PushConstOp(int position, int size, String value, int slot) {
     super(position, size);
@@ -13,19 +13,19 @@ final class PushConstOp extends ConcatSequence {
     this.slot = slot;
   }
 
-  public final void setContext(ClassDecompiler2 frame, LocalNames context) {
+  public final void setContext(ClassDecompiler2 frame, MethodContext context) {
     this.frame = context;
   }
 
-  public final void propagate(Stack stack, CodeContext node) {
+  public final void prepare(Stack stack, CodeContext node) {
     if (input == null) {
-      frame.declare(slot, index, value);
-      super.propagate(stack, node);
+      frame.setLocal(slot, index, value);
+      super.prepare(stack, node);
     }
   }
 
   public final Stack apply(Stack stack) {
-    return stack.push(new LocalRef(frame, slot, index));
+    return stack.push(new LocalVariableRef(frame, slot, index));
   }
 
   final boolean matches(Operation sink) {
@@ -44,7 +44,7 @@ final class PushConstOp extends ConcatSequence {
   }
 
   final void print(PrintStream out) {
-    out.println("push " + frame.nameOf(slot, index));
+    out.println("push " + frame.getLocal(slot, index));
   }
 
 }

@@ -11,7 +11,7 @@ final class PushLocalOp extends Operation {
     this.index = index;
   }
 
-  public final void setContext(ClassDecompiler2 frame, LocalNames indexToLocal) {
+  public final void setContext(ClassDecompiler2 frame, MethodContext indexToLocal) {
     this.frame = frame;
   }
 

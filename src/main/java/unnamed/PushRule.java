@@ -4,8 +4,9 @@ final class PushRule extends Rule {
 	final GraphNode apply(GraphNode node, CodeContext context) {
 		if (!(node instanceof ReturnAddressOp)) return null;
 
-		context.nodeAt(node.getSlot(1)).leave();
-		node.setSlot(1, -1);
+		context.nodeAt(node.getChild(1)).decrement();
+		node.setChild(1, -1);
+		applications++;
         return context.add(new Marker(node));
 	}
 }

@@ -4,18 +4,18 @@ import java.util.Enumeration;
 
 final class QualifiedAccess extends Expr {
 	private Expr receiver, name;
-	private LocalVariableTable table;
+	private MethodContext table;
 	private int slot;
 	
 	QualifiedAccess(Expr receiver, Expr name,
-		LocalVariableTable t, int s) {
-		super(name.getType(), 26);
+		MethodContext t, int s) {
+		super(name.getSignature(), 26);
 		this.receiver = receiver;
 		this.name = name;
 		this.table = t;
 		this.slot = s;
 		if (isFieldAccess())
-			this.precedence = 100;
+			this.size = 100;
 		}
 		
 	// True when the receiver is "this" and no local variable shadows the name
@@ -34,7 +34,7 @@ final class QualifiedAccess extends Expr {
 			return result;
 		
 		q = name.toString();
-		e = table.variablesAt(slot);
+		e = table.localsAt(slot);
 		
 		while (e.hasMoreElements() && result) {
 			var = (LocalVar) e.nextElement();
@@ -49,7 +49,7 @@ final class QualifiedAccess extends Expr {
 		String result;
 				
 		if (!isFieldAccess())
-			result = receiver.format(precedence) + "."+name;
+			result = receiver.toNestedString(size) + "."+name;
 		else
 			result = name.toString();
 		

@@ -6,19 +6,19 @@ final class QualifiedName extends Expr {
 	private Declaration declaration;
 	private Expr name;
 	private ClassDecompiler2 classDecompiler;
-	private MethodInfo method;
+	private MethodContext method;
 	private int pc;
 
 	QualifiedName(Declaration dec, Expr name,
-			ClassDecompiler2 classDecompiler, MethodInfo method, int pc) {
-		super(name.getKind(), 26);
+			ClassDecompiler2 classDecompiler, MethodContext method, int pc) {
+		super(name.getSignature(), 26);
 		declaration = dec;
 		this.name = name;
 		this.classDecompiler = classDecompiler;
 		this.method = method;
 		this.pc = pc;
 		if (isUnqualified())
-			precedence = 100;
+			size = 100;
 	}
 
 	private boolean isUnqualified() {

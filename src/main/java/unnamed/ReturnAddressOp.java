@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.PrintStream;
 
-final class ReturnAddressOp extends ArgOp {
+final class ReturnAddressOp extends Jump {
 
   ReturnAddressOp(int position, int byteCount, int target) {
     super(position, byteCount, target);
@@ -12,20 +12,20 @@ final class ReturnAddressOp extends ArgOp {
     return stack.push(new Literal("<returnAddress>", "@"));
   }
 
-  public final int getSuccessorCount() {
+  public final int getChildCount() {
     return (target >= 0) ? 2 : 1;
   }
 
-  public final int getLimit(int n) {
+  public final int getChild(int n) {
     if (n == 0) {
-      return super.getLimit(n);
+      return super.getChild(n);
     }
     return target;
   }
 
-  public final void setLimit(int n, int limit) {
+  public final void setChild(int n, int limit) {
     if (n == 0) {
-      super.setLimit(n, limit);
+      super.setChild(n, limit);
     } else {
       target = limit;
     }

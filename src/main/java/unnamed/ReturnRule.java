@@ -9,7 +9,7 @@ final class ReturnRule extends Rule {
 		Expression expr = (Expression) n;
 		applications++;
 		ThrowStatement ret;
-		(ret = new ThrowStatement(expr)).setLast(node);
+		(ret = new ThrowStatement(expr)).linkTo(node);
 		context.remove(expr);
 		context.remove(node);
 		return context.add(ret);

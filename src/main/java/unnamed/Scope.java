@@ -129,7 +129,7 @@ class Scope
 				LocalVar v = (LocalVar)dest.vars.elementAt(j);
 				if (v != null)
 				{
-					VariableDeclaration var = v.toDeclaration();
+					Declarator var = v.toDeclaration();
 					if (var != null)
 					{
 						out.print(LocalVar.indent(indentLevel) + var + ";");

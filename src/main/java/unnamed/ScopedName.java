@@ -4,9 +4,9 @@ final class ScopedName {
 	
 	private String name;
 	private int kind;
-	private MethodScope scope;
+	private MethodContext scope;
 	
-	ScopedName(final String name, final int kind, final MethodScope scope) {
+	ScopedName(final String name, final int kind, final MethodContext scope) {
 		
 		this.name = name;
 		this.kind = kind;
@@ -17,8 +17,8 @@ final class ScopedName {
 		
 		if (kind == 1) {
 			
-			final MethodScope fixed = scope;
-			Integer count = (Integer)fixed.counts.get(name);
+			final MethodContext fixed = scope;
+			Integer count = (Integer)fixed.nameCounts.get(name);
 			if (count == null) count = new Integer(0);
 			if (count.intValue() == 1) return name;
 		}

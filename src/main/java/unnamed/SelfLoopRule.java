@@ -2,42 +2,42 @@ package unnamed;
 
 final class SelfLoopRule extends Rule {
 	final GraphNode apply(GraphNode node, CodeContext context) {
-		if (!(node instanceof Statement) || node.getSlot(0) != node.getIndex())
+		if (!(node instanceof Statement) || node.getChild(0) != node.getEnd())
 			return null;
 
 		Statement stmt;
 		applications++;
-		int pos = (stmt = (Statement) node).getIndex();
+		int pos = (stmt = (Statement) node).getEnd();
 		int newPos;
-		if ((newPos = context.indexOf(pos)) < 0) {
-			newPos = context.allocate(pos, -1);
-			context.add(new Marker(null).withIndex(newPos));
+		if ((newPos = context.nextFragmentIndex(pos)) < 0) {
+			newPos = context.insertFragmentForward(pos, -1);
+			context.add(new Marker(null).setEnd(newPos));
 		}
 
-		int newPos2 = context.allocate(pos, newPos);
+		int newPos2 = context.insertFragmentForward(pos, newPos);
 		Expression[] exprs = new Expression[0];
-		Expression expr = new Expression(new ConstantValue(stmt.getLength(), 0,
+		Expression expr = new Expression(new PushConst(stmt.getLength(), 0,
 			"Z", "true"), exprs);
 
-		CodeNode jumpNode = new BinaryOpNode(expr, newPos, pos).withIndex(newPos2);
+		Node jumpNode = new BinaryOpNode(expr, newPos, pos).setEnd(newPos2);
 
-		stmt.setSlot(0, newPos2);
-		jumpNode.enter();
-		context.nodeAt(newPos).enter();
+		stmt.setChild(0, newPos2);
+		jumpNode.increment();
+		context.nodeAt(newPos).increment();
 
-		for (InsnIterator i = context.iterator(); i.hasNext();) {
+		for (InsnIterator i = context.toArray(); i.hasNext();) {
 			GraphNode n;
-			for (int n2 = (n = i.next()).getSlotCount(), j = 0; j < n2; j++)
-				if (n.getSlot(j) == pos) {
-					n.setSlot(j, newPos2);
-					stmt.leave();
-					jumpNode.enter();
+			for (int n2 = (n = i.next()).getChildCount(), j = 0; j < n2; j++)
+				if (n.getChild(j) == pos) {
+					n.setChild(j, newPos2);
+					stmt.decrement();
+					jumpNode.increment();
 				}
 		}
 
 		if (pos == 0) {
-			stmt.leave();
-			jumpNode.enter();
+			stmt.decrement();
+			jumpNode.increment();
 		}
 
 		return context.add(jumpNode);

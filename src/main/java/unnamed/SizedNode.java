@@ -1,9 +1,9 @@
 package unnamed;
 
-public class SizedNode extends BaseNode
+public class SizedNode extends ElementValue
 {
 	SizedNode(int r) {
 		super();
-		value = r;
+		tag = r;
 	}
 }

@@ -8,7 +8,7 @@ final class StoreRule extends Rule {
 		Expression expr;
 		applications++;
 		ExprStatement stmt;
-		(stmt = new ExprStatement(expr = (Expression) n)).setLast(node);
+		(stmt = new ExprStatement(expr = (Expression) n)).linkTo(node);
 
 		context.remove(expr);
 		context.remove(node);

@@ -7,12 +7,12 @@ final class StringBufferToStringRule extends Rule
 		if (!(x instanceof Expression)) return false;
 		Expression e = (Expression) x;
 		
-		GraphNode source = e.source;
+		GraphNode source = e.operand;
 		
 		if (!(source instanceof Invocation)) return false;
 		
 		Invocation invoc = (Invocation) source;
-		Declaration decl = invoc.getDeclaration();
+		Declaration decl = invoc.getMemberRef();
         if (!decl.getParent().getName().equals(className)) return false;
         if (!decl.getName().equals(methodName)) return false;
         return true;
@@ -21,7 +21,7 @@ final class StringBufferToStringRule extends Rule
 	private int countAppends(Expression x) {
         if (isCallTo(x, "StringBuffer", "<init>")) return 0;
         if (isCallTo(x, "StringBuffer", "append")) {
-        	int a = countAppends(x.getArgument(0));
+        	int a = countAppends(x.getChild2(0));
         	return a + 1;
         }
                       
@@ -32,13 +32,13 @@ final class StringBufferToStringRule extends Rule
 	private Expression buildConcat(Expression sb, Expression lastPart, Expression appendTarget) {
 		Expression tree = lastPart;
 		if (isCallTo(sb, "StringBuffer", "append")) {
-			Expression start = sb.getArgument(0);
-			Expression end = sb.getArgument(1);
+			Expression start = sb.getChild2(0);
+			Expression end = sb.getChild2(1);
 			tree = buildConcat(start, end, tree);
 		}
 		if (appendTarget == null) return tree;
 		Expression[] args = {tree, appendTarget};
-		Descriptor desc = new Descriptor(0, 0, "Ljava/lang/String;", "+");
+		BinaryOp desc = new BinaryOp(0, 0, "Ljava/lang/String;", "+");
 		return new Expression(desc, args);
 	}
 	
@@ -49,15 +49,15 @@ final class StringBufferToStringRule extends Rule
         
         Expression e = (Expression) x;
         
-        int appends = countAppends(e.getArgument(0));
+        int appends = countAppends(e.getChild2(0));
         
         if (appends < 2) return null;
         
         applications++;
         
-        Expression tree = buildConcat(e.getArgument(0), null, null);
+        Expression tree = buildConcat(e.getChild2(0), null, null);
         
-        Node result = tree.from(x).to(x);
+        Node result = tree.copyRange(x).linkTo(x);
         context.remove(x);
         
         GraphNode oldResult = context.replace(result);

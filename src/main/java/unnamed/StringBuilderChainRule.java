@@ -5,7 +5,7 @@ final class StringBuilderChainRule extends Rule
 	private static boolean isCallTo(GraphNode x, String className, String methodName) {
 		if (!(x instanceof Invocation)) return false;
 		Invocation invoc = (Invocation) x;
-		Declaration decl = invoc.getDeclaration();
+		Declaration decl = invoc.getMemberRef();
         if (!decl.getParent().getName().equals(className)) return false;
         if (!decl.getName().equals(methodName)) return false;
         return true;
@@ -14,9 +14,9 @@ final class StringBuilderChainRule extends Rule
 	
 	final GraphNode apply(GraphNode x, CodeContext context) {	
 
-        if (!(x instanceof StringBuilderRef)) return null;
+        if (!(x instanceof ValueOp)) return null;
         
-        StringBuilderRef ref = (StringBuilderRef) x;
+        ValueOp ref = (ValueOp) x;
         
         GraphNode temp;
 
@@ -25,7 +25,7 @@ final class StringBuilderChainRule extends Rule
         LoopLabel stringBufferSet = null;
         int appends = 0;
         
-        int lowerBound = ref.getArity();
+        int lowerBound = ref.getPopCount();
         
         temp = context.getPrev(x);
         int labCount = 0;
@@ -34,8 +34,8 @@ final class StringBuilderChainRule extends Rule
         	labCount++;
         	
         	stringBufferSet = (LoopLabel) temp;
-        	if (stringBufferSet.getStart() != (lowerBound - 1)) return null;
-        	if ((stringBufferSet.getArity() - stringBufferSet.getStart()) != 1) return null;
+        	if (stringBufferSet.getDepth2() != (lowerBound - 1)) return null;
+        	if ((stringBufferSet.getPopCount() - stringBufferSet.getDepth2()) != 1) return null;
         	temp = context.getPrev(temp);
         }
         if (!isCallTo(temp, "StringBuffer", "toString")) return null;
@@ -85,13 +85,13 @@ final class StringBuilderChainRule extends Rule
         temp = context.getPrev(temp);
         if (!(temp instanceof Expression)) return null;
         Expression sbConstructor = (Expression) temp;
-        if (!sbConstructor.getDeclaration().toString().equals("new StringBuffer()")) return null;
+        if (!sbConstructor.build().toString().equals("new StringBuffer()")) return null;
         
         nt = context.getPrev(temp);
         temp = nt;
         if (temp instanceof Expression) {
         	Expression e = (Expression) temp;
-        	temp = e.source;
+        	temp = e.operand;
         }
         
         if (!(temp instanceof ConcatSequence)) return null;
@@ -106,8 +106,8 @@ final class StringBuilderChainRule extends Rule
         	if (!(nt instanceof LoopLabel)) return null;
         	stringBuilderSet = (LoopLabel) nt;
         	
-        	if (stringBuilderSet.getStart() != 0) return null;
-        	if ((lowerBound - 1) != (stringBuilderSet.getArity() - stringBuilderSet.getStart())) return null;
+        	if (stringBuilderSet.getDepth2() != 0) return null;
+        	if ((lowerBound - 1) != (stringBuilderSet.getPopCount() - stringBuilderSet.getDepth2())) return null;
         	temp = nt;
         	nt = context.getPrev(temp);
         }
@@ -131,12 +131,12 @@ final class StringBuilderChainRule extends Rule
         		rhs = expressions[i];
         	} else {
         		Expression[] args = {rhs, expressions[i]};
-        		Descriptor d = new Descriptor(0, 0, "Ljava/lang/String;", "+");
+        		BinaryOp d = new BinaryOp(0, 0, "Ljava/lang/String;", "+");
         		rhs = new Expression(d, args);
         	}
         }
         
-        Expr target = ref.createTarget(setExpressions);
+        Expr target = ref.evaluate(setExpressions);
         OperatorExpression application = new OperatorExpression(target, ref, "+=", rhs);
         
         Node result;
@@ -147,7 +147,7 @@ final class StringBuilderChainRule extends Rule
         	result = new ExprStatement(application);
         }
         	
-        result.from(temp).to(ref);
+        result.copyRange(temp).linkTo(ref);
         
         context.remove(ref);
         context.remove(stringBufferSet);

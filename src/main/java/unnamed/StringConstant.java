@@ -22,12 +22,52 @@ final class StringConstant extends Declaration {
     sbuf.append('\"');
     String value = String.valueOf(pool.constantPool[index]);
     try {
-      sbuf.append(value);
+      for (int i = 0; i < value.length(); i++) {
+        appendEscaped(sbuf, value.charAt(i));
+      }
     } catch (Exception exc) {
     }
     sbuf.append('\"');
 
     return sbuf.toString();
+  }
+
+  // Writes one character as it must appear inside a Java string literal
+  private static void appendEscaped(StringBuffer sbuf, char c) {
+    switch (c) {
+    case '\b':
+      sbuf.append("\\b");
+      break;
+    case '\t':
+      sbuf.append("\\t");
+      break;
+    case '\n':
+      sbuf.append("\\n");
+      break;
+    case '\f':
+      sbuf.append("\\f");
+      break;
+    case '\r':
+      sbuf.append("\\r");
+      break;
+    case '\"':
+      sbuf.append("\\\"");
+      break;
+    case '\\':
+      sbuf.append("\\\\");
+      break;
+    default:
+      if (c < 32 || c == 127) {
+        String num = Integer.toString(c, 8);
+        while (num.length() < 3) {
+          num = "0" + num;
+        }
+        sbuf.append("\\" + num);
+      } else {
+        sbuf.append(c);
+      }
+      break;
+    }
   }
 
 }

@@ -79,4 +79,14 @@ final class SwitchCase extends Node
 		else if (flowKind.equals("F"))
 			os.println("\n" + Node.indent(indent+1) + "// fall thru");
 	}
+
+	final void addLabel(int value)
+	{
+		int count = (caseValues == null) ? 0 : caseValues.length;
+		int[] more = new int[count + 1];
+		for (int i=0;i<count;i++)
+			more[i] = caseValues[i];
+		more[count] = value;
+		caseValues = more;
+	}
 }

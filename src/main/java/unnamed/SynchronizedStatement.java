@@ -11,32 +11,32 @@ final class SynchronizedStatement extends Statement {
   SynchronizedStatement(Expression monitor, Statement body) {
     this.monitor = monitor;
     this.body = body;
-    addExpression(monitor);
-    setParent(body);
+    copyRange(monitor);
+    linkTo(body);
   }
 
-  public final int getStart() {
-    return monitor.getStart();
+  public final int getEndPos() {
+    return monitor.getEndPos();
   }
 
-  public final int getMaxStack() {
-    return body.getMaxStack();
+  public final int getLength() {
+    return body.getLength();
   }
 
-  public final void generate(Scope parent) {
-    body.generate(parent);
+  public final void accept(Scope parent) {
+    body.accept(parent);
   }
 
-  public final void resolve() {
+  public final void finish() {
     monitor.finish();
-    body.resolve();
+    body.finish();
   }
 
-  public final int getSize() {
-    return body.getSize();
+  public final int getStatementCount() {
+    return body.getStatementCount();
   }
 
-  public final void print(PrintStream out, int indentLevel) {
+  public final void dump(PrintStream out, int indentLevel) {
     out.println(Node.indent(indentLevel) + "synchronized (" + monitor + ")");
     body.dumpBlock(out, indentLevel + 1, false);
   }

@@ -6,12 +6,12 @@ import java.io.IOException;
 
 public final class TaggedIndexEntry extends ByteEmittable {
 
-  private TagRef[] indexRefs;
+  private ElementValue[] indexRefs;
 
   TaggedIndexEntry(DataInputStream inStr, int type) throws IOException {
     size = type;
-    indexRefs = new TagRef[1];
-    indexRefs[0] = TagRef.read(inStr);
+    indexRefs = new ElementValue[1];
+    indexRefs[0] = ElementValue.read(inStr);
   }
 
   final void write(DataOutputStream outStr) throws IOException {

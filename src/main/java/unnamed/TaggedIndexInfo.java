@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public final class TaggedIndexInfo extends BaseNode
+public final class TaggedIndexInfo extends ElementValue
 {
 	private int constantIndex;
 

@@ -16,6 +16,8 @@ final class TempSplitTransform extends Rule
             if(cinfo != null && cinfo.inRange(pos))
             {
                 int block1 = ctx.insertFragmentForward(pos, fragId);
+                if(block1 < 0)
+                    continue;
                 BreakStatement breakstatement = new BreakStatement(block1, cinfo);
                 ctx.addFragment(breakstatement);
                 ctx.getFragment(fragId).decrement();

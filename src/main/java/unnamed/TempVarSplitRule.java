@@ -7,29 +7,30 @@ final class TempVarSplitRule extends Rule
 		// Have we changed the AST?
 		boolean changed = false;
 		
-		int count = x.getInputCount();
-		int index = x.getIndex();
+		int count = x.getChildCount();
+		int index = x.getEnd();
 		
 		for (int a=0; a < count; a++) {
 
-            int reg = x.getInput(a);
-            int owner = context.getSlotOwner(index);
+            int reg = x.getChild(a);
+            int owner = context.nextFragmentIndex(index);
             
             // Do nothing
             if (reg == owner) continue;
             
-            ConstantInfo local = context.getConstant(reg);
+            ConstantInfo local = context.getExitTarget(reg);
             
             if (local == null) continue;
-            if (!local.accepts(index)) continue;	// Operation is not allowed
+            if (!local.inRange(index)) continue;	// Operation is not allowed
             
-            int newLocal = context.newLocal(index, reg);
+            int newLocal = context.insertFragmentForward(index, reg);
+            if (newLocal < 0) continue;	// no free slot for the continue
             Statement store = new ContinueStatement(newLocal, local);
             
             context.replace(store);
-			context.getNode(reg).remove();
+			context.getNode(reg).decrement();
             
-			x.setInput(a, newLocal);
+			x.setChild(a, newLocal);
 			
 			changed = true;            
 		}

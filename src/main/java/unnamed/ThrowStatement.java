@@ -8,7 +8,7 @@ ThrowStatement(Expression expr) {
         super(expr);
     }
 
-public final void print(PrintStream out, int level) {
+public final void dump(PrintStream out, int level) {
         out.println(indent(level) + "throw " + this + ";");
     }
 }

@@ -15,26 +15,26 @@ final class TryRegion extends Statement {
     body = tryBody;
     this.catches = catches;
     this.finallyBody = finallyBody;
-    addChild(tryBody);
-    setParent(tryBody);
+    copyRange(tryBody);
+    linkTo(tryBody);
   }
 
-  public final void enter() {
+  public final void increment() {
     depth++;
-    body.enter();
+    body.increment();
   }
 
-  public final void exit() {
+  public final void decrement() {
     depth--;
-    body.exit();
+    body.decrement();
   }
 
-  public final int getStart() {
-    return body.getStart();
+  public final int getEndPos() {
+    return body.getEndPos();
   }
 
-  public final int getMaxStack() {
-    int len = body.getMaxStack();
+  public final int getLength() {
+    int len = body.getLength();
 
     if (catches != null) {
       for (int i = 0; i < catches.length; i++) {
@@ -44,60 +44,60 @@ final class TryRegion extends Statement {
       }
     }
 
-    if (finallyBody != null && len < finallyBody.getMaxStack()) {
-      len = finallyBody.getMaxStack();
+    if (finallyBody != null && len < finallyBody.getLength()) {
+      len = finallyBody.getLength();
     }
 
     return len;
   }
 
-  public final void generate(Scope parent) {
-    ContainerEntry entry = new ContainerEntry(parent, body.getStart(), getMaxStack());
+  public final void accept(Scope parent) {
+    ContainerEntry entry = new ContainerEntry(parent, body.getEndPos(), getLength());
 
-    body.generate(entry);
+    body.accept(entry);
 
     if (catches != null) {
       for (int i = 0; i < catches.length; i++) {
-        catches[i].addHandler(entry);
+        catches[i].accept(entry);
       }
     }
 
     if (finallyBody != null) {
-      finallyBody.generate(entry);
+      finallyBody.accept(entry);
     }
   }
 
-  public final void resolve() {
-    body.resolve();
+  public final void finish() {
+    body.finish();
 
     if (catches != null) {
       for (int i = 0; i < catches.length; i++) {
-        catches[i].prepare();
+        catches[i].finish();
       }
     }
 
     if (finallyBody != null) {
-      finallyBody.resolve();
+      finallyBody.finish();
     }
   }
 
-  public final int getSize() {
-    int size = body.getSize();
+  public final int getStatementCount() {
+    int size = body.getStatementCount();
 
     if (catches != null) {
       for (int i = 0; i < catches.length; i++) {
-        size += catches[i].countBlocks();
+        size += catches[i].getStatementCount();
       }
     }
 
     if (finallyBody != null) {
-      size += finallyBody.getSize();
+      size += finallyBody.getStatementCount();
     }
 
     return size;
   }
 
-  public final void print(PrintStream out, int indentLevel) {
+  public final void dump(PrintStream out, int indentLevel) {
     out.println(Node.indent(indentLevel) + "try");
     out.println(Node.indent(indentLevel) + "{");
     body.dumpBlock(out, indentLevel + 1, true);

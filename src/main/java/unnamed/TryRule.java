@@ -2,29 +2,29 @@ package unnamed;
 
 final class TryRule extends Rule {
 	final GraphNode apply(GraphNode node, CodeContext context) {
-		if (!(node instanceof Statement) || node.getUseCount() < 2) return null;
+		if (!(node instanceof Statement) || node.getDepth() < 2) return null;
 		Statement startStmt;
-		int startPc = (startStmt = (Statement) node).getIndex();
-		int endPc = node.getSlot(0);
+		int startPc = (startStmt = (Statement) node).getEnd();
+		int endPc = node.getChild(0);
 
-		ExceptionEntry[] table = context.exceptionEntries();
+		ExceptionEntry[] table = context.getExceptionHandlers();
 		int finalPc = -1;
 		int count = 0;
 		for (int i = 0; i < table.length; i++) {
 			ExceptionEntry entry;
 			if ((entry = table[i]).startPc != startPc
-					|| table[i].typeName().equals("<anyException>")) continue;
-			if (finalPc < 0) finalPc = (entry = table[i]).handlerPc;
-			if ((entry = table[i]).handlerPc != finalPc) continue;
+					|| table[i].getClassName().equals("<anyException>")) continue;
+			if (finalPc < 0) finalPc = (entry = table[i]).endPc;
+			if ((entry = table[i]).endPc != finalPc) continue;
 
 			GraphNode classExpr;
-			if (!((classExpr = context.nodeAt((entry = table[i]).exceptionNode)) instanceof PopOp)
+			if (!((classExpr = context.nodeAt((entry = table[i]).handlerPc)) instanceof PopOp)
 					&& !(classExpr instanceof DropOp)) return null;
 			if ((classExpr instanceof PopOp
 					|| context.next(classExpr) != null)
 					&& !((classExpr = context.next(classExpr)) instanceof Statement)) return null;
-			if (endPc < 0) endPc = classExpr.getSlot(0);
-			if (classExpr.getSlot(0) >= 0 && classExpr.getSlot(0) != endPc) return null;
+			if (endPc < 0) endPc = classExpr.getChild(0);
+			if (classExpr.getChild(0) >= 0 && classExpr.getChild(0) != endPc) return null;
 			++count;
 		}
 		if (count == 0) return null;
@@ -37,13 +37,14 @@ final class TryRule extends Rule {
 		for (int i = 0; i < table.length; i++) {
 			ExceptionEntry entry;
 			if ((entry = table[i]).startPc != startPc
-					|| table[i].handlerPc != finalPc) {
+					|| table[i].endPc != finalPc
+					|| table[i].getClassName().equals("<anyException>")) {
 				exceptions[exCount++] = entry;
 				continue;
 			}
 
 			GraphNode classExpr = context.nodeAt((entry = table[i])
-			  .exceptionNode);
+			  .handlerPc);
 			context.remove(classExpr);
 
 			GraphNode contents;
@@ -59,27 +60,27 @@ final class TryRule extends Rule {
 				clause = new CatchClause(body);
 			else {
 				ScopedName type;
-				MethodInfo info;
-				type = (info = context.method()).scopedName(entry.typeIndex());
-				clause = new CatchClause(body, entry.typeName(),
+				MethodContext info;
+				type = (info = context.getMethod()).nameForType(entry.getDescriptor());
+				clause = new CatchClause(body, entry.getClassName(),
 						type);
 			}
-			clause.setFirst(classExpr);
+			clause.copyRange(classExpr);
 
 			clauses[clauseCount++] = clause;
 
-			startStmt.leave();
+			startStmt.decrement();
 			GraphNode handler;
-			if ((handler = context.nodeAt(table[i].handlerPc)) != null) handler.leave();
-			if (contents.getSlot(0) >= 0)
-				context.nodeAt(contents.getSlot(0)).leave();
+			if ((handler = context.nodeAt(table[i].endPc)) != null) handler.decrement();
+			if (contents.getChild(0) >= 0)
+				context.nodeAt(contents.getChild(0)).decrement();
 		}
-		if (endPc >= 0 && startStmt.getSlot(0) != endPc)
-			context.nodeAt(endPc).enter();
+		if (endPc >= 0 && startStmt.getChild(0) != endPc)
+			context.nodeAt(endPc).increment();
 		TryRegion region;
-		(region = new TryRegion(startStmt, clauses, null)).setSlot(0, endPc);
+		(region = new TryRegion(startStmt, clauses, null)).setChild(0, endPc);
 
-		context.setExceptionEntries(exceptions);
+		context.setExceptionHandlers(exceptions);
 		context.remove(startStmt);
 		return context.add(region);
 	}

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class TwoSlotOp extends MultiSlotOp {
+final class TwoSlotOp extends LoopLabel {
 
   TwoSlotOp(int position, int opcode, int index) {
     super(position, 1, index);
-    this.slotCount = 2;
+    this.count = 2;
   }
 
 }

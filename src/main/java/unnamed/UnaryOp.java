@@ -13,7 +13,7 @@ final class UnaryOp extends MemberOp  {
 
 	public final Stack apply(Stack set) {
 		Expr receiver = set.getItem(),
-			result = new UnaryExpression(name, receiver, descriptor, 24);
+			result = new PrefixedExpr(name, receiver, descriptor, 24);
 		return set.pop().push(result);
 	}
 

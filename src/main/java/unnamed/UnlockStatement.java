@@ -14,7 +14,7 @@ final class UnlockStatement extends Operation
 		return 1;
 	}
 
-	public final Stack render(Stack stack)
+	public final Stack apply(Stack stack)
 	{
 		stack = stack.pop();
 		return stack;

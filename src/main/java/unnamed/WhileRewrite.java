@@ -14,22 +14,22 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
         Expression condition;
         GraphNode body;
         int branchLine;
-        if (test.operand(0) == test.getLine()) {
+        if (test.operand(0) == test.getEnd()) {
             // if condition is true, continue loop
-            condition = test.expression.negate();
+            condition = test.condition.negate();
             body = null;
             branchLine = test.operand(1);
-        } else if (test.operand(1) == test.getLine()) {
+        } else if (test.operand(1) == test.getEnd()) {
             // if condition is true, exit loop
-            condition = test.expression;
+            condition = test.condition;
             body = null;
             branchLine = test.operand(0);
-        } else if ((t1 instanceof Statement) && t1.useCount() == 1 && t1.operand(0) == test.getLine()) {
-            condition = test.expression.negate();
+        } else if ((t1 instanceof Statement) && t1.getDepth() == 1 && t1.getChild(0) == test.getEnd()) {
+            condition = test.condition.negate();
             body = t1;
             branchLine = test.operand(1);
-        } else if ((t2 instanceof Statement) && t2.useCount() == 1 && t2.operand(0) == test.getLine()) {
-            condition = test.expression;
+        } else if ((t2 instanceof Statement) && t2.getDepth() == 1 && t2.getChild(0) == test.getEnd()) {
+            condition = test.condition;
             body = t2;
             branchLine = test.operand(0);
         } else
@@ -37,13 +37,13 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
 
         ++applications;
         // create loop node
-        ConstantInfo breakLabel = ctxt.startLabel(test.getLine());
-        ConstantInfo contLabel = ctxt.endLabel(test.getLine());
+        ConstantInfo breakLabel = ctxt.startLabel(test.getEnd());
+        ConstantInfo contLabel = ctxt.endLabel(test.getEnd());
 
         WhileStatement loop = new WhileStatement(condition,(Statement)body,breakLabel,contLabel);
-        test.exit();
-        Node result = loop.setFirst(test);
-        result.set(0,branchLine);
+        test.decrement();
+        Node result = loop.copyRange(test);
+        result.setChild(0,branchLine);
 
         // remove the test and the body
         ctxt.remove(test);

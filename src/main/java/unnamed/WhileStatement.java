@@ -8,12 +8,12 @@ WhileStatement(Expression condition, Statement body, ConstantInfo breakLabel, Co
         super(condition,body,breakLabel,contLabel);
     }
 
-public final void print(PrintStream out, int level) {
-        printLabels(out,level);
-        out.print(indent(level) + "while (" + condition + ")");
+public final void dump(PrintStream out, int level) {
+        dumpLabel(out,level);
+        out.print(indent(level) + "while (" + header + ")");
         if (body != null) {
             out.println();
-            body.print(out,level+1,false);
+            body.dumpBlock(out,level+1,false);
         } else
             out.println(" /* null body */ ;");
     }
