@@ -10,7 +10,7 @@ final class SelfLoopRule extends Rule {
 		int pos = (stmt = (Statement) node).getEnd();
 		int newPos;
 		if ((newPos = context.nextFragmentIndex(pos)) < 0) {
-			newPos = context.insertFragmentForward(pos, -1);
+			newPos = context.insertFragmentBackward(pos, -1);
 			context.add(new Marker(null).setEnd(newPos));
 		}
 
