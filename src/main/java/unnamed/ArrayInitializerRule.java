@@ -63,7 +63,7 @@ final class ArrayInitializerRule extends Rule
         
         applications++;
         
-        Node arrayIni = new ArrayExpression(values).copyRange(startE).linkTo(finish);
+        Node arrayIni = new ArrayExpression(values, startE).copyRange(startE).linkTo(finish);
 
         context.remove(startE);
         

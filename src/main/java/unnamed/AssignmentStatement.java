@@ -16,6 +16,10 @@ public final void finish() {
 
 public final Expr getExpression() {
         Expr lhs = new Literal(target.descriptor,target.toDeclaration().toString());
+        // the variable's type may be known only now
+        expr = expr.addLabel(target.descriptor);
+        if (expr instanceof ArrayExpression)
+            ((ArrayExpression) expr).bare = true;
         Expr rhs = expr.build();
         Expr assignment = new BinaryExpression(lhs.getSignature(),lhs,rhs,"=",11);
         return assignment;

@@ -10,6 +10,13 @@ final class BinaryExpr extends BinaryNode
 
     public final String toString()
     {
+        // flag != 0 and flag == 0 on what turned out to be a boolean
+        if ((operator.equals("!=") || operator.equals("=="))
+            && left.getSignature().equals("Z") && right.toString().equals("0"))
+        {
+            return operator.equals("!=") ? left.toNestedString(size)
+                : "!" + left.toNestedString(24);
+        }
         return left.toNestedString(size) + " " + operator + " "
             + right.toNestedString(size + 1);
     }

@@ -113,6 +113,10 @@ class BinaryOp extends MemberOp {
 		String type = RESULT_TYPES[i];
 		if (type.length() == 0)
 			type = name;
+		// & | ^ on a boolean: a boolean
+		if ((i == BINARY_OR || i == BINARY_AND || i == BINARY_XOR)
+				&& (left.getSignature().equals("Z") || right.getSignature().equals("Z")))
+			type = "Z";
 		if (relation) {
 			Expr result = new BinaryExpr(type, left, right,
 				descriptor, precedence);

@@ -6,6 +6,9 @@ final class BooleanOperatorRule extends Rule
 
         if (!(x instanceof BinaryOpNode)) return null;
         BinaryOpNode node = (BinaryOpNode) x;
+        
+        GraphNode choice = mergeChoice(node, context);
+        if (choice != null) return choice;
 
         int condit = x.getChild(0);
         int result = x.getChild(1);
@@ -56,5 +59,44 @@ final class BooleanOperatorRule extends Rule
         GraphNode oldResult = context.replace(result2);
         
         return oldResult;
+	}
+
+	/**
+	 * A ?: of conditions: both successors of the node are tests that
+	 * nothing else reaches, and they go to the same two places. They
+	 * become one test of (cond ? test1 : test2).
+	 */
+	private GraphNode mergeChoice(BinaryOpNode node, CodeContext context) {
+		
+		GraphNode n1 = context.getNode(node.getChild(0));
+		GraphNode n2 = context.getNode(node.getChild(1));
+		if (!(n1 instanceof BinaryOpNode) || n1.getDepth() != 1 || n1.getEnd() <= node.getEnd()) return null;
+		if (!(n2 instanceof BinaryOpNode) || n2.getDepth() != 1 || n2.getEnd() <= node.getEnd()) return null;
+		
+		BinaryOpNode fall = (BinaryOpNode) n1;
+		BinaryOpNode jump = (BinaryOpNode) n2;
+		int target = fall.getChild(1);
+		int other = fall.getChild(0);
+		if (target == other || jump.getChild(1) != target && jump.getChild(0) != target
+				|| jump.getChild(1) != other && jump.getChild(0) != other) return null;
+		
+		applications++;
+		
+		// the node falls into the first test when its condition is false;
+		// the tests jump when the source conditions are false, so build
+		// !(cond ? !test1 : !test2), which negates into the source form
+		Expression second = jump.condition;
+		if (jump.getChild(1) == target) second = second.negate();
+		Expression[] choice = { new TernaryBuilder(node.condition, second, fall.condition.negate()) };
+		Expression value = new Expression(new UnaryOp(choice[0].getLength(), 1, "Z", "!"), choice);
+		
+		Node result = new BinaryOpNode(value, other, target).copyRange(node);
+		context.remove(node);
+		context.remove(fall);
+		context.remove(jump);
+		context.getNode(target).decrement();
+		context.getNode(other).decrement();
+		
+		return context.replace(result);
 	}
 }

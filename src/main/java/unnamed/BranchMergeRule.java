@@ -41,7 +41,7 @@ final class BranchMergeRule extends Rule {
 				expr = new IfElseChain(op.condition.negate(), trueStarter, falseStarter);
 			else
 				expr = new IfElseChain(op.condition, falseStarter, trueStarter);
-		else if (trueStarter != null)
+		else if (trueStarter != null || falseStarter == null)
 			expr = new IfElseChain(op.condition.negate(), trueStarter);
 		else
 			expr = new IfElseChain(op.condition, falseStarter);

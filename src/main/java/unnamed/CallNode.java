@@ -27,6 +27,18 @@ final class CallNode extends Expression
 		return mce;
 	}
 
+	public final void finish()
+	{
+		// The children are the arguments alone, without the receiver
+		String descr = ((Invocation) operand).getMemberRef().getSignature();
+		for (int i = 0; i < children.length; i++)
+		{
+			children[i] = children[i].addLabel(getParamDescriptor(descr, i));
+			children[i].castArgument(getParamDescriptor(descr, i));
+			children[i].finish();
+		}
+	}
+
 	public final int getPopCount()
 	{
 		return 0;

@@ -21,9 +21,13 @@ public final void finish() {
         Declaration info = call.getMemberRef();
         String args = info.getSignature();
         int n = call.isStatic() ? 0 : 1;
+        if (n > 0 && this.args.length > 0)
+            // the receiver is of the class the method is looked up in
+            this.args[0].addLabel(Expression.receiverType(info));
         for (int i = n; i < this.args.length; i++) {
             Expression expr = this.args[i];
             expr = expr.addLabel(getParamDescriptor(args,i-n));
+            expr.castArgument(getParamDescriptor(args,i-n));
             this.args[i] = expr;
         }
         for (int i = 0; i < this.args.length; i++) {

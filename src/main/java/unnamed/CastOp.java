@@ -27,6 +27,11 @@ final class CastOp extends Operation {
     String className = frame.constantPool[index].getParent().toString();
     String shortType = "(" + frame.simplifyName(className) + ")";
     String longType = "L" + className + ";";
+    if (className.startsWith("[")) {
+      // the class constant of an array class is its descriptor
+      shortType = "(" + Declarator.typeName(className, frame) + ")";
+      longType = className;
+    }
     Expr value = stack.getItem();
     return stack.pop().push(new PrefixedExpr(longType, value, shortType, 23));
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 final class CatchRewriteRule extends Rule {
 	final GraphNode apply(GraphNode node, CodeContext context) {
 		if (!(node instanceof MonitorEnterOp))
@@ -11,6 +13,8 @@ final class CatchRewriteRule extends Rule {
 			return null;
 		Expression lockExpr;
 		String var = (lockExpr = (Expression) prev).build().toString();
+		if (lockExpr instanceof OperatorExpression)
+			return lockBlock((OperatorExpression) lockExpr, monitorEnter, context);
 
 		BlockStatement block = null;
 		if ((prev = context.previous(lockExpr)) instanceof BlockStatement)
@@ -139,5 +143,179 @@ final class CatchRewriteRule extends Rule {
 		context.remove(returnOp);
 
 		return context.add(ifStmt);
+	}
+
+	/**
+	 * synchronized as javac 1.4 and later compile it: t = x (dup, astore);
+	 * monitorenter; the body; t; monitorexit; goto on; and a catch-any
+	 * handler that also covers itself: astore e; t; monitorexit; throw e.
+	 * A body that returns a value leaves it on the stack over the exit.
+	 */
+	private GraphNode lockBlock(OperatorExpression lockExpr, MonitorEnterOp monitorEnter,
+			CodeContext context) {
+		if (!lockExpr.operator.equals("=") || lockExpr.operand == null)
+			return null;
+		String var = lockExpr.lhs.toString();
+		int startPc = monitorEnter.getChild(0);
+
+		ExceptionEntry[] lockTable = context.getExceptionHandlers();
+		int handlerPc = -1;
+		for (int i = 0; handlerPc < 0 && i < lockTable.length; i++)
+			if (lockTable[i].startPc == startPc
+					&& lockTable[i].getClassName().equals("<anyException>"))
+				handlerPc = lockTable[i].handlerPc;
+		if (handlerPc < 0)
+			return null;
+
+		GraphNode popOp = context.nodeAt(handlerPc);
+		if (!(popOp instanceof PopOp))
+			return null;
+		GraphNode expr2 = context.next(popOp);
+		if (!(expr2 instanceof Expression) || !expr2.toString().equals(var))
+			return null;
+		GraphNode jump = context.next(expr2);
+		if (!(jump instanceof UnlockStatement) || jump.getChildCount() != 1)
+			return null;
+		GraphNode throwStmt = context.nodeAt(jump.getChild(0));
+		if (!(throwStmt instanceof ThrowStatement))
+			return null;
+
+		// first the exits go: each is t; monitorexit; before a return or a
+		// goto past the handler, and each may have its own part of the
+		// table; one entry stays, from the body to the normal exit
+		int endPc = handlerPc;
+		int parts = 0;
+		Vector exits = new Vector();
+		for (InsnIterator it = context.toArray(); it.hasNext();) {
+			GraphNode n = it.next();
+			if (n.getEnd() >= startPc && n.getEnd() < handlerPc && n instanceof Expression
+					&& n.getChildCount() == 1
+					&& context.nodeAt(n.getChild(0)) instanceof UnlockStatement
+					&& context.nodeAt(n.getChild(0)).getChildCount() == 1
+					&& n.toString().equals(var)) {
+				exits.addElement(n);
+				// the last exit is the normal one, if it goes past the handler
+				int to = context.nodeAt(n.getChild(0)).getChild(0);
+				endPc = to > handlerPc ? to : handlerPc;
+			}
+		}
+		for (int i = 0; i < lockTable.length; i++)
+			if (lockTable[i].handlerPc == handlerPc)
+				parts++;
+		if (exits.size() > 0 || parts > 1) {
+			applications++;
+			int first = -1;
+			for (int i = 0; i < lockTable.length; i++)
+				if (lockTable[i].handlerPc != handlerPc)
+					continue;
+				else if (first < 0 && lockTable[i].startPc == startPc)
+					first = i;
+				else {
+					unmark(context.nodeAt(lockTable[i].startPc));
+					unmark(context.nodeAt(lockTable[i].endPc));
+				}
+			unmark(context.nodeAt(lockTable[first].endPc));
+			ExceptionEntry[] table = new ExceptionEntry[lockTable.length - parts + 1];
+			int count = 0;
+			for (int i = 0; i < lockTable.length; i++)
+				if (lockTable[i].handlerPc != handlerPc || i == first)
+					table[count++] = lockTable[i];
+			context.setExceptionHandlers(table);
+			for (int i = 0; i < exits.size(); i++) {
+				GraphNode exit = (GraphNode) exits.elementAt(i);
+				GraphNode unlock = context.nodeAt(exit.getChild(0));
+				if (exit.getEnd() == startPc) {
+					// nothing in the block: an empty statement stands for it
+					Marker empty = new Marker(unlock);
+					empty.copyRange(exit);
+					context.remove(exit);
+					context.remove(unlock);
+					context.add(empty);
+					continue;
+				}
+				GraphNode after = context.nodeAt(unlock.getChild(0));
+				after.decrement();
+				for (InsnIterator it = context.toArray(); it.hasNext();) {
+					GraphNode n = it.next();
+					for (int j = 0; j < n.getChildCount(); j++)
+						if (n.getChild(j) == exit.getEnd()) {
+							n.setChild(j, after.getEnd());
+							after.increment();
+						}
+				}
+				// so do the ends of other entries (an inner finally)
+				for (int j = 0; j < table.length; j++)
+					if (table[j].handlerPc != handlerPc && table[j].endPc == exit.getEnd()) {
+						table[j].endPc = after.getEnd();
+						after.increment();
+					}
+				context.remove(exit);
+				context.remove(unlock);
+			}
+			lockTable[first].endPc = endPc;
+			context.nodeAt(endPc).increment();
+			return monitorEnter;
+		}
+
+		// then the body, once it is one statement that goes on at the end
+		ExceptionEntry entry = null;
+		for (int i = 0; i < lockTable.length; i++)
+			if (lockTable[i].handlerPc == handlerPc)
+				entry = lockTable[i];
+		// a try that starts with the block is made first
+		for (int i = 0; i < lockTable.length; i++)
+			if (lockTable[i].startPc == startPc && lockTable[i] != entry)
+				return null;
+		GraphNode body = context.nodeAt(startPc);
+		if (!(body instanceof Statement) || body.getChildCount() > 1
+				|| body.getChildCount() == 1 && body.getChild(0) != entry.endPc)
+			return null;
+
+		applications++;
+		Statement stmt = (Statement) body;
+		stmt.decrement();
+		if (entry.endPc != handlerPc && entry.endPc != jump.getChild(0))
+			unmark(context.nodeAt(entry.endPc));
+		MethodContext method = context.getMethod();
+		if (!method.complete && lockExpr.lhs instanceof LocalVariableRef)
+			method.setLocalType(((LocalVariableRef) lockExpr.lhs).index,
+					monitorEnter.getEnd(), "<temporary>", 'T');
+		else if (lockExpr.lhs instanceof LocalVariableRef) {
+			// javac has no entry for it: the variable made up where it is stored
+			LocalVar temp = method.getLocal(((LocalVariableRef) lockExpr.lhs).index,
+					monitorEnter.getEnd());
+			if (!temp.isStartedAt(monitorEnter.getEnd() - 1))
+				temp.descriptor = "<temporary>";
+		}
+
+		SynchronizedStatement lock = new SynchronizedStatement(lockExpr.operand, stmt);
+		lock.copyRange(lockExpr);
+		lock.linkTo(stmt);
+
+		// the handler goes, and so does its entry
+		ExceptionEntry[] table = new ExceptionEntry[lockTable.length - 1];
+		int count = 0;
+		for (int i = 0; i < lockTable.length; i++)
+			if (lockTable[i] != entry)
+				table[count++] = lockTable[i];
+		context.setExceptionHandlers(table);
+
+		context.remove(lockExpr);
+		context.remove(monitorEnter);
+		context.remove(body);
+		context.remove(popOp);
+		context.remove(expr2);
+		context.remove(jump);
+		context.remove(throwStmt);
+		return context.add(lock);
+	}
+
+	/**
+	 * Take back the mark a start or end pc of the exception table gave a
+	 * node (decompileMethods gives none to a return)
+	 */
+	private static void unmark(GraphNode node) {
+		if (node != null && !(node instanceof ReturnOp) && !(node instanceof ReturnStatement))
+			node.decrement();
 	}
 }

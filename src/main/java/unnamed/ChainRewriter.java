@@ -12,9 +12,28 @@ final class ChainRewriter extends Rule {
 			else if (branch[from].parent >= 0) distance = chainDistance(branch, branch[from].parent, to) - 1;
 			else distance = -1;
 		}
-		// the first entry is always placed last
-		if (distance >= 0 && from == 0) distance = Integer.MAX_VALUE;
+		// the first entry (the default) is placed last, unless it falls into another entry
+		if (distance >= 0 && from == 0 && (branch[from].parent < 0 || branch[from].target == to)) distance = Integer.MAX_VALUE;
 		return distance;
+	}
+	
+	/**
+	 * Is the node at id reached by code that comes before it and is
+	 * neither the switch nor a case body? (A later node that goes
+	 * there is the back edge of a loop in the case body.)
+	 */
+	private static boolean reachedFromOutside(final CodeContext code, final int id, final GraphNode op,
+			final BranchEntry[] clause, final int clauses) {
+		
+		for (InsnIterator it = code.toArray(); it.hasNext();) {
+			
+			final GraphNode n = it.next();
+			if (n.getEnd() >= id) break;
+			int c = 0;
+			while (c < clauses && clause[c].id != n.getEnd()) c++;
+			if (n != op && c == clauses) for (int l = 0; l < n.getChildCount(); l++) if (n.getChild(l) == id) return true;
+		}
+		return false;
 	}
 	
 	final GraphNode apply(final GraphNode branch, final CodeContext code) {
@@ -43,6 +62,13 @@ final class ChainRewriter extends Rule {
 		}
 		
 		for (int repl = 0; target < 0 && repl < 2; repl++) {
+			// count the fall-ins afresh in each round
+			for (int c = 0; c < clauses; c++) clause[c].refCount = 0;
+			// a case body that other code reaches too is the code after the switch
+			for (int c = 0; repl == 0 && c < clauses; c++) if (reachedFromOutside(code, clause[c].id, op, clause, clauses)) {
+				if (target < 0) target = clause[c].id;
+				else if (target != clause[c].id) return null;
+			}
 			for (int c = 0; c < clauses; c++) {
 				
 				if (!((block = code.nodeAt(clause[c].id)) instanceof Statement)) return null;
@@ -72,6 +98,11 @@ final class ChainRewriter extends Rule {
 				}
 			}
 		}
+		
+		// the code after the switch follows every case body: a target
+		// among the case bodies means that one of them is not joined yet
+		if (target > op.getEnd()) for (int c = 0; c < clauses; c++)
+			if (target < clause[c].id) return null;
 		
 		for (int c = 0; c < clauses; c++) {
 			
@@ -111,7 +142,7 @@ final class ChainRewriter extends Rule {
 				if (tgt != null) for(int l = 0; l < op.getChildCount(); l++) {
 					if (op.getChild(l) == clause[c].id) tgt.decrement();
 				}
-				if (c == clauses - 1) break;
+				if (c == clauses - 1 && clause[c].id == op.getChild(0)) break;
 			}
 			else {
 				
@@ -124,8 +155,9 @@ final class ChainRewriter extends Rule {
 				else flow = "F";
 			}
 			SwitchCase entry = new SwitchCase(flow, stmt2);
+			entry.chars = lookup.build().getSignature().equals("C");
 			
-			if (clause[c].distance != Integer.MAX_VALUE) for (int l = 1; l < op.getChildCount(); l++) {
+			if (clause[c].id != op.getChild(0)) for (int l = 1; l < op.getChildCount(); l++) {
 				if (op.getChild(l) == clause[c].id) entry.addLabel(op.getTarget(l));
 			}
 			stmt.addCase(entry);

@@ -251,7 +251,9 @@ public final class ClassDecompiler2
                 code.blocks.getFragment(code.handlers[j].startPc).increment();
                 // endPc may be the end of the code, where no node is
                 GraphNode end = code.blocks.getFragment(code.handlers[j].endPc);
-                if (end != null)
+                // not at a return: javac ends the range of try { return x; }
+                // just before it, and the mark would keep the return out
+                if (end != null && !(end instanceof ReturnOp))
                     end.increment();
             }
             
@@ -268,6 +270,7 @@ public final class ClassDecompiler2
             code.processItems(code.deferredItems, true);
             
 			Scope methodScope = new Scope(null, 0, Integer.MAX_VALUE);
+			methodScope.info = code.info;
 			for (InsnIterator ii = code.blocks.toArray(); ii.hasNext();)
 			{
 				GraphNode blk = ii.next();
@@ -412,6 +415,9 @@ public final class ClassDecompiler2
         
         // ACC_SUPER shares its bit with ACC_SYNCHRONIZED; it is no modifier
         this.accessFlags.flags &= ~AccessFlags.SYNCHRONIZED;
+        // and every interface is abstract
+        if ((this.accessFlags.flags & AccessFlags.INTERFACE) != 0)
+            this.accessFlags.flags &= ~AccessFlags.ABSTRACT;
         out.print(this.accessFlags);
         if ((this.accessFlags.flags & AccessFlags.INTERFACE) != 0)
             out.print("interface ");
@@ -454,6 +460,8 @@ public final class ClassDecompiler2
                 fi.initializer = fi.initializer
 					.addLabel(fi.descriptor.toString());
                 fi.initializer.finish();
+                if (fi.initializer instanceof ArrayExpression)
+                    ((ArrayExpression) fi.initializer).bare = true;
                 out.print(" = ");
                 out.print(fi.initializer);
             }
@@ -464,7 +472,7 @@ public final class ClassDecompiler2
         for (int i = 0; i < methods.length; i++)
         {
             methods[i].print(out);
-            if (i < methods.length - 1 && methods[i].code != null)
+            if (i < methods.length - 1 && methods[i].code != null && !methods[i + 1].isEmptyInitializer())
                 out.println();
         }
         out.println("}");

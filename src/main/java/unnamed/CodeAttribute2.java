@@ -61,14 +61,14 @@ final class CodeAttribute2 extends Object
      *     calls), array initializers and toString() chains, then the
      *     generic expression and statement builders.
      * <li>Branches (if, null checks, switch) become condition nodes.
-     * <li>Exceptions: synchronized, the finally chain (handler, then
-     *     the jsr edges, then the empty handler) and try/catch; TryRule
-     *     before BlockChainRule, so a try body is not chained with the
-     *     code after it.
+     * <li>Exceptions: synchronized, the finally handler, then the
+     *     handler left empty, then try/catch.
      * <li>Conditions: && and || before ?: and before the loops and
      *     if/else that consume them; for before while (a for loop is
      *     also a while loop), while before do/while.
-     * <li>Then blocks, and the clean-up rules that only drop or mark.
+     * <li>Last the rules that drop super() and the trailing return, or
+     *     only mark: they must see those statements before BlockChainRule
+     *     (deferred) puts them into blocks.
      * </ul>
      */
     private static final Rule[] PENDING = {
@@ -90,7 +90,6 @@ final class CodeAttribute2 extends Object
         new ChainRewriter(),
         new CatchRewriteRule(),
         new ExceptionHandlerRewrite(),
-        new PushRule(),
         new NoExceptionRemover(),
         new TryRule(),
         new BooleanOperatorRule(),
@@ -110,12 +109,16 @@ final class CodeAttribute2 extends Object
 
     /**
      * The rules tried only when the first list is stuck, because what
-     * they record depends on how far the code has been folded: the loop
-     * labels (computed once per loop from the shape of its body) and the
-     * break and continue statements that use them. After each change
-     * the first list runs again.
+     * they do depends on how far the code has been folded: the jsr edges
+     * into a finally block are cut only once ExceptionHandlerRewrite has
+     * seen them; statements are chained into blocks only when nothing
+     * else applies (so that the rules above see single statements); then
+     * the loop labels (computed once per loop from the shape of its body)
+     * and the break and continue statements that use them. After each
+     * change the first list runs again.
      */
     private static final Rule[] DEFERRED = {
+        new PushRule(),
         new BlockChainRule(),
         new LoopLabelRewrite(),
         new TempSplitTransform(),
@@ -448,7 +451,7 @@ final class CodeAttribute2 extends Object
         }
         catch (RuntimeException e)
         {
-            fail(rule.getClass().getName(), e);
+            fail(rule == null ? "rules" : rule.getClass().getName(), e);
         }
     }
 

@@ -29,6 +29,12 @@ final class ComparisonRewriter extends Rule {
 			op = new BinaryOp(compare.getEnd(), 0, "Z", compare.getName());
 			result = new Expression(op, sub);
 		}
+		// a float comparison that jumps for NaN is the negation of the opposite comparison
+		if (left.operand instanceof ConstructorCallOp && ((ConstructorCallOp)left.operand).negateForNaN(compare.getName())) {
+			
+			final Expression[] opposite = { left };
+			result = new Expression(new UnaryOp(compare.getEnd(), 0, "Z", "!"), opposite);
+		}
 		applications++;
 		
 		op = new BinaryOpNode(result, compare.getChild(0), compare.getChild(1));

@@ -18,6 +18,13 @@ final class CompoundAssignFoldRule extends Rule
         }
         
         if (ref == null) return null;
+        // Only a constant: a static final field set in <clinit> gets it
+        // as its initializer (other code would then run out of order);
+        // an instance field whose ConstantValue already prints it loses
+        // the constructor's store
+        if (!rhs.operator.equals("=") || !isConstant(rhs.operand)) return null;
+        if (!((PopFieldInstruction) rhs.value).isStatic
+        		&& ref.constantValue == null) return null;
         
         applications++;
         ref.initializer = rhs.operand;
@@ -27,5 +34,16 @@ final class CompoundAssignFoldRule extends Rule
         GraphNode oldResult = context.replace(result);
         
         return oldResult;
+	}
+
+	// A literal, or an array of literals
+	private static boolean isConstant(Expression e) {
+		if (!(e instanceof ArrayExpression || e.operand instanceof PushConst
+				|| e.operand instanceof PushLocalOp || e.operand instanceof FieldRef))
+			return false;
+		for (int i = 0; i < e.children.length; i++)
+			if (!isConstant(e.children[i]))
+				return false;
+		return true;
 	}
 }

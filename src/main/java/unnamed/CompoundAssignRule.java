@@ -24,6 +24,13 @@ final class CompoundAssignRule extends Rule
 		GraphNode nx = x;
 		if (x instanceof BinaryOp) {
 			nx = context.getNext(nx);
+			if (isConversion(nx)) {
+				nx = context.getNext(nx);
+			}
+			if (nx instanceof LoopLabel) {
+				// ++x and x += v as values: the dup of the result
+				nx = context.getNext(nx);
+			}
 		}
 		if (!(nx instanceof ValueOp)) return null;
 		
@@ -36,6 +43,14 @@ final class CompoundAssignRule extends Rule
 			multiDimensional = true;
 			isIncrement = true;
 			nx = context.getPrev(nx);
+		}
+		
+		// c++ and b += 2 on a char, byte or short: (char)(c + 1)
+		UnaryOp conversion = null;
+		if (isConversion(nx)) {
+			conversion = (UnaryOp) nx;
+			nx = context.getPrev(nx);
+			if (!(nx instanceof BinaryOp)) return null;
 		}
 		
 		if (nx instanceof BinaryOp) {
@@ -95,6 +110,10 @@ final class CompoundAssignRule extends Rule
         	nx = context.getPrev(nx);
         }
         
+        // the conversion is implied only when it gives the target's type
+        if (conversion != null && !ref.evaluate(setExpressions)
+        		.getSignature().equals(conversion.name)) return null;
+
         // OK, now fold the tree
         
         applications++;
@@ -145,6 +164,7 @@ final class CompoundAssignRule extends Rule
         context.remove(ref);
         context.remove(stringBuilderSet);
         context.remove(operator);
+        context.remove(conversion);
         context.remove(operand);
         context.remove(concatSequence);
         context.remove(stringBufferSet);
@@ -155,5 +175,11 @@ final class CompoundAssignRule extends Rule
         GraphNode oldResult = context.replace(result);
         
         return oldResult;
+	}
+
+	// i2b, i2c or i2s
+	private static boolean isConversion(GraphNode x) {
+		return x instanceof UnaryOp && "BCS".indexOf(((UnaryOp) x).name) >= 0
+			&& ((UnaryOp) x).getDescriptor().startsWith("(");
 	}
 }

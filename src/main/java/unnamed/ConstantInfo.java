@@ -21,6 +21,15 @@ final class ConstantInfo
 		return (pos == this.startIndex);
 	}
 
+	/**
+	 * Give the label to the test at another position (SelfLoopRule puts
+	 * the test of a loop without one after its body)
+	 */
+	final void moveTo(int pos)
+	{
+		this.startIndex = pos;
+	}
+
 	final boolean inRange(int pos)
 	{
 		return ((this.lowerBound <= pos) && (pos < this.upperBound));

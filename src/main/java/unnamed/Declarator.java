@@ -128,6 +128,32 @@ final class Declarator
         return a;
     }
 
+    /**
+     * Can one variable hold values of both types? Only if both are
+     * integers, both are references, or both the same other type.
+     *
+     * @param a  the type known so far, or null
+     * @param b  the new type hint
+     */
+    static boolean sameKind(String a, String b)
+    {
+        if (a == null || b == null || a.startsWith("<") || b.startsWith("<"))
+            return true;
+        return a.equals(b) || isReference(a) && isReference(b)
+            || isInteger(a) && isInteger(b);
+    }
+
+    /**
+     * Are both types known classes, and different ones?
+     */
+    static boolean otherClass(String a, String b)
+    {
+        return a != null && b != null && !a.equals(b)
+            && (a.startsWith("L") || a.startsWith("["))
+            && (b.startsWith("L") || b.startsWith("["))
+            && !a.equals("Ljava/lang/Object;") && !b.equals("Ljava/lang/Object;");
+    }
+
     private static boolean isReference(String type)
     {
         return type.equals("A") || type.startsWith("L")

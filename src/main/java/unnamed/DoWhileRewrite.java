@@ -12,6 +12,10 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
         if (!(body instanceof Statement))
             return null;
 
+        // a jump back to the top of a loop that goes on after it is a continue
+        if (LoopLabelRewrite.lastJumpBack(body.getEnd(), ctxt) > test.getEnd())
+            return null;
+
         Expression condition;
         int branchLine;
         if (test.operand(0) == body.getEnd()) {

@@ -19,6 +19,16 @@ final class DoubleConstant extends Declaration {
   }
 
   public final String toString() {
+    // no literal for these
+    if (value != value) {
+      return "Double.NaN";
+    }
+    if (value == Double.POSITIVE_INFINITY) {
+      return "Double.POSITIVE_INFINITY";
+    }
+    if (value == Double.NEGATIVE_INFINITY) {
+      return "Double.NEGATIVE_INFINITY";
+    }
     return String.valueOf(value);
   }
 }

@@ -1,6 +1,11 @@
 package unnamed;
 
 final class ExceptionRange extends ExceptionEntry {
+  /**
+   * The finally was inlined (javac 1.4 and later), not a jsr subroutine
+   */
+  boolean inlined;
+
   ExceptionRange(int codeLen, int startPc, int endPc) {
     super(codeLen, startPc, endPc);
   }

@@ -12,7 +12,7 @@ class Expr
 		this.size = size;
 	}
 
-	final String getSignature()
+	String getSignature()
 	{
 		return signature;
 	}

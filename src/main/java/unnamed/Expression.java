@@ -68,9 +68,15 @@ class Expression extends Node
 			int start = inv.isStatic()
 						? 0
 						: 1;
+			if (start > 0 && this.children.length > 0)
+			{
+				// the receiver is of the class the method is looked up in
+				this.children[0].addLabel(receiverType(decl));
+			}
 			for (int pos = start; pos < this.children.length; ++pos)
 			{
 				this.children[pos] = this.children[pos].addLabel(getParamDescriptor(descr, (pos - start)));
+				this.children[pos].castArgument(getParamDescriptor(descr, (pos - start)));
 			}
 		}
 
@@ -86,7 +92,43 @@ class Expression extends Node
 		{
 			((PushConst)this.operand).formatValue(descriptor);
 		}
+		if (this.operand instanceof PushLocalOp)
+		{
+			((PushLocalOp) this.operand).formatValue(descriptor);
+		}
+		if (this.operand instanceof PushConstOp)
+		{
+			((PushConstOp) this.operand).narrow(descriptor);
+		}
+		if (this.operand instanceof BinaryOp && descriptor.equals("Z")
+			&& "&|^".indexOf(((BinaryOp) this.operand).getDescriptor()) >= 0)
+		{
+			// a & b as a boolean: both are booleans
+			for (int i = 0; i < this.children.length; i++)
+				this.children[i] = this.children[i].addLabel(descriptor);
+		}
 		return this;
+	}
+
+	/**
+	 * The type of a method's receiver: the class it is looked up in
+	 */
+	static String receiverType(Declaration method)
+	{
+		String owner = method.getParent().getParent().toString();
+		return owner.startsWith("[") ? owner : "L" + owner + ";";
+	}
+
+	/**
+	 * A byte or short argument needs a cast where a constant would
+	 * do for an assignment: f((byte)1)
+	 */
+	final void castArgument(String descriptor)
+	{
+		if (this.operand instanceof PushConst)
+		{
+			((PushConst) this.operand).castArgument(descriptor);
+		}
 	}
 
 	final Expression negate()

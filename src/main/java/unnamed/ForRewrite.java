@@ -10,6 +10,13 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
 
         int startline;
         boolean negate = test.operand(0) < test.operand(1);
+        // the body is the branch that comes back to the test (javac 8 may
+        // exit an inner loop backwards, to the test of the outer loop)
+        for (int i = 0; i < 2; i++) {
+            GraphNode n = ctxt.nodeAt(test.operand(i));
+            if (n == test || n != null && n.getChildCount() == 1 && n.getChild(0) == test.getEnd())
+                negate = i == 0;
+        }
         GraphNode initial;
         if (negate) {
             startline = test.operand(1);
@@ -20,6 +27,8 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
         }
 
         Statement initialStatement;
+        if (initial == null)
+            return null;
         if (initial.getEnd() == test.getEnd())
             initialStatement = null;
         else if (!(initial instanceof Statement) || initial.getDepth() != 1)
@@ -82,7 +91,7 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
         InsnIterator iter = ctxt.toArray();
         while (iter.hasNext()) {
             GraphNode n = iter.next();
-            if (n.getChildCount() == 1 && n.getChild(0) == test.getEnd()) {
+            if (n != initial && n.getChildCount() == 1 && n.getChild(0) == test.getEnd()) {
                 if (n instanceof Statement) {
                     // use only last statement of a block
                     if (n instanceof BlockStatement) {
@@ -115,7 +124,7 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
             body = initialStatement;
         }
 
-        if (tail == null && postInc == null)
+        if (postInc == null)    // no update: a while loop reads better
             return null;
         ++applications;
         if (negate)

@@ -99,17 +99,50 @@ final class IfElseChain extends Statement {
   }
 
   public final void dump(PrintStream out, int indentLevel) {
-    out.println(Node.indent(indentLevel) + "if (" + conditions[0] + ")");
-    bodies[0].dumpBlock(out, indentLevel + 1, false);
+    out.print(Node.indent(indentLevel) + "if (" + conditions[0] + ")");
+    dumpBody(out, bodies[0], indentLevel + 1, conditions.length > 1 || bodies[1] != null);
 
     for (int i = 1; i < conditions.length; i++) {
-      out.println(Node.indent(indentLevel) + "else if (" + conditions[i] + ")");
-      bodies[i].dumpBlock(out, indentLevel + 1, false);
+      out.print(Node.indent(indentLevel) + "else if (" + conditions[i] + ")");
+      dumpBody(out, bodies[i], indentLevel + 1, i + 1 < conditions.length || bodies[i + 1] != null);
     }
 
     if (bodies[conditions.length] != null) {
       out.println(Node.indent(indentLevel) + "else");
       bodies[conditions.length].dumpBlock(out, indentLevel + 1, false);
     }
+  }
+
+  /**
+   * Print the rest of an if line and its body; an empty body is ";".
+   * When an else follows, a body that ends in a statement of its own
+   * (an if or a loop) gets braces, so that the else cannot bind to an
+   * inner if.
+   */
+  private static void dumpBody(PrintStream out, Statement body, int indentLevel, boolean elseFollows) {
+    if (body == null) {
+      out.println(" ;");
+    } else if (elseFollows && (body instanceof IfElseChain || body instanceof LoopStatement)) {
+      out.println();
+      out.println(Node.indent(indentLevel - 1) + "{");
+      body.dumpBlock(out, indentLevel, true);
+      out.println(Node.indent(indentLevel - 1) + "}");
+    } else {
+      out.println();
+      body.dumpBlock(out, indentLevel, false);
+    }
+  }
+
+  /**
+   * The condition of a lone if without else, or null; its body is
+   * getBody(0) (SelfLoopRule turns a loop that starts with one back
+   * into a loop test)
+   */
+  final Expression getLoneCondition() {
+    return (conditions.length == 1 && bodies[1] == null) ? conditions[0] : null;
+  }
+
+  final Statement getBody(int index) {
+    return bodies[index];
   }
 }

@@ -29,6 +29,13 @@ final class IncDecRule extends Rule {
 				push = n;
 			}
 		}
+		if (isInc && (n = context.next(push)) instanceof IncrementOp
+				&& ((PushConstOp) push).matches((IncrementOp) n)) {
+			// The load is the value of a postfix ++/-- that follows
+			// (i++; then j = i++ ...), so this one stands alone
+			isExpr = isInc = false;
+			push = node;
+		}
 
 		String token;
 		int amount = inc.getAmount();

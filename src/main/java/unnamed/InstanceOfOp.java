@@ -26,6 +26,10 @@ final class InstanceOfOp extends Operation {
 
 	public final Stack apply(Stack set) {
 		String name = decompiler.constantPool[constantIndex].getName();
+		if (name.startsWith("["))
+			// the class constant of an array class is its descriptor
+			name = Declarator.typeName(decompiler.constantPool[constantIndex]
+				.getParent().toString(), decompiler);
 		Literal class1 = new Literal("?", name);
 		Expr receiver = set.getItem();
 		BinaryNode comparison = new BinaryNode("Z", receiver, class1,

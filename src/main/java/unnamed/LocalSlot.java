@@ -50,6 +50,14 @@ final class LocalSlot
 			if ((v = (LocalVar)this.vars.elementAt(i)).isStartedAt(pc))
 				best = v;
         }
+		// Rather the latest started variable that has not ended yet:
+		// another one may have had the slot in between
+		for (int i = 0; i < vars.size(); i++)
+		{
+			LocalVar v = (LocalVar)this.vars.elementAt(i);
+			if (v != null && v.isStartedAt(pc) && v.covers(pc))
+				best = v;
+		}
 		return best;
 	}
 	
@@ -87,10 +95,21 @@ final class LocalSlot
 			Symbol r = (Symbol)ranges.elementAt(i);
 			if (r.kind == 'L')
 				continue;
+			if (r.kind == 'U')
+				continue;
 			if (result == null || r.kind == 'T')
 				result = r.name;
 			else
 				result = Declarator.mergeTypes(result, r.name);
+		}
+		// A use that needs a boolean, char, byte or short: an int that
+		// held only constants (or a used number, for a char) is one
+		for (int i = 0; i < ranges.size() && result != null; i++)
+		{
+			Symbol r = (Symbol)ranges.elementAt(i);
+			if (r.kind == 'U' && (result.equals("W")
+				|| !r.name.equals("Z") && (result.equals("I") || result.equals("Y"))))
+				result = r.name;
 		}
 		return result;
 	}

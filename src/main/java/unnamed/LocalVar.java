@@ -51,6 +51,11 @@ final class LocalVar
 		return s.toString();
 	}
 
+    final boolean covers(int pc)
+    {
+        return pc <= endPc;
+    }
+
     final boolean isStartedAt(int pc)
     {
         return startPc <= pc;

@@ -32,4 +32,13 @@ final class LocalVariableRef extends Expr
     {
         return context.getLocal(index, slot).toString();
     }
+
+    /**
+     * The type as known now: without debug info, a variable's type is
+     * settled only after the rules ran
+     */
+    final String getSignature()
+    {
+        return context.getLocal(index, slot).descriptor;
+    }
 }

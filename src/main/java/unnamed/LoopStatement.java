@@ -43,7 +43,15 @@ class LoopStatement extends Statement
 
     public final int getLength()
     {
-        return header.getLength() + 1;
+        return Math.max(header.getLength() + 1, bodyLength());
+    }
+
+    /**
+     * Where the body ends: javac 8 puts the test before it
+     */
+    int bodyLength()
+    {
+        return (body != null) ? body.getLength() + 1 : 0;
     }
     
     /**

@@ -124,6 +124,16 @@ final class MethodContext extends Object
     }
 
     /**
+     * The variable of the table that a slot holds at a position, if any
+     */
+    final LocalVar varInSlot(int slot, int pc)
+    {
+        if (slot >= locals.size() || locals.elementAt(slot) == null)
+            return null;
+        return ((LocalSlot) locals.elementAt(slot)).varAt(pc);
+    }
+
+    /**
      * Returns the "i"th argument to the current method.
      *
      * @param index  which argument
@@ -164,6 +174,29 @@ final class MethodContext extends Object
             }
         }
         return locals2.elements();
+    }
+
+    /**
+     * All the variables of the method, in any slot and at any position:
+     * a field that has a variable's name anywhere in the method is
+     * qualified all through it, as a variable's scope starts already in
+     * its own initializer
+     *
+     * @return an enumeration whose elements are LocalVars
+     */
+    final Enumeration allLocals()
+    {
+        Vector all = new Vector();
+        for (int i = 0; i < locals.size(); i++)
+        {
+            LocalSlot slot = (LocalSlot) locals.elementAt(i);
+            for (int j = 0; slot != null && j < slot.vars.size(); j++)
+            {
+                if (slot.vars.elementAt(j) != null)
+                    all.addElement(slot.vars.elementAt(j));
+            }
+        }
+        return all.elements();
     }
 
     /**
@@ -255,6 +288,19 @@ final class MethodContext extends Object
                             descriptor);
                 descriptor.equals("<unknownType>");
                 local.descriptor = descriptor;
+            }
+            else if (kind == 'S' && info.varAt(order) == null)
+            {
+                // javac's own temporaries (string switch, synchronized)
+                // have no entry in the table: name them all the same
+                LocalVar local = new LocalVar(slot,
+                    ("local" + (slot - firstSlot - argSlots + 1)),
+                    descriptor, order, Integer.MAX_VALUE, pool);
+                int i = 0;
+                while (i < info.vars.size() && ((LocalVar) info.vars
+                    .elementAt(i)).isStartedAt(order))
+                    i++;
+                info.vars.insertElementAt(local, i);
             }
         }
     }

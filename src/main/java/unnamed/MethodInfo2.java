@@ -109,12 +109,32 @@ final class MethodInfo2 extends Object
     }
 
     /**
+     * Is this a static initializer left empty (its constants went to
+     * the fields)? It is left out.
+     */
+    final boolean isEmptyInitializer()
+    {
+        if (name.toString().equals("<clinit>") && code != null
+            && code.body != null && error == null && code.getError() == null)
+        {
+            java.io.ByteArrayOutputStream text =
+                new java.io.ByteArrayOutputStream();
+            code.body.print(new PrintStream(text), 2);
+            return text.toString().trim().length() == 0;
+        }
+        return false;
+    }
+
+    /**
      * Dump into Java source code
      * 
      * @param out where to dump to
      */
     final void print(PrintStream out)
     {
+        if (isEmptyInitializer())
+            return;
+
         // Convert the type signature into a source form
         MethodSignature sig = new MethodSignature(
             name, descriptor, pool, info);

@@ -36,6 +36,10 @@ final class NoExceptionRemover extends Rule
 		if (foundEntry < 0) return null;
 		
 		ExceptionEntry e = entries[foundEntry];
+		// the catches of the same try are made first (TryRule)
+		for (int a = 0; a < entries.length; a++)
+			if (entries[a].startPc == e.startPc && !entries[a].getClassName().startsWith("<"))
+				return null;
 		GraphNode tryRoot = context.getNode(e.startPc);
 		if (!(tryRoot instanceof Statement)) return null;
 		Statement ts = (Statement) tryRoot;
@@ -47,6 +51,10 @@ final class NoExceptionRemover extends Rule
 			if (target >= 0) {
 				if (target != e.endPc) return null;
 			}
+		} else if (e instanceof ExceptionRange && ((ExceptionRange) e).inlined) {
+			// an inlined finally: the try goes on after its end, or not at all
+			if (target >= 0 && target != e.endPc) return null;
+			if (next.getChildCount() > 0) return null;
 		} else {
 			if (target != index) return null;
 			if (next.getChildCount() > 0) return null;
@@ -73,10 +81,17 @@ final class NoExceptionRemover extends Rule
 			context.remove(ts);			
 		}
 		
-		if (!(start instanceof PopOp)) {
+		if (!(start instanceof PopOp) && !(e instanceof ExceptionRange && ((ExceptionRange) e).inlined)) {
 			tryRegion.setChild(0, -1);
 		}
 		
+		// the range is used up
+		ExceptionEntry[] rest = new ExceptionEntry[entries.length - 1];
+		for (int a = 0, b = 0; a < entries.length; a++)
+			if (a != foundEntry)
+				rest[b++] = entries[a];
+		context.setExceptionHandlers(rest);
+
 		context.remove(start);
 		context.remove(nextSt);
 		context.remove(next);

@@ -27,6 +27,9 @@ final class NullCheckRewriter extends Rule {
 			sub[1] = new Expression(op, new Expression[0]);
 		}
 		
+		// an int constant compared with a char reads as a char literal
+		for (int o = 0; o < operands; o++) sub[o] = charLiteral(sub[o], sub[1 - o]);
+		
 		op = new BinaryOp(compare.getEnd(), 0, "Z", compare.getName());
 		final Expression expr = new Expression(op, sub);
 		
@@ -37,5 +40,17 @@ final class NullCheckRewriter extends Rule {
 		for (int o = 0; o < operands; o++) code.discard(sub[o]);
 		
 		return code.register(op);
+	}
+	
+	private static Expression charLiteral(final Expression value, final Expression other) {
+		
+		if (!(value.operand instanceof PushConst) || !other.build().getSignature().equals("C")) return value;
+		try {
+			final int c = Integer.parseInt(value.toString());
+			if (c >= 0 && c <= 0xFFFF) return value.addLabel("C");
+		}
+		catch (NumberFormatException e) {
+		}
+		return value;
 	}
 }

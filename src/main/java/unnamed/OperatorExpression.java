@@ -23,6 +23,9 @@ public final Stack apply(Stack stack) {
 
 public Expr build() {
         // create operator expression
+        if (operator.equals("="))
+            // the variable's type may be known only now
+            operand = operand.addLabel(lhs.getSignature());
         Expr rhs = operand.build();
         Expr expr = new BinaryExpression(rhs.getSignature(),lhs,rhs,operator,11);
         return expr;
@@ -46,7 +49,7 @@ final Expression getChild2(int n) {
 
 public final void finish() {
         if (this.operand != null) {
-            operand = operand.addLabel(lhs.getSignature());
+            operand = operand.addLabel(operator.equals("=") || !lhs.getSignature().equals("C") ? lhs.getSignature() : "I");
             operand.finish();
         }
     }

@@ -84,6 +84,15 @@ final class PushConst extends Operation   {
 		}
 	}
 
+	// A method argument of type byte or short needs a cast on an int
+	// constant
+	final void castArgument(String t) {
+		if ((t.equals("B") || t.equals("S"))
+				&& (type.equals("I") || type.equals("W")) && !value.startsWith("(")) {
+			value = (t.equals("B") ? "(byte)" : "(short)") + value;
+		}
+	}
+
 	final void print(PrintStream out) {
 		out.println("push " + value);
 	}

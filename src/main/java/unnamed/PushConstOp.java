@@ -3,6 +3,7 @@ package unnamed;
 import java.io.PrintStream;
 
 final class PushConstOp extends ConcatSequence {
+  private static final String OBJECT = "Ljava/lang/Object;";
   private String value;
   private int slot;
   private MethodContext frame;
@@ -41,6 +42,42 @@ final class PushConstOp extends ConcatSequence {
       }
     }
     return false;
+  }
+
+  /**
+   * Without debug info, a load used where a boolean, char, byte or short
+   * is needed (returned, passed, stored) tells the variable's type: int
+   * is all the bytecode says. Before the variables are resolved it is a
+   * hint for them, after that it sets the type.
+   */
+  final void narrow(String type) {
+    if (!frame.complete && slot >= frame.firstSlot + frame.argSlots
+        && frame.debugInfo != null && (type.startsWith("L") || type.startsWith("["))
+        && !type.equals(OBJECT)) {
+      // Values of different classes merge into an Object variable (the
+      // class hierarchy is not known here): a use that needs a class
+      // tells which one
+      LocalVar var = frame.getLocal(slot, index);
+      if (var.descriptor.equals(OBJECT) || var.descriptor.equals("A")) {
+        var.descriptor = type;
+        var.name = frame.nameForType(type);
+      }
+      return;
+    }
+    if (frame.complete || slot < frame.firstSlot + frame.argSlots
+        || type.length() != 1 || "ZCBS".indexOf(type) < 0) {
+      return;
+    }
+    if (frame.debugInfo == null) {
+      frame.setLocalType(slot, index, type, 'U');
+      return;
+    }
+    LocalVar var = frame.getLocal(slot, index);
+    if (var.descriptor.equals("W")
+        || !type.equals("Z") && "IY".indexOf(var.descriptor) >= 0) {
+      var.descriptor = type;
+      var.name = frame.nameForType(type);
+    }
   }
 
   final void print(PrintStream out) {

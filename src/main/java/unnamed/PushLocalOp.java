@@ -19,8 +19,28 @@ final class PushLocalOp extends Operation {
     return 1;
   }
 
+  /**
+   * A char constant too big for sipush: printed as a char, where one is
+   * needed
+   */
+  private String format;
+
+  final void formatValue(String type) {
+    if (type.equals("C")) {
+      format = type;
+    }
+  }
+
   public final Stack apply(Stack stack) {
     Declaration decl = frame.constantPool[index];
+    if (format != null && decl instanceof PrimitiveConstant) {
+      // the pool entry is shared: format it for this use only
+      String saved = decl.getDescriptor();
+      ((PrimitiveConstant) decl).setName(format);
+      Literal text = new Literal(format, decl.toString());
+      ((PrimitiveConstant) decl).setName(saved);
+      return stack.push(text);
+    }
     return stack.push(new Literal(decl.getDescriptor(), decl.toString()));
   }
 

@@ -34,7 +34,7 @@ final class QualifiedAccess extends Expr {
 			return result;
 		
 		q = name.toString();
-		e = table.localsAt(slot);
+		e = table.allLocals();
 		
 		while (e.hasMoreElements() && result) {
 			var = (LocalVar) e.nextElement();

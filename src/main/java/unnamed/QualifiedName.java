@@ -28,11 +28,11 @@ final class QualifiedName extends Expr {
 			visible = true;
 			if (method != null) {
 				String varname = name.toString();
-				for (Enumeration e = method.localsAt(pc); e.hasMoreElements()
+				for (Enumeration e = method.allLocals(); e.hasMoreElements()
 						&& visible;) {
 					LocalVar var;
-					if ((var = (LocalVar) e.nextElement()).isStartedAt(pc)
-							&& var.name.equals(varname))
+					if ((var = (LocalVar) e.nextElement()) != null
+							&& var.name.toString().equals(varname))
 						visible = false;
 				}
 			}

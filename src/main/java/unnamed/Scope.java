@@ -10,6 +10,12 @@ class Scope
 	Vector entries;
 	Vector children;
 
+	/**
+	 * The method's variables: a store may start a new variable in a slot
+	 * that this scope has a variable for already
+	 */
+	MethodContext info;
+
 	Scope(Scope parent, int enter, int leave)
 	{
 		this.start = enter;
@@ -19,6 +25,7 @@ class Scope
 		if (parent != null)
 		{
 			parent.addChild(this);
+			this.info = parent.info;
 		}
 	}
 
@@ -29,7 +36,7 @@ class Scope
 
 	LocalSlot findEntry(int slot)
 	{
-		for (int i = 0; i < this.entries.size(); i++)
+		for (int i = this.entries.size() - 1; i >= 0; i--)
 		{
 			LocalSlot p = (LocalSlot)this.entries.elementAt(i);
 			if (p.line == slot)
@@ -47,6 +54,28 @@ class Scope
 			return null;
 		}
 		LocalSlot p = findEntry(slot);
+		boolean split = this.info != null && !this.info.complete;
+		if (p != null && sort == 'S' && this.info != null && this.info.complete
+			&& this.info.varInSlot(slot, p.startPc()) != this.info.varInSlot(slot, pos))
+		{
+			// The table says it is another variable in the same slot
+			p = null;
+		}
+		if (p != null && sort == 'S' && split
+			&& !Declarator.sameKind(p.combinedDescriptor(), name))
+		{
+			// A value of another kind (an int where a reference was):
+			// javac reused the slot for a new variable
+			p = null;
+		}
+		if (p != null && sort == 'S' && split && !inChild(pos)
+			&& Declarator.otherClass(p.combinedDescriptor(), name))
+		{
+			// An object of another class stored by a statement of this
+			// block itself, not of a nested one: nothing before it is
+			// seen after it, so it is a new variable in the same slot
+			p = null;
+		}
 		if (p == null)
 		{
 			for (int i = 0; i < this.children.size(); i++)
@@ -79,6 +108,22 @@ class Scope
 		}
 		p.addRange(pos, name, sort);
 		return p;
+	}
+
+	/**
+	 * Is the position inside one of the nested scopes?
+	 */
+	private boolean inChild(int pos)
+	{
+		for (int i = 0; i < this.children.size(); i++)
+		{
+			Scope child = (Scope)this.children.elementAt(i);
+			// (a store's position is the one after it, which for the
+			// last statement of a block is past the block's end)
+			if (child.start < pos && pos <= child.end + 1)
+				return true;
+		}
+		return false;
 	}
 
 	private boolean absorbEntry(LocalSlot src)

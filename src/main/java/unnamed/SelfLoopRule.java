@@ -8,6 +8,30 @@ final class SelfLoopRule extends Rule {
 		Statement stmt;
 		applications++;
 		int pos = (stmt = (Statement) node).getEnd();
+
+		// javac 8 tests a loop at its top; when the exit is a return, the
+		// test became "if (c) return ..;" first in the body: make it a
+		// loop test again, with the body and the exit in their own slots
+		Statement first = stmt.getStatement(0);
+		Expression cond = (first instanceof IfElseChain)
+			? ((IfElseChain) first).getLoneCondition() : null;
+		Statement exit = (cond != null) ? ((IfElseChain) first).getBody(0) : null;
+		if (exit != null && exit.getChildCount() == 0 && exit.getEnd() > pos
+				&& context.nodeAt(exit.getEnd()) == null) {
+			int count = stmt.getCount() - 1;
+			int restPos = pos;
+			if (count > 0) {
+				Statement[] rest = new Statement[count];
+				for (int i = 0; i < count; i++)
+					rest[i] = stmt.getStatement(i + 1);
+				Statement body = (count == 1) ? rest[0] : new BlockStatement(rest);
+				restPos = body.getEnd();
+				context.add(body);
+			}
+			context.add(exit);
+			return context.add(new BinaryOpNode(cond, restPos, exit.getEnd())
+				.copyRange(stmt));
+		}
 		int newPos;
 		if ((newPos = context.nextFragmentIndex(pos)) < 0) {
 			newPos = context.insertFragmentBackward(pos, -1);
@@ -15,6 +39,12 @@ final class SelfLoopRule extends Rule {
 		}
 
 		int newPos2 = context.insertFragmentForward(pos, newPos);
+		// the labels of the loop (LoopLabelRewrite) go with the new test
+		ConstantInfo label = context.startLabel(pos);
+		if (label != null)
+			label.moveTo(newPos2);
+		if ((label = context.endLabel(pos)) != null)
+			label.moveTo(newPos2);
 		Expression[] exprs = new Expression[0];
 		Expression expr = new Expression(new PushConst(stmt.getLength(), 0,
 			"Z", "true"), exprs);

@@ -6,7 +6,7 @@ final class StringBuilderChainRule extends Rule
 		if (!(x instanceof Invocation)) return false;
 		Invocation invoc = (Invocation) x;
 		Declaration decl = invoc.getMemberRef();
-        if (!decl.getParent().getName().equals(className)) return false;
+        if (!StringBufferToStringRule.isBufferClass(decl.getParent().getName(), className)) return false;
         if (!decl.getName().equals(methodName)) return false;
         return true;
 	}

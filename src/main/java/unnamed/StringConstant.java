@@ -57,6 +57,15 @@ final class StringConstant extends Declaration {
       sbuf.append("\\\\");
       break;
     default:
+      if (c > 127) {
+        // as an escape, so that the source is plain ASCII
+        String num = Integer.toString(c, 16);
+        while (num.length() < 4) {
+          num = "0" + num;
+        }
+        sbuf.append("\\u" + num);
+        break;
+      }
       if (c < 32 || c == 127) {
         String num = Integer.toString(c, 8);
         while (num.length() < 3) {

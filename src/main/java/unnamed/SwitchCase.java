@@ -7,6 +7,8 @@ final class SwitchCase extends Node
 	int[] caseValues;
 	private String flowKind;
 	private Statement body;
+	// the switch is on a char: print the case values as char literals
+	boolean chars;
 
 	SwitchCase(String flowKind, Statement body)
 	{
@@ -70,7 +72,7 @@ final class SwitchCase extends Node
 		else
 		{
 			for (int i=0;i<caseValues.length;i++)
-				os.println(Node.indent(indent) + "case " + caseValues[i] + ":");
+				os.println(Node.indent(indent) + "case " + label(caseValues[i]) + ":");
 		}
 		if (body != null)
 			body.dumpBlock(os, indent+1, true);
@@ -88,5 +90,13 @@ final class SwitchCase extends Node
 			more[i] = caseValues[i];
 		more[count] = value;
 		caseValues = more;
+	}
+
+	private String label(int value)
+	{
+		if (!chars || value < 0 || value > 0xFFFF)
+			return String.valueOf(value);
+		PushConst c = new PushConst(0, 0, "I", String.valueOf(value));
+		return new Expression(c, new Expression[0]).addLabel("C").toString();
 	}
 }

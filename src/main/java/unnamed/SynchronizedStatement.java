@@ -38,6 +38,8 @@ final class SynchronizedStatement extends Statement {
 
   public final void dump(PrintStream out, int indentLevel) {
     out.println(Node.indent(indentLevel) + "synchronized (" + monitor + ")");
-    body.dumpBlock(out, indentLevel + 1, false);
+    out.println(Node.indent(indentLevel) + "{");
+    body.dumpBlock(out, indentLevel + 1, true);
+    out.println(Node.indent(indentLevel) + "}");
   }
 }

@@ -9,6 +9,8 @@ final class TempVarSplitRule extends Rule
 		
 		int count = x.getChildCount();
 		int index = x.getEnd();
+		// the exit of a loop test is the loop's own, not a continue
+		if (context.startLabel(index) != null) return null;
 		
 		for (int a=0; a < count; a++) {
 
@@ -23,7 +25,7 @@ final class TempVarSplitRule extends Rule
             if (local == null) continue;
             if (!local.inRange(index)) continue;	// Operation is not allowed
             
-            int newLocal = context.insertFragmentForward(index, reg);
+            int newLocal = context.insertFragmentForward(index, reg > index ? reg : context.nextFragmentIndex(index));
             if (newLocal < 0) continue;	// no free slot for the continue
             Statement store = new ContinueStatement(newLocal, local);
             

@@ -54,13 +54,15 @@ final class TryRegion extends Statement {
   public final void accept(Scope parent) {
     ContainerEntry entry = new ContainerEntry(parent, body.getEndPos(), getLength());
 
-    body.accept(entry);
-
+    // the catches first: a body chained with the code after the handlers
+    // would otherwise take their variables
     if (catches != null) {
       for (int i = 0; i < catches.length; i++) {
         catches[i].accept(entry);
       }
     }
+
+    body.accept(entry);
 
     if (finallyBody != null) {
       finallyBody.accept(entry);
@@ -111,7 +113,9 @@ final class TryRegion extends Statement {
 
     if (finallyBody != null) {
       out.println(Node.indent(indentLevel) + "finally");
-      finallyBody.dumpBlock(out, indentLevel + 1, false);
+      out.println(Node.indent(indentLevel) + "{");
+      finallyBody.dumpBlock(out, indentLevel + 1, true);
+      out.println(Node.indent(indentLevel) + "}");
     }
   }
 }

@@ -13,16 +13,26 @@ final class TryRule extends Rule {
 		for (int i = 0; i < table.length; i++) {
 			ExceptionEntry entry;
 			if ((entry = table[i]).startPc != startPc
-					|| table[i].getClassName().equals("<anyException>")) continue;
+					|| table[i].getClassName().startsWith("<")) continue;
 			if (finalPc < 0) finalPc = (entry = table[i]).endPc;
 			if ((entry = table[i]).endPc != finalPc) continue;
+			// the body is whole only when it does not go on inside the range
+			if (node.getChild(0) > startPc && node.getChild(0) < finalPc) return null;
 
 			GraphNode classExpr;
 			if (!((classExpr = context.nodeAt((entry = table[i]).handlerPc)) instanceof PopOp)
 					&& !(classExpr instanceof DropOp)) return null;
-			if ((classExpr instanceof PopOp
+			// catch (E e) {}: the stored exception goes straight to a join
+			boolean empty = classExpr instanceof PopOp && classExpr.getChildCount() == 1
+					&& context.next(classExpr) == null;
+			if (!empty && (classExpr instanceof PopOp
 					|| context.next(classExpr) != null)
 					&& !((classExpr = context.next(classExpr)) instanceof Statement)) return null;
+			// the try body does not go on: what follows that only this catch
+			// reaches (a rethrow, a return) belongs to it, so wait for the chain
+			GraphNode after = classExpr.getChild(0) < 0 ? null
+					: context.nodeAt(classExpr.getChild(0));
+			if (node.getChild(0) < 0 && after != null && after.getDepth() == 1) return null;
 			if (endPc < 0) endPc = classExpr.getChild(0);
 			if (classExpr.getChild(0) >= 0 && classExpr.getChild(0) != endPc) return null;
 			++count;
@@ -38,7 +48,7 @@ final class TryRule extends Rule {
 			ExceptionEntry entry;
 			if ((entry = table[i]).startPc != startPc
 					|| table[i].endPc != finalPc
-					|| table[i].getClassName().equals("<anyException>")) {
+					|| table[i].getClassName().startsWith("<")) {
 				exceptions[exCount++] = entry;
 				continue;
 			}
@@ -54,9 +64,16 @@ final class TryRule extends Rule {
 				body = (Statement) contents;
 			} else
 				contents = classExpr;
+			if (body == null && classExpr instanceof PopOp) {
+				// catch (E e) {}: an empty body, where e is stored
+				body = new Marker(null);
+				body.setEnd(classExpr.getEnd() + ((PopOp) classExpr).getSize());
+			}
 
 			CatchClause clause;
-			if (classExpr instanceof PopOp)
+			// javac leaves an unused catch variable out of its table: name it here
+			if (classExpr instanceof PopOp
+					&& (contents != classExpr || !context.getMethod().complete))
 				clause = new CatchClause(body);
 			else {
 				ScopedName type;

@@ -14,6 +14,10 @@ final class UnaryOp extends MemberOp  {
 	public final Stack apply(Stack set) {
 		Expr receiver = set.getItem(),
 			result = new PrefixedExpr(name, receiver, descriptor, 24);
+		// (int) on a variable that turned out to be an int is no cast
+		if (descriptor.equals("(int)") && receiver.getSignature().length() == 1
+				&& "IWYBS".indexOf(receiver.getSignature()) >= 0)
+			result = receiver;
 		return set.pop().push(result);
 	}
 

@@ -15,6 +15,6 @@ public final void dump(PrintStream out, int level) {
             out.println();
             body.dumpBlock(out,level+1,false);
         } else
-            out.println(" /* null body */ ;");
+            out.println(" ;");
     }
 }
