@@ -116,7 +116,7 @@ final class CatchRewriteRule extends Rule {
 		if (!method.complete && expr instanceof LocalVariableRef)
 			method.setLocalType(((LocalVariableRef) expr).index, index, "<temporary>", 'T');
 		startStmt.decrement();
-		if ((prev = context.nodeAt((entry = lockTable[lockEntry]).endPc)) != null)
+		if ((prev = context.nodeAt((entry = lockTable[lockEntry]).endPc)) != null && entry.endMarked)
 			prev.decrement();
 		SynchronizedStatement ifStmt;
 		(ifStmt = new SynchronizedStatement(operand, startStmt)).linkTo(gotoNode);
@@ -212,9 +212,9 @@ final class CatchRewriteRule extends Rule {
 					first = i;
 				else {
 					unmark(context.nodeAt(lockTable[i].startPc));
-					unmark(context.nodeAt(lockTable[i].endPc));
+					unmarkEnd(lockTable[i], context);
 				}
-			unmark(context.nodeAt(lockTable[first].endPc));
+			unmarkEnd(lockTable[first], context);
 			ExceptionEntry[] table = new ExceptionEntry[lockTable.length - parts + 1];
 			int count = 0;
 			for (int i = 0; i < lockTable.length; i++)
@@ -247,12 +247,14 @@ final class CatchRewriteRule extends Rule {
 				for (int j = 0; j < table.length; j++)
 					if (table[j].handlerPc != handlerPc && table[j].endPc == exit.getEnd()) {
 						table[j].endPc = after.getEnd();
-						after.increment();
+						if (table[j].endMarked)
+							after.increment();
 					}
 				context.remove(exit);
 				context.remove(unlock);
 			}
 			lockTable[first].endPc = endPc;
+			lockTable[first].endMarked = true;
 			context.nodeAt(endPc).increment();
 			return monitorEnter;
 		}
@@ -274,8 +276,7 @@ final class CatchRewriteRule extends Rule {
 		applications++;
 		Statement stmt = (Statement) body;
 		stmt.decrement();
-		if (entry.endPc != handlerPc && entry.endPc != jump.getChild(0))
-			unmark(context.nodeAt(entry.endPc));
+		unmarkEnd(entry, context);
 		MethodContext method = context.getMethod();
 		if (!method.complete && lockExpr.lhs instanceof LocalVariableRef)
 			method.setLocalType(((LocalVariableRef) lockExpr.lhs).index,
@@ -311,11 +312,19 @@ final class CatchRewriteRule extends Rule {
 	}
 
 	/**
-	 * Take back the mark a start or end pc of the exception table gave a
-	 * node (decompileMethods gives none to a return)
+	 * Take back the mark a start pc of the exception table gave a node
 	 */
-	private static void unmark(GraphNode node) {
-		if (node != null && !(node instanceof ReturnOp) && !(node instanceof ReturnStatement))
+	static void unmark(GraphNode node) {
+		if (node != null)
 			node.decrement();
+	}
+
+	/**
+	 * Take back the mark an entry's end pc gave a node, if it did
+	 */
+	static void unmarkEnd(ExceptionEntry entry, CodeContext context) {
+		if (entry.endMarked)
+			unmark(context.nodeAt(entry.endPc));
+		entry.endMarked = false;
 	}
 }

@@ -251,9 +251,19 @@ public final class ClassDecompiler2
                 code.blocks.getFragment(code.handlers[j].startPc).increment();
                 // endPc may be the end of the code, where no node is
                 GraphNode end = code.blocks.getFragment(code.handlers[j].endPc);
-                // not at a return: javac ends the range of try { return x; }
-                // just before it, and the mark would keep the return out
-                if (end != null && !(end instanceof ReturnOp))
+                // a goto there goes with the gotos, so the range ends where
+                // it jumps to; not at a return: javac ends the range of
+                // try { return x; } just before it, and the mark would keep
+                // the return out
+                if (end instanceof GotoOp && end.getChild(0) != end.getEnd())
+                {
+                    code.handlers[j].endPc = end.getChild(0);
+                    end = code.blocks.getFragment(code.handlers[j].endPc);
+                }
+                else if (end instanceof ReturnOp)
+                    end = null;
+                code.handlers[j].endMarked = end != null;
+                if (end != null)
                     end.increment();
             }
             

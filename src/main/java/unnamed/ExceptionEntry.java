@@ -10,6 +10,12 @@ class ExceptionEntry {
 
   int handlerPc;
 
+  /**
+   * Whether the node at endPc was given a mark (a use) that keeps the
+   * code after the range apart; whoever takes the entry takes it back
+   */
+  boolean endMarked;
+
   private Declaration catchType;
 
   ExceptionEntry(int codeLen, int startPc, int endPc) {

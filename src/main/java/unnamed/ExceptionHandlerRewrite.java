@@ -58,7 +58,9 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
             ctxt.nodeAt(comp).decrement();
         }
         // create range
+        boolean endMarked = handlers[catchIndex].endMarked;
         handlers[catchIndex] = new ExceptionRange(comp,startpc,endpc);
+        handlers[catchIndex].endMarked = endMarked;
         ctxt.setExceptionHandlers(handlers);
         GraphNode cstmt = ctxt.nodeAt(comp);
         cstmt.decrement();
@@ -91,8 +93,8 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
                 if (handlers[i].handlerPc != handler || handlers[i].startPc < handler)
                     table[count++] = handlers[i];
                 else {
-                    unmark(ctxt.nodeAt(handlers[i].startPc));
-                    unmark(ctxt.nodeAt(handlers[i].endPc));
+                    CatchRewriteRule.unmark(ctxt.nodeAt(handlers[i].startPc));
+                    CatchRewriteRule.unmarkEnd(handlers[i], ctxt);
                 }
             ctxt.setExceptionHandlers(table);
             return pop;
@@ -172,6 +174,7 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
         ExceptionRange range = new ExceptionRange(code[0].getEnd(),
                 handlers[first].startPc, handlers[last].endPc);
         range.inlined = true;
+        range.endMarked = handlers[last].endMarked;
         int count = 0;
         for (int i = 0; i < handlers.length; i++)
             if (handlers[i].handlerPc != handler || i == first)
@@ -185,10 +188,10 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
             else if (ge.handlerPc != handler)
                 table[count++] = ge;
             else
-                unmark(ctxt.nodeAt(ge.startPc));
+                CatchRewriteRule.unmark(ctxt.nodeAt(ge.startPc));
             // an end with a copy: the mark goes with the copy, or moves on
             if (ge.handlerPc == handler && i != last && !sites.contains(new Integer(ge.endPc)))
-                unmark(ctxt.nodeAt(ge.endPc));
+                CatchRewriteRule.unmarkEnd(ge, ctxt);
         }
         ctxt.setExceptionHandlers(table);
         // the range ends at the normal way out: the last copy in the try
@@ -205,8 +208,9 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
         }
         if (exit >= 0 && exit != range.endPc) {
             if (!sites.contains(new Integer(range.endPc)))
-                unmark(ctxt.nodeAt(range.endPc));
+                CatchRewriteRule.unmarkEnd(range, ctxt);
             range.endPc = exit;
+            range.endMarked = true;
         }
         for (int i = 0; i < sites.size(); i++)
             removeCopy((Statement) copyAt(((Integer) sites.elementAt(i)).intValue(), code.length, ctxt),
@@ -221,15 +225,6 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
         ctxt.remove(next);
         ctxt.remove(rethrow);
         return ctxt.add(fin);
-    }
-
-    /**
-     * Take back the mark a start or end pc of the exception table gave a
-     * node (decompileMethods gives none to a return)
-     */
-    private static void unmark(GraphNode node) {
-        if (node != null && !(node instanceof ReturnOp) && !(node instanceof ReturnStatement))
-            node.decrement();
     }
 
     /**
@@ -311,7 +306,8 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
         for (int i = 0; i < table.length; i++)
             if (table[i].endPc == pc) {
                 table[i].endPc = to;
-                after.increment();
+                if (table[i].endMarked)
+                    after.increment();
             }
     }
 

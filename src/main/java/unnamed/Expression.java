@@ -80,6 +80,16 @@ class Expression extends Node
 			}
 		}
 
+		if (this.operand instanceof BinaryOp && this.children.length == 2
+			&& (((BinaryOp) this.operand).getDescriptor().equals("==")
+				|| ((BinaryOp) this.operand).getDescriptor().equals("!=")))
+		{
+			// a boolean compared with what may be a boolean: c ? 1 : 0
+			for (int i = 0; i < 2; i++)
+				if (this.children[1 - i].build().getSignature().equals("Z"))
+					this.children[i] = this.children[i].addLabel("Z");
+		}
+
 		for (int i = 0; i < this.children.length; ++i)
 		{
 			this.children[i].finish();

@@ -51,6 +51,16 @@ final class LocalVar
 		return s.toString();
 	}
 
+    /**
+     * Do two entries of the table stand for the same variable?
+     */
+    static boolean same(LocalVar a, LocalVar b)
+    {
+        return a == b || a != null && b != null
+            && a.name.toString().equals(b.name.toString())
+            && a.descriptor.equals(b.descriptor);
+    }
+
     final boolean covers(int pc)
     {
         return pc <= endPc;

@@ -66,7 +66,7 @@ final class NoExceptionRemover extends Rule
 		ts.decrement();
 		e = entries[foundEntry];
 		GraphNode catchClause = context.getNode(e.endPc);
-		if (catchClause != null) {
+		if (catchClause != null && e.endMarked) {
 			catchClause.decrement();
 		}
 		

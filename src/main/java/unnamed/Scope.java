@@ -56,9 +56,11 @@ class Scope
 		LocalSlot p = findEntry(slot);
 		boolean split = this.info != null && !this.info.complete;
 		if (p != null && sort == 'S' && this.info != null && this.info.complete
-			&& this.info.varInSlot(slot, p.startPc()) != this.info.varInSlot(slot, pos))
+			&& !LocalVar.same(this.info.varInSlot(slot, p.startPc()),
+				this.info.varInSlot(slot, pos)))
 		{
 			// The table says it is another variable in the same slot
+			// (javac may give one variable several entries)
 			p = null;
 		}
 		if (p != null && sort == 'S' && split

@@ -88,7 +88,7 @@ final class TryRule extends Rule {
 
 			startStmt.decrement();
 			GraphNode handler;
-			if ((handler = context.nodeAt(table[i].endPc)) != null) handler.decrement();
+			if (table[i].endMarked && (handler = context.nodeAt(table[i].endPc)) != null) handler.decrement();
 			if (contents.getChild(0) >= 0)
 				context.nodeAt(contents.getChild(0)).decrement();
 		}
