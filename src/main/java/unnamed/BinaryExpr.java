@@ -12,7 +12,8 @@ final class BinaryExpr extends BinaryNode
     {
         // flag != 0 and flag == 0 on what turned out to be a boolean
         if ((operator.equals("!=") || operator.equals("=="))
-            && left.getSignature().equals("Z") && right.toString().equals("0"))
+            && left.getSignature().equals("Z")
+            && (right.toString().equals("0") || right.toString().equals("false")))
         {
             return operator.equals("!=") ? left.toNestedString(size)
                 : "!" + left.toNestedString(24);

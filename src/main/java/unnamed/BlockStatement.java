@@ -80,6 +80,9 @@ public final void dump(PrintStream out, int level) {
                     Expression expr = es.expr;
                     if (expr instanceof OperatorExpression) {
                         LocalVar loc = slot.varAt(l);
+                        // a variable of unknown type cannot be declared here
+                        if (loc == null || loc.toDeclaration() == null)
+                            continue;
                         Expression rhs = expr.getChild2(0);
                         AssignmentStatement as = new AssignmentStatement(loc,rhs);
                         as.copyRange(seq.children[i]);

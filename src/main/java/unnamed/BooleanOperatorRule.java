@@ -48,7 +48,7 @@ final class BooleanOperatorRule extends Rule
         }
         
         args[1] = ((BinaryOpNode) node).condition;
-        BinaryOp desc = new BinaryOp(0, 0, "Z", operator);
+        BinaryOp desc = new BinaryOp(Math.max(args[0].getLength(), args[1].getLength()), 1, "Z", operator);
         Expression value = new Expression(desc, args);
 
         Node result2 = new BinaryOpNode(value, condit, result).copyRange(cond2);

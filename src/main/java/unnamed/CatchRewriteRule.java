@@ -115,6 +115,8 @@ final class CatchRewriteRule extends Rule {
 		int index = monitorEnter.getEnd();
 		if (!method.complete && expr instanceof LocalVariableRef)
 			method.setLocalType(((LocalVariableRef) expr).index, index, "<temporary>", 'T');
+		else if (expr instanceof LocalVariableRef)
+			hideTemporary(method, ((LocalVariableRef) expr).index, lockExpr.getEnd());
 		startStmt.decrement();
 		if ((prev = context.nodeAt((entry = lockTable[lockEntry]).endPc)) != null && entry.endMarked)
 			prev.decrement();
@@ -281,13 +283,8 @@ final class CatchRewriteRule extends Rule {
 		if (!method.complete && lockExpr.lhs instanceof LocalVariableRef)
 			method.setLocalType(((LocalVariableRef) lockExpr.lhs).index,
 					monitorEnter.getEnd(), "<temporary>", 'T');
-		else if (lockExpr.lhs instanceof LocalVariableRef) {
-			// javac has no entry for it: the variable made up where it is stored
-			LocalVar temp = method.getLocal(((LocalVariableRef) lockExpr.lhs).index,
-					monitorEnter.getEnd());
-			if (!temp.isStartedAt(monitorEnter.getEnd() - 1))
-				temp.descriptor = "<temporary>";
-		}
+		else if (lockExpr.lhs instanceof LocalVariableRef)
+			hideTemporary(method, ((LocalVariableRef) lockExpr.lhs).index, monitorEnter.getEnd());
 
 		SynchronizedStatement lock = new SynchronizedStatement(lockExpr.operand, stmt);
 		lock.copyRange(lockExpr);
@@ -309,6 +306,16 @@ final class CatchRewriteRule extends Rule {
 		context.remove(jump);
 		context.remove(throwStmt);
 		return context.add(lock);
+	}
+
+	/**
+	 * With javac's table: the lock variable has no entry there, and the
+	 * variable made up where it is stored is not declared
+	 */
+	static void hideTemporary(MethodContext method, int slot, int storedAt) {
+		LocalVar temp = method.getLocal(slot, storedAt);
+		if (!temp.isStartedAt(storedAt - 1))
+			temp.descriptor = "<temporary>";
 	}
 
 	/**

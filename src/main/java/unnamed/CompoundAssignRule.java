@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 final class CompoundAssignRule extends Rule
 {
 	final GraphNode apply(GraphNode x, CodeContext context) {
@@ -80,6 +82,20 @@ final class CompoundAssignRule extends Rule
 			if (rhs.build().getSize() != length) return null;			
 		}
 
+		// x += 1.5 on an int: (int)((double)x + 1.5)
+		GraphNode widening = null;
+		if (conversion != null && opName != null) {
+			if (isConversion(nx)) {
+				widening = nx;
+				nx = context.getPrev(nx);
+			} else if (nx instanceof Expression
+					&& isConversion(((Expression) nx).operand)
+					&& ((Expression) nx).children.length == 1) {
+				widening = nx;
+				nx = ((Expression) nx).children[0];
+			}
+		}
+
 		if (opName != null) {
 			GraphNode s2 = nx;
 			if (nx instanceof Expression) {
@@ -137,6 +153,15 @@ final class CompoundAssignRule extends Rule
         	}
         }
 
+        // s = s + a: s += a, when a is one part or starts with a String
+        if (opName.equals("=") && lowerBound == 1) {
+        	Expression sum = concatTail(operand, ref);
+        	if (sum != null) {
+        		operand = sum;
+        		opName = "+=";
+        	}
+        }
+
         target = ref.evaluate(setExpressions);
         
         Expression application;
@@ -165,6 +190,7 @@ final class CompoundAssignRule extends Rule
         context.remove(stringBuilderSet);
         context.remove(operator);
         context.remove(conversion);
+        context.remove(widening);
         context.remove(operand);
         context.remove(concatSequence);
         context.remove(stringBufferSet);
@@ -177,9 +203,41 @@ final class CompoundAssignRule extends Rule
         return oldResult;
 	}
 
-	// i2b, i2c or i2s
+	// The parts after the variable's own value in s + a + b, summed up
+	private static Expression concatTail(Expression e, ValueOp ref) {
+		Vector parts = new Vector();
+		while (isConcat(e)) {
+			parts.insertElementAt(e.getChild2(1), 0);
+			e = e.getChild2(0);
+		}
+		if (parts.size() == 0 || !(e.operand instanceof ConcatSequence)
+				|| !((ConcatSequence) e.operand).matches(ref))
+			return null;
+		if (parts.size() > 1 && !isString(parts.elementAt(0)) && !isString(parts.elementAt(1)))
+			return null;
+		Expression sum = (Expression) parts.elementAt(0);
+		for (int i = 1; i < parts.size(); i++) {
+			Expression[] args = { sum, (Expression) parts.elementAt(i) };
+			sum = new Expression(new BinaryOp(0, 0, STRING, "+"), args);
+		}
+		return sum;
+	}
+
+	private static final String STRING = "Ljava/lang/String;";
+
+	private static boolean isConcat(Expression e) {
+		return e.operand instanceof BinaryOp && e.children.length == 2
+			&& ((BinaryOp) e.operand).getDescriptor().equals("+")
+			&& e.build().getSignature().equals(STRING);
+	}
+
+	private static boolean isString(Object e) {
+		return ((Expression) e).build().getSignature().equals(STRING);
+	}
+
+	// i2b, i2c, i2s, and the other conversions
 	private static boolean isConversion(GraphNode x) {
-		return x instanceof UnaryOp && "BCS".indexOf(((UnaryOp) x).name) >= 0
+		return x instanceof UnaryOp && "BCSIJFD".indexOf(((UnaryOp) x).name) >= 0
 			&& ((UnaryOp) x).getDescriptor().startsWith("(");
 	}
 }

@@ -45,6 +45,11 @@ final class ConstantInfo
 		this.loopId = id;
 	}
 
+	final int getLoopId()
+	{
+		return this.loopId;
+	}
+
 	public final String toString()
 	{
 		return "loop" + this.loopId;

@@ -22,7 +22,7 @@ final class ContainerEntry extends Scope {
 	
 	final LocalSlot declareEntry(final int slot, final int offset, final String name, final char kind) {
 		
-		if (start < offset && offset <= end)
+		if (start < offset && offset - (kind == 'S' ? 1 : 0) <= end)
 			for (int l = 0; l < children.size(); l++) {
 				
 				final Scope child = (Scope)children.elementAt(l);

@@ -212,9 +212,22 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
             range.endPc = exit;
             range.endMarked = true;
         }
-        for (int i = 0; i < sites.size(); i++)
-            removeCopy((Statement) copyAt(((Integer) sites.elementAt(i)).intValue(), code.length, ctxt),
-                    code.length, table, ctxt);
+        for (int i = 0; i < sites.size(); i++) {
+            int pc = ((Integer) sites.elementAt(i)).intValue();
+            removeCopy((Statement) copyAt(pc, code.length, ctxt), code.length, table, ctxt);
+            // javac's table names the variables of each copy: only those of
+            // the finally node are declared
+            MethodContext info = ctxt.getMethod();
+            int end = pc + rethrow.getEnd() - code[0].getEnd();
+            for (int j = 0; info.complete && j < info.locals.size(); j++) {
+                LocalSlot slot = (LocalSlot) info.locals.elementAt(j);
+                for (int k = 0; slot != null && k < slot.vars.size(); k++) {
+                    LocalVar var = (LocalVar) slot.vars.elementAt(k);
+                    if (var.isStartedAt(end) && !var.isStartedAt(pc - 1))
+                        var.descriptor = "<temporary>";
+                }
+            }
+        }
 
         // the handler goes, its copy stays as the finally node
         Statement fin = code.length == 1 ? code[0] : new BlockStatement(code);
@@ -352,8 +365,8 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
         }
         if (!info.complete && temporary)
             info.setLocalType(slot, pc, "<temporary>", 'T');
-        else if (info.complete && !info.getLocal(slot, pc).isStartedAt(pc - 1))
-            info.getLocal(slot, pc).descriptor = "<temporary>";
+        else if (info.complete)
+            CatchRewriteRule.hideTemporary(info, slot, pc);
         ReturnStatement2 ret = new ReturnStatement2(store.operand,
                 info.descriptor.substring(info.descriptor.lastIndexOf(')') + 1));
         ret.copyRange(source);

@@ -44,12 +44,15 @@ public final void dump(PrintStream out, int level) {
         for (int n = 0; init != null && n < slots.size(); n++) {
             LocalSlot slot = (LocalSlot)slots.elementAt(n);
             int l = slot.startPc();
-            if (init.getLength() == l-1 && init.expr instanceof OperatorExpression) {
-                ExprStatement decl = new AssignmentStatement(slot.varAt(l),init.expr.getChild2(0));
+            LocalVar loc = slot.varAt(l);
+            if (init.getLength() == l-1 && init.expr instanceof OperatorExpression
+                    && loc != null && loc.toDeclaration() != null) {
+                ExprStatement decl = new AssignmentStatement(loc,init.expr.getChild2(0));
                 decl.copyRange(init);
                 decl.linkTo(init);
                 init = decl;
                 slots.removeElementAt(n);
+                break;
             }
         }
         // the other variables of the loop's scope before it

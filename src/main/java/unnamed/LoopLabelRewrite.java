@@ -150,7 +150,8 @@ final GraphNode apply(GraphNode xnode, CodeContext ctxt) {
                 if (n.getChild(i) == line && n.getEnd() > line)
                     last = n.getEnd();
         }
-        if (last < 0 || ctxt.nodeAt(last).getChildCount() != 1)
+        // (or the test at the top of an inner loop, that leaves it so)
+        if (last < 0 || ctxt.nodeAt(last).getChildCount() != 1 && lastJumpBack(last, ctxt) < 0)
             return -1;
         return last;
     }

@@ -99,6 +99,10 @@ class LoopStatement extends Statement
         if (labelNeeded)
         {
             loopCounter++;
+            // printed before (the driver tries each method once): same label
+            ConstantInfo known = (breakTarget != null) ? breakTarget : continueTarget;
+            if (known.getLoopId() > 0)
+                loopCounter = known.getLoopId();
             if (breakTarget != null)
                 breakTarget.setLoopId(loopCounter);
             if (continueTarget != null)

@@ -72,7 +72,8 @@ final class NoExceptionRemover extends Rule
 		
 		TryRegion tryRegion;
 		
-		if (ts instanceof TryRegion) {
+		// a try that has its finally already is the body of this one
+		if (ts instanceof TryRegion && !((TryRegion) ts).hasFinally()) {
 			TryRegion region = (TryRegion) ts;
 			tryRegion = new TryRegion(region.body, region.catches, nextSt);
 			context.remove(region);

@@ -27,6 +27,10 @@ final class NullCheckRewriter extends Rule {
 			sub[1] = new Expression(op, new Expression[0]);
 		}
 		
+		// two flags compared are two booleans compared
+		if (operands == 2 && sub[0] instanceof TernaryBuilder && ((TernaryBuilder)sub[0]).isFlag()
+				&& sub[1] instanceof TernaryBuilder && ((TernaryBuilder)sub[1]).isFlag())
+			for (int o = 0; o < operands; o++) sub[o] = sub[o].addLabel("Z");
 		// an int constant compared with a char reads as a char literal
 		for (int o = 0; o < operands; o++) sub[o] = charLiteral(sub[o], sub[1 - o]);
 		

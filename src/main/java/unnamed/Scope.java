@@ -49,7 +49,9 @@ class Scope
 
 	LocalSlot declareEntry(int slot, int pos, String name, char sort)
 	{
-		if ((pos <= this.start) || (this.end < pos))
+		// (a store's position is the one after it, which for the last
+		// statement of a block is one past the block's end)
+		if ((pos <= this.start) || (this.end < pos - (sort == 'S' ? 1 : 0)))
 		{
 			return null;
 		}
@@ -90,7 +92,7 @@ class Scope
 				}
 			}
 			p = new LocalSlot(slot);
-			if (sort != 'S')
+			if (sort != 'S' || sameVariable(slot, pos))
 			{
 				boolean merged = false;
 				for (int i = this.children.size() - 1; (!merged) && (i >= 0); i--)
@@ -100,6 +102,17 @@ class Scope
 					{
 						merged = child.absorbEntry(p);
 					}
+				}
+				// With the table: the same variable in earlier nested
+				// scopes too
+				for (int i = this.children.size() - 1; merged && i >= 0; i--)
+				{
+					Scope child = (Scope)this.children.elementAt(i);
+					LocalSlot nested = (child.end < pos && this.info != null && this.info.complete)
+						? child.findNested(slot) : null;
+					if (nested != null && LocalVar.same(this.info.varInSlot(slot,
+						nested.startPc()), this.info.varInSlot(slot, pos)))
+						child.absorbEntry(p);
 				}
 				if (!merged)
 				{
@@ -113,6 +126,37 @@ class Scope
 	}
 
 	/**
+	 * Does a store assign a variable that a nested scope that ended
+	 * before it has already? Only the table can tell (javac gives one
+	 * variable an entry for each stretch where it is set).
+	 */
+	private boolean sameVariable(int slot, int pos)
+	{
+		if (this.info == null || !this.info.complete)
+			return false;
+		for (int i = 0; i < this.children.size(); i++)
+		{
+			Scope child = (Scope)this.children.elementAt(i);
+			LocalSlot nested = (child.end < pos) ? child.findNested(slot) : null;
+			if (nested != null && LocalVar.same(this.info.varInSlot(slot,
+				nested.startPc()), this.info.varInSlot(slot, pos)))
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * The entry for a slot here or in a nested scope
+	 */
+	private LocalSlot findNested(int slot)
+	{
+		LocalSlot p = findEntry(slot);
+		for (int i = 0; p == null && i < this.children.size(); i++)
+			p = ((Scope)this.children.elementAt(i)).findNested(slot);
+		return p;
+	}
+
+	/**
 	 * Is the position inside one of the nested scopes?
 	 */
 	private boolean inChild(int pos)
@@ -122,7 +166,7 @@ class Scope
 			Scope child = (Scope)this.children.elementAt(i);
 			// (a store's position is the one after it, which for the
 			// last statement of a block is past the block's end)
-			if (child.start < pos && pos <= child.end + 1)
+			if (child.start < pos && pos - 1 <= child.end)
 				return true;
 		}
 		return false;

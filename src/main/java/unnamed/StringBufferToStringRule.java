@@ -39,16 +39,7 @@ final class StringBufferToStringRule extends Rule
 		Expression tree = lastPart;
 		if (isCallTo(sb, "StringBuffer", "append")) {
 			Expression start = sb.getChild2(0);
-			Expression end = sb.getChild2(1);
-			// a char or boolean constant appended prints as one, and a
-			// char appended as a number needs its cast
-			String type = Node.getParamDescriptor(
-				((Invocation) sb.operand).getMemberRef().getSignature(), 0);
-			end = end.addLabel(type);
-			if (type.equals("I") && (end.operand instanceof PushConstOp
-					|| end.build().getSignature().equals("C")))
-				end = new Expression(new UnaryOp(end.getEnd(), 0, "I", "(int)"),
-					new Expression[] { end });
+			Expression end = part(sb.getChild2(1), (Invocation) sb.operand);
 			tree = buildConcat(start, end, tree);
 		}
 		if (appendTarget == null) return tree;
@@ -58,6 +49,22 @@ final class StringBufferToStringRule extends Rule
 	}
 	
 	
+	/**
+	 * One appended part as it prints in a + b: a char or boolean
+	 * constant prints as one, and a char appended as a number needs its
+	 * cast
+	 */
+	static Expression part(Expression end, Invocation append) {
+		String type = Node.getParamDescriptor(
+			append.getMemberRef().getSignature(), 0);
+		end = end.addLabel(type);
+		if (type.equals("I") && (end.operand instanceof PushConstOp
+				|| end.build().getSignature().equals("C")))
+			end = new Expression(new UnaryOp(end.getEnd(), 0, "I", "(int)"),
+				new Expression[] { end });
+		return end;
+	}
+
 	// append(String)?
 	private static boolean isStringAppend(Expression append) {
 		return ((Invocation) append.operand).getMemberRef().getSignature()

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 final class StringBuilderChainRule extends Rule
 {
 	private static boolean isCallTo(GraphNode x, String className, String methodName) {
@@ -12,11 +14,109 @@ final class StringBuilderChainRule extends Rule
 	}
 	
 	
+	/**
+	 * javac 5 and later compile t.f += a + b (and t[i] += ...) as
+	 * new StringBuilder(), t (, i), dup_x1 (dup2_x1), the load of t.f,
+	 * append(it), append(a), append(b), toString(), the store. The
+	 * appends are still raw, as the load before them cannot be taken
+	 * with the dup in between.
+	 */
+	private GraphNode applyBuilder(ValueOp ref, CodeContext context) {
+		int lowerBound = ref.getPopCount();
+		if (lowerBound < 2) return null;
+		GraphNode temp = context.getPrev(ref);
+		if (!isCallTo(temp, "StringBuffer", "toString")) return null;
+		Invocation toString = (Invocation) temp;
+
+		// the appends and their parts, from the last one back
+		Vector appends = new Vector(), parts = new Vector();
+		while (true) {
+			temp = context.getPrev(temp);
+			if (!isCallTo(temp, "StringBuffer", "append")) return null;
+			appends.addElement(temp);
+			temp = context.getPrev(temp);
+			if (!(temp instanceof Expression)) break;
+			parts.addElement(temp);
+		}
+		if (parts.size() == 0 || !(temp instanceof ConcatSequence)
+				|| !((ConcatSequence) temp).matches(ref)) return null;
+		ConcatSequence load = (ConcatSequence) temp;
+
+		temp = context.getPrev(load);
+		if (!(temp instanceof LoopLabel)) return null;
+		LoopLabel dup = (LoopLabel) temp;
+		if (dup.getDepth2() != 1
+				|| dup.getPopCount() - dup.getDepth2() != lowerBound - 1) return null;
+		Expression[] setExpressions = new Expression[lowerBound - 1];
+		for (int i = lowerBound - 2; i >= 0; i--) {
+			temp = context.getPrev(temp);
+			if (!(temp instanceof Expression)) return null;
+			setExpressions[i] = (Expression) temp;
+		}
+		temp = context.getPrev(temp);
+		if (!(temp instanceof Expression)) return null;
+		Expression sbConstructor = (Expression) temp;
+		String init = sbConstructor.build().toString();
+		if (!init.equals("new StringBuilder()") && !init.equals("new StringBuffer()")) return null;
+
+		applications++;
+
+		// "" + a + b when neither a nor b is a String, else a + b would
+		// add them
+		int n = parts.size();
+		Expression rhs = null;
+		for (int i = n - 1; i >= 0; i--) {
+			Expression part = StringBufferToStringRule.part((Expression) parts.elementAt(i),
+				(Invocation) appends.elementAt(i));
+			if (i == n - 1 && n > 1 && !isStringAppend(appends.elementAt(i))
+					&& !isStringAppend(appends.elementAt(i - 1))) {
+				Expression empty = new Expression(new PushConst(part.getEnd(), 0,
+					"Ljava/lang/String;", "\"\""), new Expression[0]);
+				part = new Expression(new BinaryOp(0, 0, "Ljava/lang/String;", "+"),
+					new Expression[] { empty, part });
+			}
+			if (rhs == null) {
+				rhs = part;
+			} else {
+				Expression[] args = {rhs, part};
+				rhs = new Expression(new BinaryOp(0, 0, "Ljava/lang/String;", "+"), args);
+			}
+		}
+
+		Expr target = ref.evaluate(setExpressions);
+		Node result = new ExprStatement(new OperatorExpression(target, ref, "+=", rhs));
+		result.copyRange(sbConstructor).linkTo(ref);
+
+		context.remove(ref);
+		context.remove(toString);
+		for (int i = 0; i < n; i++) {
+			context.remove((GraphNode) appends.elementAt(i));
+			context.remove((GraphNode) parts.elementAt(i));
+		}
+		context.remove((GraphNode) appends.elementAt(n));
+		context.remove(load);
+		context.remove(dup);
+		for (int i = 0; i < lowerBound - 1; i++) {
+			context.remove(setExpressions[i]);
+		}
+		context.remove(sbConstructor);
+		return context.replace(result);
+	}
+
+	// append(String)?
+	private static boolean isStringAppend(Object append) {
+		return ((Invocation) append).getMemberRef().getSignature()
+			.startsWith("(Ljava/lang/String;)");
+	}
+
 	final GraphNode apply(GraphNode x, CodeContext context) {	
 
         if (!(x instanceof ValueOp)) return null;
         
         ValueOp ref = (ValueOp) x;
+        
+        GraphNode modern = applyBuilder(ref, context);
+        if (modern != null) return modern;
         
         GraphNode temp;
 

@@ -49,6 +49,12 @@ final class TernaryBuilder extends Expression
 	{
 		condition = condition.addLabel("Z");
 		condition.finish();
+		// a boolean on one side makes the 0 or 1 on the other side a boolean
+		if (children[0].build().getSignature().equals("Z") || children[1].build().getSignature().equals("Z"))
+		{
+			children[0] = children[0].addLabel("Z");
+			children[1] = children[1].addLabel("Z");
+		}
 		super.finish();
 	}
 
@@ -67,5 +73,17 @@ final class TernaryBuilder extends Expression
 				return condition.negate();
 		}
 		return this;
+	}
+
+	/**
+	 * Does this choose between the constants 1 and 0, so that it is
+	 * really a boolean?
+	 */
+	final boolean isFlag()
+	{
+		String expr1 = children[0].toString();
+		String expr2 = children[1].toString();
+		return (expr1.equals("1") || expr1.equals("true")) && (expr2.equals("0") || expr2.equals("false"))
+			|| (expr1.equals("0") || expr1.equals("false")) && (expr2.equals("1") || expr2.equals("true"));
 	}
 }

@@ -19,6 +19,10 @@ final class TryRegion extends Statement {
     linkTo(tryBody);
   }
 
+  final boolean hasFinally() {
+    return finallyBody != null;
+  }
+
   public final void increment() {
     depth++;
     body.increment();
