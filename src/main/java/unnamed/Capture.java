@@ -32,6 +32,9 @@ final class Capture extends ValueOp
 	{
 		Expr e1 = operands[0].build();
 		Expr e2 = operands[1].build();
+		// bastore serves boolean arrays too
+		if (e1.getSignature().equals("[Z"))
+			return new ArrayAccess("Z", e1, e2);
 		ArrayAccess aa = new ArrayAccess(operator, e1, e2);
 		return aa;
 	}

@@ -2,6 +2,20 @@ package unnamed;
 
 final class ChainRewriter extends Rule {
 	
+	/**
+	 * Only label the code after a switch for the breaks in its cases:
+	 * the instance in the list of rules tried when the others are stuck
+	 */
+	private final boolean labels;
+	
+	ChainRewriter() {
+		this(false);
+	}
+	
+	ChainRewriter(final boolean labels) {
+		this.labels = labels;
+	}
+	
 	private int chainDistance(final BranchEntry[] branch, final int from, final int to) {
 		
 		int distance;
@@ -36,6 +50,102 @@ final class ChainRewriter extends Rule {
 		return false;
 	}
 	
+	/**
+	 * Find the code after a switch, as javac lays it out: the cases come
+	 * in order, a break jumps past the last one. Give it a label that
+	 * turns the jumps to it from inside the switch into breaks, so that
+	 * an if in a case that breaks can be structured.
+	 *
+	 * @return the switch if it got a label, else null
+	 */
+	private GraphNode labelBreaks(final SwitchBase op, final BranchEntry[] clause, final int clauses,
+			final CodeContext code) {
+		
+		int min = Integer.MAX_VALUE;
+		int max = -1;
+		for (int c = 0; c < clauses; c++) {
+			min = Math.min(min, clause[c].id);
+			max = Math.max(max, clause[c].id);
+		}
+		if (min <= op.getEnd() || code.startLabel(op.getEnd()) != null) return null;
+		
+		// a jump to the last case from before it, other than falling
+		// into it, is a break; else the last case flows to the code after
+		int last = -1;
+		for (InsnIterator it = code.toArray(); it.hasNext();) {
+			final int pos = it.next().getEnd();
+			if (pos >= max) break;
+			if (pos >= min) last = pos;
+		}
+		int target = -1;
+		for (InsnIterator it = code.toArray(); it.hasNext();) {
+			final GraphNode n = it.next();
+			if (n.getEnd() >= max) break;
+			for (int l = 0; n.getEnd() >= min && l < n.getChildCount(); l++)
+				if (n.getChild(l) == max && n.getEnd() != last) target = max;
+		}
+		final GraphNode end = code.nodeAt(max);
+		if (target < 0 && end instanceof Statement && end.getChildCount() == 1 && end.getChild(0) > max)
+			target = end.getChild(0);
+		// (a loop in the last case that ends there has its break label
+		// there, but with no jump back left it is folded and done with it)
+		if (target < 0 || code.getExitTarget(target) != null) return null;
+		
+		// the code of the switch is what the cases reach before that
+		// (an else that ends there too may follow it); the jumps from it
+		// must go there, one at least, and a loop in it is labelled first
+		final boolean[] seen = new boolean[target + 1];
+		final int[] todo = new int[target + 1];
+		int count = 0;
+		for (int c = 0; c < clauses; c++) if (clause[c].id < target) {
+			seen[clause[c].id] = true;
+			todo[count++] = clause[c].id;
+		}
+		int upper = min;
+		boolean breaks = false;
+		while (count > 0) {
+			final int pos = todo[--count];
+			upper = Math.max(upper, pos + 1);
+			final GraphNode n = code.nodeAt(pos);
+			for (int l = 0; n != null && l < n.getChildCount(); l++) {
+				final int to = n.getChild(l);
+				if (to >= min && to <= pos) return null;
+				if (to == target) breaks = true;
+				else if (to > target) return null;
+				else if (to >= min && !seen[to]) {
+					seen[to] = true;
+					todo[count++] = to;
+				}
+			}
+		}
+		if (!breaks) return null;
+		// where the code after a switch in one of the cases is the same,
+		// this label replaces its label; any other switch keeps its own
+		final ConstantInfo other = code.getEntryTarget(target);
+		if (other != null && other.containsText("switch")) {
+			int pos = min;
+			while (pos < upper && !other.isIndex(pos)) pos++;
+			if (pos == upper) return null;
+		}
+		
+		applications++;
+		code.putEntryTarget(target, new ConstantInfo(op.getEnd(), min, upper, "switch"));
+		return op;
+	}
+	
+	/**
+	 * The code after a switch that got a label for its breaks, or -1
+	 */
+	private static int labelledTarget(final SwitchBase op, final CodeContext code) {
+		
+		final ConstantInfo label = code.startLabel(op.getEnd());
+		for (InsnIterator it = code.toArray(); label != null && it.hasNext();) {
+			final int pos = it.next().getEnd();
+			if (code.getEntryTarget(pos) == label) return pos;
+		}
+		return -1;
+	}
+	
 	final GraphNode apply(final GraphNode branch, final CodeContext code) {
 		
 		GraphNode block;
@@ -60,10 +170,15 @@ final class ChainRewriter extends Rule {
 			
 			if (c == clauses) clause[clauses++] = new BranchEntry(key);
 		}
+		if (labels) return labelBreaks(op, clause, clauses, code);
+		
+		// the code after the switch, as labelled for the breaks
+		final int labelled = labelledTarget(op, code);
 		
 		for (int repl = 0; target < 0 && repl < 2; repl++) {
 			// count the fall-ins afresh in each round
 			for (int c = 0; c < clauses; c++) clause[c].refCount = 0;
+			if (repl == 0 && labelled >= 0) target = labelled;
 			// a case body that other code reaches too is the code after the switch
 			for (int c = 0; repl == 0 && c < clauses; c++) if (reachedFromOutside(code, clause[c].id, op, clause, clauses)) {
 				if (target < 0) target = clause[c].id;

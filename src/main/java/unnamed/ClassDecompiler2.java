@@ -251,16 +251,18 @@ public final class ClassDecompiler2
                 code.blocks.getFragment(code.handlers[j].startPc).increment();
                 // endPc may be the end of the code, where no node is
                 GraphNode end = code.blocks.getFragment(code.handlers[j].endPc);
-                // a goto there goes with the gotos, so the range ends where
-                // it jumps to; not at a return: javac ends the range of
-                // try { return x; } just before it, and the mark would keep
-                // the return out
-                if (end instanceof GotoOp && end.getChild(0) != end.getEnd())
+                // a goto there goes with the gotos (and a jsr with the
+                // finally), so the range ends where they lead; not at a
+                // return: javac ends the range of try { return x; } just
+                // before it, and the mark would keep the return out
+                int hops = 0;
+                while ((end instanceof GotoOp || end instanceof ReturnAddressOp)
+                    && end.getChild(0) != end.getEnd() && hops++ < 4)
                 {
                     code.handlers[j].endPc = end.getChild(0);
                     end = code.blocks.getFragment(code.handlers[j].endPc);
                 }
-                else if (end instanceof ReturnOp)
+                if (end instanceof ReturnOp && hops == 0)
                     end = null;
                 code.handlers[j].endMarked = end != null;
                 if (end != null)
@@ -325,6 +327,8 @@ public final class ClassDecompiler2
 				}
 			}
 			
+			if (locTab.complete)
+				methodScope.declareOnce(new Vector());
 			code.decompile();
             }
             catch (Throwable ex)

@@ -150,10 +150,16 @@ final GraphNode apply(GraphNode xnode, CodeContext ctxt) {
                 if (n.getChild(i) == line && n.getEnd() > line)
                     last = n.getEnd();
         }
-        // (or the test at the top of an inner loop, that leaves it so)
-        if (last < 0 || ctxt.nodeAt(last).getChildCount() != 1 && lastJumpBack(last, ctxt) < 0)
-            return -1;
-        return last;
+        if (last < 0 || ctxt.nodeAt(last).getChildCount() == 1)
+            return last;
+        // (or a test in an inner loop that leaves it so: the body goes on)
+        for (InsnIterator it = ctxt.toArray(); it.hasNext(); ) {
+            GraphNode n = it.next();
+            for (int i = 0; n.getEnd() > last && i < n.getChildCount(); i++)
+                if (n.getChild(i) > line && n.getChild(i) <= last)
+                    return last;
+        }
+        return -1;
     }
 
     /**

@@ -36,9 +36,11 @@ final class NoExceptionRemover extends Rule
 		if (foundEntry < 0) return null;
 		
 		ExceptionEntry e = entries[foundEntry];
-		// the catches of the same try are made first (TryRule)
+		// the catches of the same try are made first (TryRule); a catch
+		// whose handler comes after this finally is around it
 		for (int a = 0; a < entries.length; a++)
-			if (entries[a].startPc == e.startPc && !entries[a].getClassName().startsWith("<"))
+			if (entries[a].startPc == e.startPc && !entries[a].getClassName().startsWith("<")
+					&& entries[a].handlerPc < e.handlerPc)
 				return null;
 		GraphNode tryRoot = context.getNode(e.startPc);
 		if (!(tryRoot instanceof Statement)) return null;
@@ -76,6 +78,7 @@ final class NoExceptionRemover extends Rule
 		if (ts instanceof TryRegion && !((TryRegion) ts).hasFinally()) {
 			TryRegion region = (TryRegion) ts;
 			tryRegion = new TryRegion(region.body, region.catches, nextSt);
+			tryRegion.linkTo(region);	// the body's own successor may be stale
 			context.remove(region);
 		} else {
 			tryRegion = new TryRegion(ts, null, nextSt);

@@ -62,8 +62,16 @@ class Scope
 				this.info.varInSlot(slot, pos)))
 		{
 			// The table says it is another variable in the same slot
-			// (javac may give one variable several entries)
+			// (javac may give one variable several entries), or one
+			// that this scope had before it: only one can be declared
 			p = null;
+			for (int i = 0; p == null && i < this.entries.size(); i++)
+			{
+				LocalSlot e = (LocalSlot)this.entries.elementAt(i);
+				if (e.line == slot && LocalVar.same(this.info.varInSlot(slot,
+					e.startPc()), this.info.varInSlot(slot, pos)))
+					p = e;
+			}
 		}
 		if (p != null && sort == 'S' && split
 			&& !Declarator.sameKind(p.combinedDescriptor(), name))
@@ -123,6 +131,43 @@ class Scope
 		}
 		p.addRange(pos, name, sort);
 		return p;
+	}
+
+	/**
+	 * With the table: variables of one name and type in different slots
+	 * (in the source, loops of their own, whose scopes are lost here) are
+	 * declared once, where the first one is, if that is in this scope or
+	 * one around it
+	 *
+	 * @param outer  the variables declared around this scope
+	 */
+	void declareOnce(Vector outer)
+	{
+		Vector seen = new Vector();
+		for (int i = 0; i < outer.size(); i++)
+			seen.addElement(outer.elementAt(i));
+		for (int i = 0; this.entries != null && i < this.entries.size();)
+		{
+			LocalSlot e = (LocalSlot)this.entries.elementAt(i);
+			boolean again = false;
+			for (int j = 0; !again && j < seen.size(); j++)
+			{
+				LocalSlot d = (LocalSlot)seen.elementAt(j);
+				again = d.line != e.line && d.startPc() < e.startPc()
+					&& d.vars.size() > 0 && e.vars.size() > 0
+					&& LocalVar.same((LocalVar)d.vars.elementAt(0),
+						(LocalVar)e.vars.elementAt(0));
+			}
+			if (again)
+			{
+				this.entries.removeElementAt(i);
+				continue;
+			}
+			seen.addElement(e);
+			i++;
+		}
+		for (int i = 0; i < this.children.size(); i++)
+			((Scope)this.children.elementAt(i)).declareOnce(seen);
 	}
 
 	/**

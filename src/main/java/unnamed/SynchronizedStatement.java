@@ -24,6 +24,9 @@ final class SynchronizedStatement extends Statement {
   }
 
   public final void accept(Scope parent) {
+    // the lock variable is stored just before the body: a scope of its own
+    // keeps it apart from later variables of its slot (a catch's)
+    new Scope(parent, getEndPos(), body.getEndPos() - 1);
     body.accept(parent);
   }
 

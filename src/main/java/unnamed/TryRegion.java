@@ -70,6 +70,9 @@ final class TryRegion extends Statement {
 
     if (finallyBody != null) {
       finallyBody.accept(entry);
+      // and so is the exception that the finally handler stores just
+      // before its code (or the jsr return address)
+      new Scope(entry, finallyBody.getEndPos() - 1, finallyBody.getEndPos());
     }
   }
 

@@ -18,6 +18,11 @@ final class TryRule extends Rule {
 			if ((entry = table[i]).endPc != finalPc) continue;
 			// the body is whole only when it does not go on inside the range
 			if (node.getChild(0) > startPc && node.getChild(0) < finalPc) return null;
+			// a finally (or lock) of the same start whose handler comes first
+			// is inside this catch: it is made first
+			for (int j = 0; j < table.length; j++)
+				if (table[j].startPc == startPc && table[j].getClassName().startsWith("<")
+						&& table[j].handlerPc < table[i].handlerPc) return null;
 
 			GraphNode classExpr;
 			if (!((classExpr = context.nodeAt((entry = table[i]).handlerPc)) instanceof PopOp)
