@@ -23,6 +23,10 @@ final boolean refersTo(ConstantInfo lab,int level) {
             return false;
     }
 
+final ConstantInfo getLabel() {
+        return label;
+    }
+
 public final void dump(PrintStream out, int level) {
         out.print(indent(level)+keyword);
         if (labelShown)

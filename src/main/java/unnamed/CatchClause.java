@@ -7,6 +7,8 @@ final class CatchClause extends Statement {
 	private String exceptionName;
 	private ScopedName exceptionType;
 	private Scope handler;
+	// catch (A | B e): all the types, else null
+	String types;
 
 	CatchClause(Statement body) {
 		this.body = body;
@@ -42,7 +44,10 @@ final class CatchClause extends Statement {
 
 	public final void dump(PrintStream out, int level) {
 		out.print(Node.indent(level) + "catch (");
-		if (exceptionName == null)
+		if (types != null) {
+			String decl = exceptionName == null ? handler.toString() : exceptionType.toString();
+			out.print(types + " " + decl.substring(decl.lastIndexOf(' ') + 1));
+		} else if (exceptionName == null)
 			out.print(handler);
 		else
 			out.print(exceptionName + " " + exceptionType);

@@ -186,6 +186,8 @@ final class ChainRewriter extends Rule {
 			}
 			for (int c = 0; c < clauses; c++) {
 				
+				// (the labelled code after the switch may be a loop test)
+				if (clause[c].id == labelled) continue;
 				if (!((block = code.nodeAt(clause[c].id)) instanceof Statement)) return null;
 				int repl_tgt = -1;
 				

@@ -45,6 +45,12 @@ final class ConstantInfo
 		this.loopId = id;
 	}
 
+	/**
+	 * Has a loop statement taken this label (SelfLoopRule makes a loop
+	 * for a label that none has)
+	 */
+	boolean bound;
+
 	final int getLoopId()
 	{
 		return this.loopId;

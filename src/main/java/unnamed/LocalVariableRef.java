@@ -39,6 +39,15 @@ final class LocalVariableRef extends Expr
      */
     final String getSignature()
     {
-        return context.getLocal(index, slot).descriptor;
+        String type = context.getLocal(index, slot).descriptor;
+        if (kind != null && !Declarator.sameKind(type, kind))
+            return kind;
+        return type;
     }
+
+    /**
+     * The kind of value the load instruction gives ("I", "J", "F", "D" or
+     * "A"), if it is one
+     */
+    String kind;
 }

@@ -150,7 +150,8 @@ final GraphNode apply(GraphNode xnode, CodeContext ctxt) {
                 if (n.getChild(i) == line && n.getEnd() > line)
                     last = n.getEnd();
         }
-        if (last < 0 || ctxt.nodeAt(last).getChildCount() == 1)
+        // (a switch that jumps back is in the loop too)
+        if (last < 0 || ctxt.nodeAt(last).getChildCount() != 2)
             return last;
         // (or a test in an inner loop that leaves it so: the body goes on)
         for (InsnIterator it = ctxt.toArray(); it.hasNext(); ) {
@@ -187,7 +188,9 @@ final GraphNode apply(GraphNode xnode, CodeContext ctxt) {
         ++applications;
         if (exit >= 0)
             ctxt.putEntryTarget(exit, new ConstantInfo(line, line, last + 1, "for/do/while"));
-        ctxt.putExitTarget(line, new ConstantInfo(line, line + 1, last, "do/while"));
+        // (a switch at the end jumps back by a continue)
+        int upper = (ctxt.nodeAt(last).getChildCount() > 2) ? last + 1 : last;
+        ctxt.putExitTarget(line, new ConstantInfo(line, line + 1, upper, "do/while"));
         return head;
     }
 }

@@ -31,6 +31,8 @@ class LoopStatement extends Statement
         this.body = body;
         this.breakTarget = breakTarget;
         this.continueTarget = continueTarget;
+        if (continueTarget != null)
+            continueTarget.bound = true;
     }
 
     /**

@@ -26,7 +26,11 @@ final class PushConstOp extends ConcatSequence {
   }
 
   public final Stack apply(Stack stack) {
-    return stack.push(new LocalVariableRef(frame, slot, index));
+    LocalVariableRef ref = new LocalVariableRef(frame, slot, index);
+    // the load instruction says what kind of value it is, where the slot
+    // is shared by variables of other kinds
+    ref.kind = value;
+    return stack.push(ref);
   }
 
   final boolean matches(Operation sink) {

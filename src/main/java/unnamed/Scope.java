@@ -153,7 +153,7 @@ class Scope
 			for (int j = 0; !again && j < seen.size(); j++)
 			{
 				LocalSlot d = (LocalSlot)seen.elementAt(j);
-				again = d.line != e.line && d.startPc() < e.startPc()
+				again = d.startPc() < e.startPc()
 					&& d.vars.size() > 0 && e.vars.size() > 0
 					&& LocalVar.same((LocalVar)d.vars.elementAt(0),
 						(LocalVar)e.vars.elementAt(0));

@@ -2,6 +2,14 @@ package unnamed;
 
 final class SelfLoopRule extends Rule {
 	final GraphNode apply(GraphNode node, CodeContext context) {
+		// a loop without a test whose jumps back all became continue
+		// statements (LoopLabelRewrite) no longer ends: it jumps to itself
+		ConstantInfo again = (node instanceof Statement && node.getChildCount() == 0)
+			? context.endLabel(node.getEnd()) : null;
+		if (again != null && !again.bound && ((Statement) node).refersTo(again, 1000)) {
+			node.setChild(0, node.getEnd());
+			node.increment();
+		}
 		if (!(node instanceof Statement) || node.getChild(0) != node.getEnd())
 			return null;
 

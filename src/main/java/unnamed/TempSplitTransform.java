@@ -18,6 +18,22 @@ final class TempSplitTransform extends Rule
             ConstantInfo cinfo = ctx.getEntryTarget(fragId);
             if(cinfo != null && cinfo.inRange(pos))
             {
+                // another branch of this node to the same place shares its break
+                GraphNode shared = null;
+                for(int say2 = 0; say2 < say1; say2++)
+                {
+                    GraphNode prev = ctx.getFragment(node.getChild(say2));
+                    if(prev instanceof BreakStatement && ((BreakStatement)prev).getLabel() == cinfo)
+                        shared = prev;
+                }
+                if(shared != null)
+                {
+                    shared.increment();
+                    ctx.getFragment(fragId).decrement();
+                    node.setChild(say1, shared.getEnd());
+                    say = 1;
+                    continue;
+                }
                 int block1 = ctx.insertFragmentForward(pos, fragId > pos ? fragId : ctx.nextFragmentIndex(pos));
                 if(block1 < 0)
                     continue;

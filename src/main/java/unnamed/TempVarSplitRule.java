@@ -25,6 +25,20 @@ final class TempVarSplitRule extends Rule
             if (local == null) continue;
             if (!local.inRange(index)) continue;	// Operation is not allowed
             
+            // another branch of this node to the same place shares its continue
+            GraphNode shared = null;
+            for (int b = 0; b < a; b++) {
+                GraphNode prev = context.getNode(x.getChild(b));
+                if (prev instanceof ContinueStatement && ((ContinueStatement)prev).getLabel() == local)
+                    shared = prev;
+            }
+            if (shared != null) {
+                shared.increment();
+                context.getNode(reg).decrement();
+                x.setChild(a, shared.getEnd());
+                changed = true;
+                continue;
+            }
             int newLocal = context.insertFragmentForward(index, reg > index ? reg : context.nextFragmentIndex(index));
             if (newLocal < 0) continue;	// no free slot for the continue
             Statement store = new ContinueStatement(newLocal, local);

@@ -10,6 +10,7 @@ final class TryRule extends Rule {
 		ExceptionEntry[] table = context.getExceptionHandlers();
 		int finalPc = -1;
 		int count = 0;
+		int taken = 0;
 		for (int i = 0; i < table.length; i++) {
 			ExceptionEntry entry;
 			if ((entry = table[i]).startPc != startPc
@@ -23,6 +24,14 @@ final class TryRule extends Rule {
 			for (int j = 0; j < table.length; j++)
 				if (table[j].startPc == startPc && table[j].getClassName().startsWith("<")
 						&& table[j].handlerPc < table[i].handlerPc) return null;
+
+			// catch (A | B e): another entry for the same handler joins its clause
+			++taken;
+			boolean again = false;
+			for (int j = 0; j < i; j++)
+				if (table[j].startPc == startPc && table[j].endPc == finalPc
+						&& table[j].handlerPc == table[i].handlerPc) again = true;
+			if (again) continue;
 
 			GraphNode classExpr;
 			if (!((classExpr = context.nodeAt((entry = table[i]).handlerPc)) instanceof PopOp)
@@ -46,7 +55,7 @@ final class TryRule extends Rule {
 
 		applications++;
 		CatchClause[] clauses = new CatchClause[count];
-		ExceptionEntry[] exceptions = new ExceptionEntry[table.length - count];
+		ExceptionEntry[] exceptions = new ExceptionEntry[table.length - taken];
 		int clauseCount = 0;
 		int exCount = 0;
 		for (int i = 0; i < table.length; i++) {
@@ -55,6 +64,18 @@ final class TryRule extends Rule {
 					|| table[i].endPc != finalPc
 					|| table[i].getClassName().startsWith("<")) {
 				exceptions[exCount++] = entry;
+				continue;
+			}
+
+			int same = 0;
+			while (same < clauseCount && clauses[same].getEnd() != table[i].handlerPc) same++;
+			if (same < clauseCount) {
+				int j = 0;
+				while (table[j].handlerPc != table[i].handlerPc) j++;
+				clauses[same].types = (clauses[same].types != null ? clauses[same].types
+						: table[j].getClassName()) + " | " + table[i].getClassName();
+				startStmt.decrement();
+				CatchRewriteRule.unmarkEnd(table[i], context);
 				continue;
 			}
 
