@@ -121,12 +121,14 @@ final class ChainRewriter extends Rule {
 		if (!breaks) return null;
 		// where the code after a switch in one of the cases is the same,
 		// this label replaces its label; any other switch keeps its own
+		// until it is structured
 		final ConstantInfo other = code.getEntryTarget(target);
-		if (other != null && other.containsText("switch")) {
-			int pos = min;
-			while (pos < upper && !other.isIndex(pos)) pos++;
-			if (pos == upper) return null;
+		boolean taken = false;
+		for (InsnIterator it = code.toArray(); other != null && other.containsText("switch") && it.hasNext();) {
+			final GraphNode n = it.next();
+			if (n instanceof SwitchBase && other.isIndex(n.getEnd())) taken = n.getEnd() < min || n.getEnd() >= upper;
 		}
+		if (taken) return null;
 		
 		applications++;
 		code.putEntryTarget(target, new ConstantInfo(op.getEnd(), min, upper, "switch"));
