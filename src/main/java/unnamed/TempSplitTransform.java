@@ -34,7 +34,7 @@ final class TempSplitTransform extends Rule
                     say = 1;
                     continue;
                 }
-                int block1 = ctx.insertFragmentForward(pos, fragId > pos ? fragId : ctx.nextFragmentIndex(pos));
+                int block1 = ctx.insertFragmentForward(pos, fragId > pos ? fragId : -1);
                 if(block1 < 0)
                     continue;
                 BreakStatement breakstatement = new BreakStatement(block1, cinfo);

@@ -39,7 +39,7 @@ final class TempVarSplitRule extends Rule
                 changed = true;
                 continue;
             }
-            int newLocal = context.insertFragmentForward(index, reg > index ? reg : context.nextFragmentIndex(index));
+            int newLocal = context.insertFragmentForward(index, reg > index ? reg : -1);
             if (newLocal < 0) continue;	// no free slot for the continue
             Statement store = new ContinueStatement(newLocal, local);
             
