@@ -110,6 +110,10 @@ final class ChainRewriter extends Rule {
 			for (int l = 0; n != null && l < n.getChildCount(); l++) {
 				final int to = n.getChild(l);
 				if (to >= min && to <= pos) return null;
+				// (and the statements in it that follow each other are joined first)
+				final GraphNode next = code.nodeAt(to);
+				if (n instanceof Statement && n.getChildCount() == 1 && to != target
+						&& next instanceof Statement && next.getDepth() == 1) return null;
 				if (to == target) breaks = true;
 				else if (to > target) return null;
 				else if (to >= min && !seen[to]) {
