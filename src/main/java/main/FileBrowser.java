@@ -91,6 +91,8 @@ public final class FileBrowser extends Canvas {
         }
         drawY = 0;
         dg.setFont(font);
+        // the list stays between the header and the footer
+        dg.setClip(0, listTop, width, height - footerHeight - listTop);
         int itemColor = 0;
         for (int i = firstIndex; i < entryCount; ++i) {
             int ii = 3;
@@ -129,6 +131,7 @@ public final class FileBrowser extends Canvas {
 
             drawY += lineHeight;
         }
+        dg.setClip(0, 0, width, height);
         g.drawImage(buffer, 0, 0, 20);
     }
 

@@ -25,8 +25,8 @@ public final class FileLister {
 
     public final String[] listEntries(String path) {
         Vector filteredEntries = new Vector();
+        FileConnection fs = null;
         try {
-            FileConnection fs = null;
             if ("/".equals(path)) {
                 entries = FileSystemRegistry.listRoots();
             } else {
@@ -47,6 +47,10 @@ public final class FileLister {
                 }
 
             }
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        try {
             if (fs != null) {
                 fs.close();
             }

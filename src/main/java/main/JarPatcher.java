@@ -31,6 +31,8 @@ public class JarPatcher {
             jarStream = connection.openInputStream();
             connection.close();
         } catch (Exception ex) {
+            log += ex.getMessage();
+            return isPatched;
         }
         try {
             // Classes handling key presses are extracted into a folder named after the archive
@@ -59,6 +61,7 @@ public class JarPatcher {
                 }
             }
         } catch (Exception ex) {
+            log += ex.getMessage();
         }
         return isPatched;
     }
@@ -97,8 +100,11 @@ public class JarPatcher {
     private static void writeFile(String path, byte[] data) {
         try {
             FileConnection connection = (FileConnection) (Connector.open("file://" + path));
-            if (path.endsWith("/") && !connection.exists()) {
-                connection.mkdir();
+            if (path.endsWith("/")) {
+                if (!connection.exists()) {
+                    connection.mkdir();
+                }
+                connection.close();
                 return;
             }
             if (!connection.exists()) {
@@ -133,6 +139,7 @@ public class JarPatcher {
             while ((data = stream.read()) != -1) {
                 result.append(ByteEncoder.encode((byte) (data)));
             }
+            stream.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -17,16 +17,21 @@ public final class ClassDecompiler {
         output.create();
 
         ClassDecompiler2 decompiler = null;
+        ByteReader br = null;
         try {
-            ByteReader br = new ByteReader(input.openInput());
+            br = new ByteReader(input.openInput());
             decompiler = new ClassDecompiler2(br,input.getFileName());
-            br.close();
-            input.close();
         } catch (ParseException pe) {
             pe.printStackTrace();
             Logger.log(classname + " is not a valid Java .class file");
         } catch (IOException io) {
             Logger.log(classname + " cannot be read");
+        } finally {
+            if (br != null)
+                br.close();
+            input.close();
+            if (decompiler == null)
+                output.close();
         }
 
         decompiler.decompileMethods();

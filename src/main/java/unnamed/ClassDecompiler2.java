@@ -183,6 +183,8 @@ public final class ClassDecompiler2
 				this.simpleNames.put(simpleName, cn);
 			}
 		}
+		else if (!this.importedClasses.containsKey(className.replace('/', '.')))
+			registerName(cn);	// a listed package's class keeps its simple name to itself
     }
     
 	final String simplifyName(String className)

@@ -191,7 +191,7 @@ final class CompoundAssignRule extends Rule
         context.remove(operator);
         context.remove(conversion);
         context.remove(widening);
-        context.remove(operand);
+        context.remove(rhs);
         context.remove(concatSequence);
         context.remove(stringBufferSet);
         for (int a = 0; a < (lowerBound - 1); a++) {

@@ -13,7 +13,7 @@ final class FileHandle {
 	
 	private String path;
 
-	public FileHandle(final String file) {
+	public FileHandle(final String file) throws IOException {
 		
 		System.out.println(file);
 		path = file;
@@ -23,6 +23,7 @@ final class FileHandle {
 		catch (Exception e) {
 			
 			e.printStackTrace();
+			throw new IOException(e.toString());
 		}
 	}
 	
@@ -35,7 +36,7 @@ final class FileHandle {
 	}
 	
 	public final DataOutputStream openOutput() throws IOException {
-		if (!connection.exists()) connection.create();
+		if (!connection.exists()) connection.create(); else connection.truncate(0);
 		return connection.openDataOutputStream();
 	}
 	

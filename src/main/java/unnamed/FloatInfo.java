@@ -39,7 +39,7 @@ public final class FloatInfo extends SizedEmittable
                         return true;
                 if (!(other instanceof FloatInfo))
                         return false;
-                return this.value == ((FloatInfo)other).value;
+                return Float.floatToIntBits(this.value) == Float.floatToIntBits(((FloatInfo)other).value);
         }
 
         public final String toString()

@@ -60,8 +60,10 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
             while (iter.hasNext() && postInc == null) {
                 GraphNode n = iter.next();
                 if ((n instanceof ExprStatement) && n.getDepth() == 0) {
-                    if (n.getChild(0) == test.getEnd())
+                    if (n.getChild(0) == test.getEnd()) {
                         postInc = (ExprStatement)n;
+                        postIncLhs = postInc.expr instanceof OperatorExpression ? ((OperatorExpression)postInc.expr).getLhs() : null;
+                    }
                 }
             }
             if (postInc == null)

@@ -1,5 +1,6 @@
 package main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
@@ -47,5 +48,25 @@ public class BrowseTest {
         assertEquals(0, TestKit.field(browser, "selected"));
         browser.keyPressed(browser.getKeyCode(Canvas.DOWN));
         assertEquals(1, TestKit.field(browser, "selected"));
+    }
+
+    /** A list longer than the screen stops at the footer: the footer looks as it does under an empty list. */
+    @Test
+    public void longListLeavesTheFooterAlone() throws Exception {
+        File dir = new File(TestKit.start(), "c/long");
+        new File(dir, "empty").mkdirs();
+        for (int i = 0; i < 60; i++) {
+            new File(dir, "f" + i + ".class").createNewFile();
+        }
+        assertArrayEquals(footer(new FileBrowser("/c/long/empty/")), footer(new FileBrowser("/c/long/")));
+    }
+
+    private static int[] footer(FileBrowser browser) throws Exception {
+        Image screen = Image.createImage(browser.getWidth(), browser.getHeight());
+        browser.paint(screen.getGraphics());
+        int height = (Integer) TestKit.field(browser, "footerHeight");
+        int[] pixels = new int[screen.getWidth() * height];
+        screen.getRGB(pixels, 0, screen.getWidth(), 0, screen.getHeight() - height, screen.getWidth(), height);
+        return pixels;
     }
 }

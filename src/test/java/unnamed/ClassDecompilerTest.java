@@ -45,12 +45,16 @@ public class ClassDecompilerTest {
         if (source == null) {
             dir = new File(TestKit.start(), "c/decompile");
             dir.mkdirs();
-            File classes = TestKit.compile("Sample", SAMPLE);
-            Files.copy(new File(classes, "Sample.class").toPath(), new File(dir, "Sample.class").toPath());
-            ClassDecompiler.decompile("/c/decompile/Sample.class");
-            source = new String(Files.readAllBytes(new File(dir, "Sample.java").toPath()), "UTF-8");
+            source = decompile(TestKit.compile("Sample", SAMPLE), "Sample");
         }
         return source.replaceAll("\\s+", " ");
+    }
+
+    /** Copies name.class into c/decompile/, decompiles it as the file browser does and returns name.java. */
+    private static String decompile(File classes, String name) throws Exception {
+        Files.copy(new File(classes, name + ".class").toPath(), new File(dir, name + ".class").toPath());
+        ClassDecompiler.decompile("/c/decompile/" + name + ".class");
+        return new String(Files.readAllBytes(new File(dir, name + ".java").toPath()), "UTF-8");
     }
 
     private static void contains(String... snippets) throws Exception {
@@ -100,6 +104,15 @@ public class ClassDecompilerTest {
     @Test
     public void synchronizedBlock() throws Exception {
         contains("synchronized (o) { f++; }");
+    }
+
+    /** A class of another package named like a java.lang class keeps its package name, and is not imported. */
+    @Test
+    public void sameSimpleNameAsAJavaLangClass() throws Exception {
+        decompiled();
+        String text = decompile(TestKit.compile("String", "package other; public class String { public int n; }",
+            "Names", "public class Names { int both(other.String s, String t) { return s.n + t.length(); } }"), "Names");
+        assertTrue(text, text.indexOf("int both(other.String s, String t)") >= 0 && text.indexOf("import other.String") < 0);
     }
 
     /** The decompiled source compiles, and its methods return what the original ones return. */
