@@ -71,9 +71,10 @@ public class JarPatcher {
         String[] list = lister.listEntries(path);
         for (int i = 0; i < list.length; i++) {
             String file = list[i];
+            FileConnection connection = null;
             try {
                 // Each extracted class file is rewritten in place
-                FileConnection connection = (FileConnection) (Connector.open("file://" + path + file));
+                connection = (FileConnection) (Connector.open("file://" + path + file));
                 ClassPatcher patcher = new ClassPatcher();
                 DataInputStream stream = connection.openDataInputStream();
                 patcher.read(stream);
@@ -88,6 +89,10 @@ public class JarPatcher {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 log += ex.getMessage();
+                try {
+                    connection.close();
+                } catch (Exception closing) {
+                }
             }
         }
         log += "\nComplete!";
