@@ -60,10 +60,8 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
             while (iter.hasNext() && postInc == null) {
                 GraphNode n = iter.next();
                 if ((n instanceof ExprStatement) && n.getDepth() == 0) {
-                    if (n.getChild(0) == test.getEnd()) {
+                    if (n.getChild(0) == test.getEnd())
                         postInc = (ExprStatement)n;
-                        postIncLhs = postInc.expr instanceof OperatorExpression ? ((OperatorExpression)postInc.expr).getLhs() : null;
-                    }
                 }
             }
             if (postInc == null)
@@ -74,7 +72,6 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
             Statement lastChild = initialStatement.getStatement(last);
             if (lastChild instanceof ExprStatement) {
                 postInc = (ExprStatement)lastChild;
-                postIncLhs = postInc.expr instanceof OperatorExpression ? ((OperatorExpression)postInc.expr).getLhs() : null;
                 if (last == 0)
                     body = null;
                 else {
@@ -85,6 +82,9 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
                 }
             }
         }
+        // the variable the increment updates, whichever way it was found
+        if (postInc != null && postInc.expr instanceof OperatorExpression)
+            postIncLhs = ((OperatorExpression)postInc.expr).getLhs();
 
         // get increment statement branching to the test, if any
         Statement body2 = null;
