@@ -76,11 +76,11 @@ public final class FileBrowser extends Canvas {
         }
         time.append(minute);
         listTop = painter.drawHeader(dg, path, time.toString()) + 1;
-        int footerSize = 2;
+        int rightButtonIndex = 2;
         if (path.equals("/")) {
-            footerSize = 3;
+            rightButtonIndex = 3;
         }
-        footerHeight = painter.drawFooter(dg, Localization.strings[0], Localization.strings[1], Localization.strings[footerSize].trim());
+        footerHeight = painter.drawFooter(dg, Localization.strings[0], Localization.strings[1], Localization.strings[rightButtonIndex].trim());
         dg.setColor(0x100C35);
         dg.fillRect(0, listTop, iconWidth, height - footerHeight - listTop);
         if (entryCount > 0) {
@@ -95,7 +95,7 @@ public final class FileBrowser extends Canvas {
         dg.setClip(0, listTop, width, height - footerHeight - listTop);
         int itemColor = 0;
         for (int i = firstIndex; i < entryCount; ++i) {
-            int ii = 3;
+            int iconIndex = 3;
             itemColor = 0xE06F0B;
             String entry = entries[i].toLowerCase();
             if (drawY == scrollOffset) {
@@ -111,33 +111,33 @@ public final class FileBrowser extends Canvas {
                 }
             }
             if (entry.endsWith("c:/")) {
-                ii = 0;
+                iconIndex = 0;
             } else if (entries[i].endsWith(":/")) {
-                ii = 1;
+                iconIndex = 1;
             } else if (entries[i].indexOf("/") != -1) {
-                ii = 2;
+                iconIndex = 2;
             } else {
                 if (entry.endsWith("zip") || entry.endsWith("jar")) {
-                    ii = 5;
+                    iconIndex = 5;
                 } else {
                     if (entry.endsWith("java") || entry.endsWith("j") || entry.endsWith("i")) {
-                        ii = 4;
+                        iconIndex = 4;
                     }
                 }
             }
             dg.setColor(itemColor);
-            dg.drawImage(Icons.icons[ii], 1, drawY + 1 + listTop, 20);
+            dg.drawImage(Icons.icons[iconIndex], 1, drawY + 1 + listTop, Graphics.LEFT | Graphics.TOP);
             dg.drawString(entries[i], 5 + iconWidth, drawY + listTop, Graphics.LEFT | Graphics.TOP);
 
             drawY += lineHeight;
         }
         dg.setClip(0, 0, width, height);
-        g.drawImage(buffer, 0, 0, 20);
+        g.drawImage(buffer, 0, 0, Graphics.LEFT | Graphics.TOP);
     }
 
     protected final void keyPressed(int key) {
-        int keyCode = getGameAction(key);
-        if (keyCode == Canvas.LEFT || key == -7 || key == 35) {
+        int gameAction = getGameAction(key);
+        if (gameAction == Canvas.LEFT || key == -7 || key == Canvas.KEY_POUND) {
             if (path.equals("/")) {
                 Main.midlet.destroyApp(true);
             }
@@ -157,7 +157,7 @@ public final class FileBrowser extends Canvas {
             }
 
         }
-        switch (keyCode) {
+        switch (gameAction) {
             case Canvas.UP:
                 if (entries.length > 0) {
                     if (selected == 0) {
@@ -222,8 +222,7 @@ public final class FileBrowser extends Canvas {
                     reloadEntries();
                 } else if (lowerEntry.endsWith("jar") || lowerEntry.endsWith("zip")) {
                     JarPatcher patcher = new JarPatcher(path + entry);
-                    boolean isPatched = patcher.patchJar();
-                    if (isPatched) {
+                    if (patcher.patchJar()) {
                         patcher.patchClasses();
                     }
                     Main.midlet.dsp.setCurrent(new Alert("Info!!", patcher.getLog(), null, AlertType.CONFIRMATION));

@@ -19,8 +19,8 @@ public class JarPatcher {
     private String log;
     private InputStream jarStream;
 
-    public JarPatcher(String text) {
-        path = text;
+    public JarPatcher(String jarPath) {
+        path = jarPath;
         log = new String();
     }
 

@@ -7,6 +7,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
+import java.util.zip.ZipEntry;
 
 /**
  * Reads a whole ZIP/JAR archive into memory and gives out its entries, found
@@ -73,11 +74,11 @@ public final class JarReader {
             throw new IOException("Truncated entry: " + name);
         }
         byte[] result = new byte[info[2]];
-        if (info[0] == 0) {
+        if (info[0] == ZipEntry.STORED) {
             System.arraycopy(data, start, result, 0, result.length);
             return result;
         }
-        if (info[0] != 8) {
+        if (info[0] != ZipEntry.DEFLATED) {
             throw new IOException("Unsupported method " + info[0] + ": " + name);
         }
         Inflater inflater = new Inflater(true);

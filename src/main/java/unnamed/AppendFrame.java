@@ -9,11 +9,11 @@ public final class AppendFrame extends ByteEmittable
     private int offsetDelta;
     private ElementValue[] locals;
 
-    AppendFrame(DataInputStream in, int size) throws IOException
+    AppendFrame(DataInputStream in, int frameType) throws IOException
     {
-        this.size = size;
+        this.frameType = frameType;
         offsetDelta = in.readUnsignedShort();
-        locals = new ElementValue[(this.size - 251)];
+        locals = new ElementValue[(this.frameType - 251)];
         for (int i = 0; i < locals.length; i++)
         {
             locals[i] = ElementValue.read(in);
@@ -22,7 +22,7 @@ public final class AppendFrame extends ByteEmittable
 
     final void write(DataOutputStream out) throws IOException
     {
-        out.writeByte(size);
+        out.writeByte(frameType);
         out.writeShort(offsetDelta);
         for (int i = 0; i < locals.length; i++)
         {

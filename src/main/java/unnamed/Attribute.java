@@ -23,8 +23,7 @@ public abstract class Attribute {
 
   public static Attribute readAttribute(DataInputStream data, SizedEmittable[] constantPool) throws IOException {
     int attributeNameIndex = data.readUnsignedShort();
-    int size = constantPool[attributeNameIndex].size();
-    if (size == 1) {
+    if (constantPool[attributeNameIndex].tag() == 1) {
       String attributeName = ((Utf8Info)constantPool[attributeNameIndex]).getValue();
       if (attributeName.equals("SourceFile")) {
         return new SourceFileAttribute(data, attributeNameIndex);

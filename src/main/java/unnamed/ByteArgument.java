@@ -5,11 +5,11 @@ import java.io.IOException;
 
 public final class ByteArgument extends ByteEmittable {
 
-  ByteArgument(int value) {
-    this.size = value;
+  ByteArgument(int frameType) {
+    this.frameType = frameType;
   }
 
   final void write(DataOutputStream data) throws IOException {
-    data.writeByte(size);
+    data.writeByte(frameType);
   }
 }

@@ -4,6 +4,6 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public abstract class ByteEmittable {
-	protected int size;
+	protected int frameType;
 	abstract void write(DataOutputStream out) throws IOException;
 }

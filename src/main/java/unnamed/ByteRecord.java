@@ -8,15 +8,15 @@ import java.util.Arrays;
 public final class ByteRecord extends PrefixedRecord {
 	private int bytes[];
 
-	ByteRecord(DataInputStream stream, int tag) throws IOException {
-		super(stream, tag);
-		if (count < 0) {
-			throw new IOException("Invalid record length: " + count);
+	ByteRecord(DataInputStream stream, int nameIndex) throws IOException {
+		super(stream, nameIndex);
+		if (length < 0) {
+			throw new IOException("Invalid record length: " + length);
 		}
-		int[] buffer = new int[Math.min(count, 8192)];
-		for (int i = 0; i < count; i++) {
+		int[] buffer = new int[Math.min(length, 8192)];
+		for (int i = 0; i < length; i++) {
 			if (i == buffer.length) {
-				buffer = Arrays.copyOf(buffer, (int) Math.min((long) count, (long) buffer.length * 2));
+				buffer = Arrays.copyOf(buffer, (int) Math.min((long) length, (long) buffer.length * 2));
 			}
 			buffer[i] = stream.readUnsignedByte();
 		}
@@ -24,7 +24,7 @@ public final class ByteRecord extends PrefixedRecord {
 	}
 	public final void write(DataOutputStream stream) throws IOException {
 		super.write(stream);
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < length; i++) {
 			stream.writeByte(bytes[i]);
 		}
 	}

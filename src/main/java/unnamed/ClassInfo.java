@@ -15,7 +15,7 @@ public final class ClassInfo extends SizedEmittable
 		this.hash = getClass().hashCode() * 31 ^ (37 * nameIndex);
 	}
 
-	public final int size()
+	public final int tag()
 	{
 		return 7;
 	}
@@ -37,9 +37,7 @@ public final class ClassInfo extends SizedEmittable
 			return true;
 		if (!(obj instanceof ClassInfo))
 			return false;
-		ClassInfo other = this;
-		other = ((ClassInfo)obj);
-		return nameIndex == other.nameIndex? true : false;
+		return nameIndex == ((ClassInfo)obj).nameIndex? true : false;
 	}
 
 	public final String toString()

@@ -149,7 +149,7 @@ public final class ClassPatcher
             {
                 if (this.constantPool[index] == null) continue;
 
-                switch (this.constantPool[index].size())
+                switch (this.constantPool[index].tag())
                 {
                     case 1: // UTF8
                         String source = ((Utf8Info) this.constantPool[index]).getValue();

@@ -14,7 +14,7 @@ public class ConstantMethodRefInfo extends ConstantRefInfo {
     super(data);
   }
 
-  public int size() {
+  public int tag() {
     return 10;
   }
 

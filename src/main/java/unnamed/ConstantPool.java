@@ -5,15 +5,15 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public final class ConstantPool extends PrefixedRecord {
-	private int count2;
+	private int entryCount;
 
 	private ByteEmittable[] entries;
 
-    ConstantPool(DataInputStream in, int count1) throws IOException {
-        super(in, count1);
-        count2 = in.readUnsignedShort();
-		entries = new ByteEmittable[count2];
-		for (int i = 0; i < count2; i++) {
+    ConstantPool(DataInputStream in, int nameIndex) throws IOException {
+        super(in, nameIndex);
+        entryCount = in.readUnsignedShort();
+		entries = new ByteEmittable[entryCount];
+		for (int i = 0; i < entryCount; i++) {
 			// each entry starts with a tag byte that selects its kind
 			int tag = in.readUnsignedByte();
 			entries[i] = (tag >= 0 && tag <= 63)
@@ -36,8 +36,8 @@ public final class ConstantPool extends PrefixedRecord {
 
 	public final void write(DataOutputStream out) throws IOException {
 		super.write(out);
-		out.writeShort(count2);
-		for (int i = 0; i < count2; i++)
+		out.writeShort(entryCount);
+		for (int i = 0; i < entryCount; i++)
 			entries[i].write(out);
 	}
 }

@@ -30,7 +30,7 @@ import java.io.IOException;
   }
 
   public final void write(DataOutputStream data) throws IOException {
-    data.writeByte(size());
+    data.writeByte(tag());
     data.writeShort(classIndex);
     data.writeShort(nameAndTypeIndex);
   }
@@ -46,7 +46,7 @@ import java.io.IOException;
     if (!(o instanceof ConstantRefInfo)) {
       return false;
     }
-    if (size() != ((ConstantRefInfo)o).size()) {
+    if (tag() != ((ConstantRefInfo)o).tag()) {
       return false;
     }
     if (classIndex == ((ConstantRefInfo)o).classIndex

@@ -19,7 +19,7 @@ public final class ConstantStringInfo extends SizedEmittable {
       ^ stringIndex * 37;
   }
 
-  public final int size() {
+  public final int tag() {
     return 8;
   }
 

@@ -15,7 +15,7 @@ public final class DoubleInfo extends SizedEmittable  {
 		hash = this.getClass().hashCode() * 31 ^ (int) bits * 37 ^ ((int) (bits >>> 32)) * 41;
 		}
 		
-	public final int size() {
+	public final int tag() {
 		return 6;
 		}
 	

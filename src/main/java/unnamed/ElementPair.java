@@ -6,21 +6,21 @@ import java.io.IOException;
 
 public final class ElementPair extends ByteEmittable
 	{
-	private int nameIndex;
+	private int offsetDelta;
 	private ElementValue values[];
 	
-	ElementPair (DataInputStream i, int size) throws IOException
+	ElementPair (DataInputStream i, int frameType) throws IOException
 		{
-		this.size = size;
-		this.nameIndex = i.readUnsignedShort();
+		this.frameType = frameType;
+		this.offsetDelta = i.readUnsignedShort();
 		this.values = new ElementValue[1];
 		values[0] = ElementValue.read(i);
 		}
 	
 	final void write (DataOutputStream o) throws IOException
 		{
-		o.writeByte(size);
-		o.writeShort(nameIndex);
+		o.writeByte(frameType);
+		o.writeShort(offsetDelta);
 		values[0].write(o);
 		}
 	}

@@ -5,23 +5,23 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public final class ExceptionTableEntry {
-  private int startPc;
-  private int endPc;
-  private int handlerPc;
-  private int catchType;
+  private int innerClassIndex;
+  private int outerClassIndex;
+  private int innerNameIndex;
+  private int innerAccessFlags;
 
   ExceptionTableEntry(DataInputStream data) throws IOException {
-    startPc = data.readUnsignedShort();
-    endPc = data.readUnsignedShort();
-    handlerPc = data.readUnsignedShort();
-    catchType = data.readUnsignedShort();
+    innerClassIndex = data.readUnsignedShort();
+    outerClassIndex = data.readUnsignedShort();
+    innerNameIndex = data.readUnsignedShort();
+    innerAccessFlags = data.readUnsignedShort();
   }
 
   final void write(DataOutputStream data) throws IOException {
-    data.writeShort(startPc);
-    data.writeShort(endPc);
-    data.writeShort(handlerPc);
-    data.writeShort(catchType);
+    data.writeShort(innerClassIndex);
+    data.writeShort(outerClassIndex);
+    data.writeShort(innerNameIndex);
+    data.writeShort(innerAccessFlags);
   }
 
 }

@@ -10,22 +10,22 @@ import java.io.IOException;
 **/
 
 public final class ExceptionsAttribute extends PrefixedRecord {
-  private int count3;
+  private int exceptionCount;
   private int[] exceptionIndices;
 
   ExceptionsAttribute(DataInputStream data, int nameIndex) throws IOException {
     super(data, nameIndex);
-    count3 = data.readUnsignedShort();
-    exceptionIndices = new int[count3];
-    for (int i = 0; i < count3; i++) {
+    exceptionCount = data.readUnsignedShort();
+    exceptionIndices = new int[exceptionCount];
+    for (int i = 0; i < exceptionCount; i++) {
       exceptionIndices[i] = data.readUnsignedShort();
     }
   }
 
   public final void write(DataOutputStream data) throws IOException {
     super.write(data);
-    data.writeShort(count3);
-    for (int i = 0; i < count3; i++) {
+    data.writeShort(exceptionCount);
+    for (int i = 0; i < exceptionCount; i++) {
       data.writeShort(exceptionIndices[i]);
     }
   }

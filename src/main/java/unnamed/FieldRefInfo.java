@@ -10,7 +10,7 @@ FieldRefInfo(DataInputStream dos) throws IOException
 		super(dos);
 	}
 
-	public final int size()
+	public final int tag()
 	{
 		return 9;
 	}

@@ -16,7 +16,7 @@ public final class FloatInfo extends SizedEmittable
                 this.hash = getClass().hashCode() * 31 ^ Float.floatToIntBits(this.value) * 37;
         }
 
-        public final int size()
+        public final int tag()
         {
                 return 4;
         }

@@ -12,9 +12,9 @@ public final class FullFrame extends ByteEmittable
     private int stackCount;
     private ElementValue[] stack;
 
-    FullFrame(DataInputStream in, int size) throws IOException
+    FullFrame(DataInputStream in, int frameType) throws IOException
     {
-        this.size = size;
+        this.frameType = frameType;
         offsetDelta = in.readUnsignedShort();
         localCount = in.readUnsignedShort();
         locals = new ElementValue[localCount];
@@ -32,7 +32,7 @@ public final class FullFrame extends ByteEmittable
 
     final void write(DataOutputStream out) throws IOException
     {
-        out.writeByte(size);
+        out.writeByte(frameType);
         out.writeShort(offsetDelta);
         out.writeShort(localCount);
         for (int i = 0; i < localCount; i++)

@@ -8,9 +8,9 @@ public final class IndexedEntry extends PrefixedRecord {
 
 	private int index;
 	
-	IndexedEntry(final DataInputStream in, final int maxSize) throws IOException {
+	IndexedEntry(final DataInputStream in, final int nameIndex) throws IOException {
 		
-		super(in, maxSize);
+		super(in, nameIndex);
 		index = in.readUnsignedShort();
 	}
 	

@@ -6,17 +6,17 @@ import java.io.IOException;
 
 public final class InnerClassRef {
 
-  private int innerIndex;
+  private int startPc;
 
-  private int outerIndex;
+  private int lineNumber;
 
   InnerClassRef(DataInputStream inStr) throws IOException {
-    innerIndex = inStr.readUnsignedShort();
-    outerIndex = inStr.readUnsignedShort();
+    startPc = inStr.readUnsignedShort();
+    lineNumber = inStr.readUnsignedShort();
   }
 
   public final void write(DataOutputStream outStr) throws IOException {
-    outStr.writeShort(innerIndex);
-    outStr.writeShort(outerIndex);
+    outStr.writeShort(startPc);
+    outStr.writeShort(lineNumber);
   }
 }

@@ -9,9 +9,9 @@ public final class InnerClassesAttr extends PrefixedRecord
     private int count;
     private ExceptionTableEntry[] entries;
 
-    InnerClassesAttr(DataInputStream in, int size) throws IOException
+    InnerClassesAttr(DataInputStream in, int nameIndex) throws IOException
     {
-        super(in, size);
+        super(in, nameIndex);
         count = in.readUnsignedShort();
         entries = new ExceptionTableEntry[count];
         for (int i = 0; i < count; i++)

@@ -10,8 +10,8 @@ public final class InnerClassesAttribute extends PrefixedRecord {
 
   private InnerClassRef[] entries;
 
-  InnerClassesAttribute(DataInputStream inStr, int length) throws IOException {
-    super(inStr, length);
+  InnerClassesAttribute(DataInputStream inStr, int nameIndex) throws IOException {
+    super(inStr, nameIndex);
 
     count = inStr.readUnsignedShort();
     entries = new InnerClassRef[count];

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class IntValue extends SizedNode {
-	IntValue(int value) {
-		super(value);
+	IntValue(int tag) {
+		super(tag);
 	}
 }

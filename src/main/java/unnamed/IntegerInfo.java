@@ -15,7 +15,7 @@ public final class IntegerInfo extends SizedEmittable
 		this.hash = getClass().hashCode() * 31 ^ (37 * value);
 	}
 
-	public final int size()
+	public final int tag()
 	{
 		return 3;
 	}
@@ -37,9 +37,7 @@ public final class IntegerInfo extends SizedEmittable
 			return true;
 		if (!(obj instanceof IntegerInfo))
 			return false;
-		IntegerInfo other = this;
-		other = ((IntegerInfo)obj);
-		return value == other.value? true : false;
+		return value == ((IntegerInfo)obj).value? true : false;
 	}
 
 	public final String toString()

@@ -9,7 +9,7 @@ InterfaceMethodRefInfo(DataInputStream ds) throws IOException {
         super(ds);
     }
 
-public final int size() { return 11; }
+public final int tag() { return 11; }
 
 public final String toString() {
         return "InterfaceMethodRef_Info: class=" + classIndex() +

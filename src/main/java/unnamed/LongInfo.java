@@ -15,7 +15,7 @@ public final class LongInfo extends SizedEmittable
 		this.hash = getClass().hashCode() * 31 ^ (37 * (int)value) ^ (41 * (int)(value >>> 32));
 	}
 
-	public final int size()
+	public final int tag()
 	{
 		return 5;
 	}
@@ -37,9 +37,7 @@ public final class LongInfo extends SizedEmittable
 			return true;
 		if (!(obj instanceof LongInfo))
 			return false;
-		LongInfo other = this;
-		other = ((LongInfo)obj);
-		return value == other.value? true : false;
+		return value == ((LongInfo)obj).value? true : false;
 	}
 
 	public final String toString()

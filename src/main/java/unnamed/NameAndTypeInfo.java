@@ -18,7 +18,7 @@ public final class NameAndTypeInfo extends SizedEmittable
                 this.hash = getClass().hashCode() * 31 ^ this.nameIndex * 37 ^ this.descriptorIndex * 41;
         }
 
-        public final int size()
+        public final int tag()
         {
                 return 12;
         }

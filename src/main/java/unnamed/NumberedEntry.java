@@ -2,8 +2,8 @@ package unnamed;
 
 public final class NumberedEntry extends SizedNode {
 	
-	NumberedEntry(final int size) {
+	NumberedEntry(final int tag) {
 		
-		super(size);
+		super(tag);
 	}
 }

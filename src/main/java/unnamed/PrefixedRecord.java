@@ -5,16 +5,16 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 abstract class PrefixedRecord extends Attribute {
-	private int tag;
-	protected int count;
+	private int nameIndex;
+	protected int length;
 	
-	PrefixedRecord(DataInputStream stream, int tag) throws IOException {
-		this.tag = tag;
-		count = stream.readInt();
+	PrefixedRecord(DataInputStream stream, int nameIndex) throws IOException {
+		this.nameIndex = nameIndex;
+		length = stream.readInt();
 	}
 	
 	public void write(DataOutputStream stream) throws IOException {
-		stream.writeShort(tag);
-		stream.writeInt(count);
+		stream.writeShort(nameIndex);
+		stream.writeInt(length);
 	}
 }

@@ -7,28 +7,28 @@ import java.io.IOException;
 public final class RawHeader {
 
 	private int 
-		magic1, 
-		version1, 
-		magic2, 
-		size, 
-		version2;
+		startPc, 
+		length, 
+		nameIndex, 
+		descriptorIndex, 
+		index;
 	
 	RawHeader (DataInputStream i) throws IOException
 		{
-		this.magic1 = i.readUnsignedShort();
-		this.version1 = i.readUnsignedShort();
-		this.magic2 = i.readUnsignedShort();
-		this.size = i.readUnsignedShort();
-		this.version2 = i.readUnsignedShort();
+		this.startPc = i.readUnsignedShort();
+		this.length = i.readUnsignedShort();
+		this.nameIndex = i.readUnsignedShort();
+		this.descriptorIndex = i.readUnsignedShort();
+		this.index = i.readUnsignedShort();
 		}
 		
 	public final void write (DataOutputStream o) throws IOException
 		{
-		o.writeShort(magic1);
-		o.writeShort(version1);
-		o.writeShort(magic2);
-		o.writeShort(size);
-		o.writeShort(version2);
+		o.writeShort(startPc);
+		o.writeShort(length);
+		o.writeShort(nameIndex);
+		o.writeShort(descriptorIndex);
+		o.writeShort(index);
 		}
 
 }

@@ -8,15 +8,15 @@ public class ShortValue extends ByteEmittable
 	{
 	private int value;
 	
-	ShortValue (DataInputStream i, int size) throws IOException
+	ShortValue (DataInputStream i, int frameType) throws IOException
 		{
-		this.size = size;
+		this.frameType = frameType;
 		value = i.readUnsignedShort();
 		}
 	
 	final void write(DataOutputStream o) throws IOException
 		{
-		o.writeByte(size);
+		o.writeByte(frameType);
 		o.writeShort(value);
 		}
 	}

@@ -4,6 +4,6 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public abstract class SizedEmittable {
-	public abstract int size();
+	public abstract int tag();
 	public abstract void write(DataOutputStream os) throws IOException;
 }

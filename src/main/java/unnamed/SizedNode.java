@@ -2,8 +2,8 @@ package unnamed;
 
 public class SizedNode extends ElementValue
 {
-	SizedNode(int r) {
+	SizedNode(int tag) {
 		super();
-		tag = r;
+		this.tag = tag;
 	}
 }

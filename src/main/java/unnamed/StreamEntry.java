@@ -5,8 +5,8 @@ import java.io.IOException;
 
 public final class StreamEntry extends PrefixedRecord {
 
-	StreamEntry(final DataInputStream in, final int maxSize) throws IOException {
+	StreamEntry(final DataInputStream in, final int nameIndex) throws IOException {
 		
-		super(in, maxSize);
+		super(in, nameIndex);
 	}
 }

@@ -9,13 +9,13 @@ public final class TaggedIndexEntry extends ByteEmittable {
   private ElementValue[] indexRefs;
 
   TaggedIndexEntry(DataInputStream inStr, int type) throws IOException {
-    size = type;
+    frameType = type;
     indexRefs = new ElementValue[1];
     indexRefs[0] = ElementValue.read(inStr);
   }
 
   final void write(DataOutputStream outStr) throws IOException {
-    outStr.writeByte(size);
+    outStr.writeByte(frameType);
     indexRefs[0].write(outStr);
   }
 }

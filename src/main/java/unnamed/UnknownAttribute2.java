@@ -5,7 +5,7 @@ import java.io.IOException;
 
 public final class UnknownAttribute2 extends PrefixedRecord {
 
-  UnknownAttribute2(DataInputStream din, int len) throws IOException {
-    super(din, len);
+  UnknownAttribute2(DataInputStream din, int nameIndex) throws IOException {
+    super(din, nameIndex);
   }
 }

@@ -18,7 +18,7 @@ public final class Utf8Info extends SizedEmittable  {
 		this.hash = this.getClass().hashCode() * 31 ^ this.value.hashCode() * 37;
 		}
 		
-	public final int size() {
+	public final int tag() {
 		return 1;
 		}
 	
@@ -42,8 +42,7 @@ public final class Utf8Info extends SizedEmittable  {
 		if (!(o instanceof Utf8Info))
 			return false;
 		
-		String v = ((Utf8Info)o).value;
-		return this.value.equals(v);
+		return this.value.equals(((Utf8Info)o).value);
 		}
 		
 	public final String toString()
