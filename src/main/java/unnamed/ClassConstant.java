@@ -22,8 +22,7 @@ final class ClassConstant extends Declaration
 
 	final String getName()
 	{
-		String parentName = getParent().toString();
-		return this.owner.simplifyName(parentName);
+		return this.owner.simplifyName(getParent().toString());
 	}
 
 	public final String toString()

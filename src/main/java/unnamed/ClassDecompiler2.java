@@ -83,7 +83,7 @@ public final class ClassDecompiler2
             }
             
             // advance by the number of pool slots this entry occupies
-            i += this.constantPool[i].getDepth();
+            i += this.constantPool[i].slotSize();
         }
         
         this.accessFlags = new AccessFlags(in);
@@ -134,8 +134,7 @@ public final class ClassDecompiler2
 
     final Declaration readPoolRef(ByteReader in) throws IOException
     {
-        int x = in.readUShort();		
-        return this.constantPool[x];
+        return this.constantPool[in.readUShort()];
     }
 	
 	private void addPackage(String packageName)
@@ -200,9 +199,9 @@ public final class ClassDecompiler2
 			if (pn.equals(packages.elementAt(i)))
 				return sn;
 		
-		String origName;
-		if ((origName = (String)this.importedClasses.get(cn)) != null)
-			return origName;
+		String simpleName;
+		if ((simpleName = (String)this.importedClasses.get(cn)) != null)
+			return simpleName;
 		
 		return cn;
 	}
@@ -441,9 +440,9 @@ public final class ClassDecompiler2
             out.print("class ");
         out.print(this.thisClass);
         
-        String numInit = this.superClass.toString();
-        if (!numInit.equals("Object"))
-            out.print(" extends " + numInit);
+        String superName = this.superClass.toString();
+        if (!superName.equals("Object"))
+            out.print(" extends " + superName);
         if (interfaces.length > 0)
         {
             out.print((this.accessFlags.flags & AccessFlags.INTERFACE) != 0

@@ -2,7 +2,7 @@ package unnamed;
 
 abstract class Declaration {
 	
-	int getDepth() {
+	int slotSize() {
 		
 		return 1;
 	}

@@ -10,7 +10,7 @@ final class DoubleConstant extends Declaration {
     value = reader.readDouble();
   }
 
-  final int getDepth() {
+  final int slotSize() {
     return 2;
   }
 

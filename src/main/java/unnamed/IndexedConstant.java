@@ -8,12 +8,12 @@ abstract class IndexedConstant extends Declaration {
 
   private int refIndex;
 
-  int nameIndex;
+  int nameAndTypeIndex;
 
   IndexedConstant(ByteReader reader, ClassDecompiler2 pool) throws IOException {
     this.pool = pool;
     refIndex = reader.readUShort();
-    nameIndex = reader.readUShort();
+    nameAndTypeIndex = reader.readUShort();
   }
 
   final Declaration getParent() {
@@ -21,7 +21,7 @@ abstract class IndexedConstant extends Declaration {
   }
 
   final String getName() {
-    return pool.constantPool[nameIndex].getName();
+    return pool.constantPool[nameAndTypeIndex].getName();
   }
 
   public String toString() {

@@ -10,7 +10,7 @@ final class LongConstant extends Declaration {
     value = reader.readLong();
   }
 
-  final int getDepth() {
+  final int slotSize() {
     return 2;
   }
 

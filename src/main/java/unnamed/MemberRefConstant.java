@@ -8,6 +8,6 @@ final class MemberRefConstant extends IndexedConstant {
   }
 
   final String getDescriptor() {
-    return pool.constantPool[nameIndex].getDescriptor();
+    return pool.constantPool[nameAndTypeIndex].getDescriptor();
   }
 }

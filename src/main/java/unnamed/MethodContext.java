@@ -67,18 +67,18 @@ final class MethodContext extends Object
     /**
      * Fill in slots for local variables
      *
-     * @param codeInit  the .class file containing the table
+     * @param in  the .class file containing the table
      */
-    final void parseLocals(ByteReader codeInit) throws IOException
+    final void parseLocals(ByteReader in) throws IOException
     {
-        int localVarTableLength = codeInit.readUShort();
+        int localVarTableLength = in.readUShort();
         for (int i = 0; i < localVarTableLength; i++)
         {
-            int start = codeInit.readUShort();
-            int end = start + codeInit.readUShort();
-            String name = pool.readPoolRef(codeInit).toString();
-            String type = pool.readPoolRef(codeInit).toString();
-            int slot = codeInit.readUShort();
+            int start = in.readUShort();
+            int end = start + in.readUShort();
+            String name = pool.readPoolRef(in).toString();
+            String type = pool.readPoolRef(in).toString();
+            int slot = in.readUShort();
             LocalVar entry =
                 new LocalVar(slot, name, type, start, end, pool);
             slotEntry(entry.index).addVar(entry);
@@ -106,12 +106,12 @@ final class MethodContext extends Object
      * Retrieve or create the LocalVar at a particular slot.
      *
      * @param slot   index in the local variable table
-     * @param order  position in LocalVar table for this slot
+     * @param pc  position in LocalVar table for this slot
      */
-    final LocalVar getLocal(int slot, int order)
+    final LocalVar getLocal(int slot, int pc)
     {
         LocalSlot info = slotEntry(slot);
-        LocalVar local = info.varAt(order);
+        LocalVar local = info.varAt(pc);
         if (local == null)
         {
             // Make up a name for this variable
@@ -139,7 +139,7 @@ final class MethodContext extends Object
      * @param index  which argument
      * @return the corresponding local variable
      */
-    final LocalVar getLocalByIndex(int index)
+    final LocalVar getArgument(int index)
     {
         // Skip past the "this" reference if appropriate
         int slot = firstSlot;
@@ -262,11 +262,11 @@ final class MethodContext extends Object
      * information to set the variable type as well.
      *
      * @param slot   the slot to update
-     * @param order  index into LocalVar table
+     * @param pc  index into LocalVar table
      * @param descriptor  the Java descriptor
      * @param kind 'L' for local variable table, 'S' for stack map, 'X' for use
      */
-    final void setLocalType(int slot, int order, String descriptor, char kind)
+    final void setLocalType(int slot, int pc, String descriptor, char kind)
     {
         // If we're actually messing with a real variable, make sure that the
         // type is right.
@@ -274,14 +274,14 @@ final class MethodContext extends Object
         {
             // Add this type hint to the slot
             LocalSlot info = slotEntry(slot);
-            info.addRange(order, descriptor, kind);
+            info.addRange(pc, descriptor, kind);
 
             // If we don't have good debugging info, fabricate it.
             if (!complete)
             {
                 // Merge what we know with reasonable guesses for things we
                 // couldn't determine.
-                LocalVar local = getLocal(slot, order);
+                LocalVar local = getLocal(slot, pc);
                 if (kind != 'S')
                     descriptor =
                         Declarator.mergeTypes(local.descriptor,
@@ -289,16 +289,16 @@ final class MethodContext extends Object
                 descriptor.equals("<unknownType>");
                 local.descriptor = descriptor;
             }
-            else if (kind == 'S' && info.varAt(order) == null)
+            else if (kind == 'S' && info.varAt(pc) == null)
             {
                 // javac's own temporaries (string switch, synchronized)
                 // have no entry in the table: name them all the same
                 LocalVar local = new LocalVar(slot,
                     ("local" + (slot - firstSlot - argSlots + 1)),
-                    descriptor, order, Integer.MAX_VALUE, pool);
+                    descriptor, pc, Integer.MAX_VALUE, pool);
                 int i = 0;
                 while (i < info.vars.size() && ((LocalVar) info.vars
-                    .elementAt(i)).isStartedAt(order))
+                    .elementAt(i)).isStartedAt(pc))
                     i++;
                 info.vars.insertElementAt(local, i);
             }
@@ -310,12 +310,12 @@ final class MethodContext extends Object
      * descriptor in the local variable table.
      *
      * @param slot   the slot to update
-     * @param order  index into LocalVar table
+     * @param pc  index into LocalVar table
      * @param descriptor  the Java type descriptor
      */
-    final void setLocal(int slot, int order, String descriptor)
+    final void setLocal(int slot, int pc, String descriptor)
     {
-        setLocalType(slot, order, descriptor, 'L');
+        setLocalType(slot, pc, descriptor, 'L');
     }
 
     /**
@@ -323,26 +323,25 @@ final class MethodContext extends Object
      * descriptor in the stack map table.
      *
      * @param slot   the slot to update
-     * @param order  index into LocalVar table
+     * @param pc  index into LocalVar table
      * @param descriptor  the Java type descriptor
      */
-    final void setLocalStack(int slot, int order, String descriptor)
+    final void setLocalStack(int slot, int pc, String descriptor)
     {
-        setLocalType(slot, order, descriptor, 'S');
+        setLocalType(slot, pc, descriptor, 'S');
     }
 
     /**
      * Set the minor type for this slot to something known.
      *
      * @param expr   expression to get slot from if it's a local variable ref
-     * @param order  index into LocalVar table
+     * @param pc  index into LocalVar table
      */
-    final void markUsed(Expr expr, int order)
+    final void markUsed(Expr expr, int pc)
     {
         if (!complete && expr instanceof LocalVariableRef)
         {
-            LocalVariableRef ref = ((LocalVariableRef) expr);
-            setLocalType(ref.index, order, "Y", 'X');
+            setLocalType(((LocalVariableRef) expr).index, pc, "Y", 'X');
         }
     }
 

@@ -70,7 +70,7 @@ final class MethodSignature
 
             if (index > 0)
                 result.append(", ");
-            LocalVar arg = info.getLocalByIndex(index);
+            LocalVar arg = info.getArgument(index);
             Declarator decl = arg.toDeclaration();
             if (decl == null)
             {

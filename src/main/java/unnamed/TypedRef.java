@@ -12,6 +12,6 @@ class TypedRef extends IndexedConstant
 
         final String getSignature()
         {
-                return this.pool.constantPool[this.nameIndex].getDescriptor();
+                return this.pool.constantPool[this.nameAndTypeIndex].getDescriptor();
         }
 }

@@ -7,8 +7,7 @@ final class Utf8Constant extends Declaration {
   private String value;
 
   Utf8Constant(ByteReader reader) throws IOException {
-    int len;
-    byte bytes[] = new byte[len = reader.readUShort()];
+    byte bytes[] = new byte[reader.readUShort()];
     reader.readFully(bytes);
     value = decode(bytes);
   }
