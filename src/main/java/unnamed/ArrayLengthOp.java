@@ -17,8 +17,8 @@ final class ArrayLengthOp extends Operation {
   }
 
   public final Stack apply(Stack stack) {
-    Expr length = stack.getItem();
-    return stack.pop().push(new ArrayElementType("I", length, ".length", 26));
+    Expr array = stack.getItem();
+    return stack.pop().push(new ArrayElementType("I", array, ".length", 26));
   }
 
   final void print(PrintStream out) {

@@ -25,8 +25,8 @@ class BinaryOp extends MemberOp {
 		"", "", "", "", "" }
 	;
 
-	BinaryOp(int index, int size, String name, String descriptor) {
-		super(index, size, name, descriptor);
+	BinaryOp(int index, int size, String type, String operator) {
+		super(index, size, type, operator);
 	}
 
 	public final void setContext(ClassDecompiler2 container,
@@ -39,51 +39,51 @@ class BinaryOp extends MemberOp {
 	}
 
 	private int operatorIndex() {
-		if (descriptor.equals("||"))
+		if (operator.equals("||"))
 			return OR;
-		else if (descriptor.equals("&&"))
+		else if (operator.equals("&&"))
 			return AND;
-		else if (descriptor.equals("|"))
+		else if (operator.equals("|"))
 			return BINARY_OR;
-		else if (descriptor.equals("^"))
+		else if (operator.equals("^"))
 			return BINARY_XOR;
-		else if (descriptor.equals("&"))
+		else if (operator.equals("&"))
 			return BINARY_AND;
-		else if (descriptor.equals("=="))
+		else if (operator.equals("=="))
 			return EQUAL;
-		else if (descriptor.equals("!="))
+		else if (operator.equals("!="))
 			return NOT_EQUAL;
-		else if (descriptor.equals("<>"))
+		else if (operator.equals("<>"))
 			return COMPARISON;
-		else if (descriptor.equals("<"))
+		else if (operator.equals("<"))
 			return LESS_THAN;
-		else if (descriptor.equals("<="))
+		else if (operator.equals("<="))
 			return LESS_EQUAL;
-		else if (descriptor.equals(">"))
+		else if (operator.equals(">"))
 			return GREATER_THAN;
-		else if (descriptor.equals(">="))
+		else if (operator.equals(">="))
 			return GREATER_EQUAL;
-		else if (descriptor.equals("<<"))
+		else if (operator.equals("<<"))
 			return LEFT_SHIFT;
-		else if (descriptor.equals(">>"))
+		else if (operator.equals(">>"))
 			return RIGHT_SHIFT;
-		else if (descriptor.equals(">>>"))
+		else if (operator.equals(">>>"))
 			return UNSIGNED_SHIFT;
-		else if (descriptor.equals("+"))
+		else if (operator.equals("+"))
 			return PLUS;
-		else if (descriptor.equals("-"))
+		else if (operator.equals("-"))
 			return MINUS;
-		else if (descriptor.equals("*"))
+		else if (operator.equals("*"))
 			return TIMES;
-		else if (descriptor.equals("/"))
+		else if (operator.equals("/"))
 			return DIVIDE;
-		else if (descriptor.equals("%"))
+		else if (operator.equals("%"))
 			return MODULO;
 		else
 			return UNKNOWN;
 	}
 
-	public final void prepare(Stack set, CodeContext target) {
+	public final void prepare(Stack set, CodeContext node) {
 		if (input == null) {
 			switch (SHAPE[operatorIndex()]) {
 				case 0:
@@ -100,7 +100,7 @@ class BinaryOp extends MemberOp {
 						table.markUsed(set.getItem(0), index);
 					break;
 			}
-			super.prepare(set, target);
+			super.prepare(set, node);
 		}
 	}
 
@@ -119,17 +119,17 @@ class BinaryOp extends MemberOp {
 			type = "Z";
 		if (relation) {
 			Expr result = new BinaryExpr(type, left, right,
-				descriptor, precedence);
+				operator, precedence);
 			return set.skip(2).push(result);
 		} else {
-			Expr result = new BinaryNode(type, left, right, descriptor,
+			Expr result = new BinaryNode(type, left, right, operator,
 				precedence);
 			return set.skip(2).push(result);
 		}
 	}
 
 	final void print(PrintStream out) {
-		out.println("" + descriptor);
+		out.println("" + operator);
 	}
 
 }

@@ -5,8 +5,8 @@ import java.io.PrintStream;
 final class BinaryOpNode extends IntArrayNode {
   Expression condition;
 
-  BinaryOpNode(Expression condition, int jump, int fall) {
-    int[] jumpTargets = { jump, fall };
+  BinaryOpNode(Expression condition, int fall, int jump) {
+    int[] jumpTargets = { fall, jump };
     this.condition = condition;
     super.values = jumpTargets;
   }

@@ -4,11 +4,11 @@ final class CallNode extends Expression
 {
 	private Expression receiver;
 
-	CallNode(Expression receiver, Expression[] operands, Invocation fragId)
+	CallNode(Expression receiver, Expression[] operands, Invocation invocation)
 	{
-		super(fragId, operands);
+		super(invocation, operands);
 		this.copyRange(receiver);
-		this.linkTo(fragId);
+		this.linkTo(invocation);
 		this.receiver = receiver;
 	}
 
@@ -23,8 +23,7 @@ final class CallNode extends Expression
         Expr[] args = new Expr[children.length];
         for(int i = 0; i < children.length; i++)
             args[i] = children[i].build();
-		CallExpression mce = new CallExpression("A", t, args);
-		return mce;
+		return new CallExpression("A", t, args);
 	}
 
 	public final void finish()

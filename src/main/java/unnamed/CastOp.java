@@ -3,16 +3,16 @@ package unnamed;
 import java.io.PrintStream;
 
 final class CastOp extends Operation {
-  private int index;
-  private ClassDecompiler2 frame;
+  private int poolIndex;
+  private ClassDecompiler2 decompiler;
 
-  CastOp(int position, int opcode, int index) {
+  CastOp(int position, int opcode, int poolIndex) {
     super(position, 3);
-    this.index = index;
+    this.poolIndex = poolIndex;
   }
 
-  public final void setContext(ClassDecompiler2 frame, MethodContext indexToLocal) {
-    this.frame = frame;
+  public final void setContext(ClassDecompiler2 decompiler, MethodContext context) {
+    this.decompiler = decompiler;
   }
 
   public final int getPopCount() {
@@ -24,12 +24,12 @@ final class CastOp extends Operation {
   }
 
   public final Stack apply(Stack stack) {
-    String className = frame.constantPool[index].getParent().toString();
-    String shortType = "(" + frame.simplifyName(className) + ")";
+    String className = decompiler.constantPool[poolIndex].getParent().toString();
+    String shortType = "(" + decompiler.simplifyName(className) + ")";
     String longType = "L" + className + ";";
     if (className.startsWith("[")) {
       // the class constant of an array class is its descriptor
-      shortType = "(" + Declarator.typeName(className, frame) + ")";
+      shortType = "(" + Declarator.typeName(className, decompiler) + ")";
       longType = className;
     }
     Expr value = stack.getItem();
@@ -37,7 +37,7 @@ final class CastOp extends Operation {
   }
 
   final void print(PrintStream out) {
-    out.println("cast to " + frame.constantPool[index]);
+    out.println("cast to " + decompiler.constantPool[poolIndex]);
   }
 
 }

@@ -33,8 +33,8 @@ final class CodeContext {
     return method;
   }
 
-  final GraphNode getFragment(int entryCount) {
-    return fragments[entryCount];
+  final GraphNode getFragment(int index) {
+    return fragments[index];
   }
 
   final GraphNode addFragment(GraphNode newItem) {

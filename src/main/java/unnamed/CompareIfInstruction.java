@@ -4,9 +4,9 @@ import java.io.PrintStream;
 
 final class CompareIfInstruction extends NamedSlot
 {
-	CompareIfInstruction(int size, int numLocals, String op, String name, int branchPC)
+	CompareIfInstruction(int position, int opcode, String type, String operator, int offset)
 	{
-		super(size, 3, name, branchPC);
+		super(position, 3, operator, offset);
 	}
 
 	public final int getPopCount()
@@ -39,8 +39,7 @@ final class CompareIfInstruction extends NamedSlot
 
 	public final Stack apply(Stack s)
 	{
-	    s=s.skip(2);
-	    return s;
+	    return s.skip(2);
 	}
 
 	final void print(PrintStream os)

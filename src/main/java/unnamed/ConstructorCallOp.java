@@ -2,13 +2,13 @@ package unnamed;
 
 final class ConstructorCallOp extends BinaryOp {
 
-  ConstructorCallOp(int position, int opcode, String fullClassName) {
-    super(position, 1, fullClassName, "<>");
+  ConstructorCallOp(int position, int opcode, String type) {
+    super(position, 1, type, "<>");
     nan = (opcode == 150 || opcode == 152) ? 1 : (opcode == 149 || opcode == 151) ? -1 : 0;
   }
 
-  final void setDescriptor(String newDescriptor) {
-    descriptor = newDescriptor;
+  final void setDescriptor(String newOperator) {
+    operator = newOperator;
   }
 
   // what fcmpg/dcmpg (1) or fcmpl/dcmpl (-1) give for NaN; 0 for lcmp
@@ -21,7 +21,7 @@ final class ConstructorCallOp extends BinaryOp {
     if (nan > 0 ? !operator.startsWith(">") : nan == 0 || !operator.startsWith("<")) {
       return false;
     }
-    descriptor = (operator.startsWith("<") ? ">" : "<") + (operator.length() > 1 ? "" : "=");
+    this.operator = (operator.startsWith("<") ? ">" : "<") + (operator.length() > 1 ? "" : "=");
     return true;
   }
 

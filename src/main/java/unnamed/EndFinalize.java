@@ -16,10 +16,10 @@ final class EndFinalize extends NoResultOp {
 		this.table = table;
 	}
 
-	public final void prepare(Stack state, CodeContext target) {
+	public final void prepare(Stack state, CodeContext node) {
 		if (input == null) {
 			table.setLocal(slot, index, "<returnAddress>");
-			super.prepare(state, target);
+			super.prepare(state, node);
 		}
 	}
 

@@ -30,25 +30,25 @@ final class FieldRef extends Operation
     private ClassDecompiler2 constantPool;
 
     
-    FieldRef(int opcode, int offset, int index)
+    FieldRef(int position, int opcode, int index)
     {
-        super(opcode, 3);
+        super(position, 3);
         poolIndex = index;
         dimensions = 1;
         resolved = false;
     }
 
-    FieldRef(int opcode, int offset, String typeName)
+    FieldRef(int position, int opcode, String typeName)
     {
-        super(opcode, 2);
+        super(position, 2);
         this.typeName = typeName;
         dimensions = 1;
         resolved = true;
     }
 
-    FieldRef(int opcode, int offset, int index, int dimensions)
+    FieldRef(int position, int opcode, int index, int dimensions)
     {
-        super(opcode, 4);
+        super(position, 4);
         poolIndex = index;
         this.dimensions = dimensions;
         resolved = true;

@@ -7,11 +7,11 @@ final class GotoOp extends Jump {
 		super(index, size, offset);
 	}
 
-	public final int getChild(int prevTarget) {
+	public final int getChild(int n) {
 		return target;
 	}
 
-	public final void setChild(int prevTarget, int newTarget) {
+	public final void setChild(int n, int newTarget) {
 		target = newTarget;
 	}
 

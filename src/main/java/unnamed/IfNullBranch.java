@@ -4,8 +4,8 @@ import java.io.PrintStream;
 
 final class IfNullBranch extends NamedSlot {
 
-	IfNullBranch(int index, int size, String operand, int offset) {
-		super(index, 3, operand, offset);
+	IfNullBranch(int index, int size, String operator, int offset) {
+		super(index, 3, operator, offset);
 	}
 	
 	public final int getPopCount() {

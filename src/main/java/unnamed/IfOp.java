@@ -4,8 +4,8 @@ import java.io.PrintStream;
 
 final class IfOp extends NamedSlot {
 
-  IfOp(int position, int opcode, String operator, int target) {
-    super(position, 3, operator, target);
+  IfOp(int position, int opcode, String operator, int offset) {
+    super(position, 3, operator, offset);
   }
 
   public final int getPopCount() {

@@ -13,8 +13,8 @@ final class IncrementOp extends Operation {
     this.amount = amount;
   }
 
-  public final void setContext(ClassDecompiler2 frame, MethodContext indexToLocal) {
-    this.frame = indexToLocal;
+  public final void setContext(ClassDecompiler2 decompiler, MethodContext context) {
+    this.frame = context;
   }
 
   public final void prepare(Stack stack, CodeContext node) {

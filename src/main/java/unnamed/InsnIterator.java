@@ -2,21 +2,21 @@ package unnamed;
 
 final class InsnIterator
 {
-	private GraphNode[] pool;
+	private GraphNode[] fragments;
 	private int pos;
 
-	InsnIterator(GraphNode[] pool)
+	InsnIterator(GraphNode[] fragments)
 	{
 		super();
-		this.pool = pool;
+		this.fragments = fragments;
 		this.pos = 0;
 	}
 
 	final boolean hasNext()
 	{
-		for (int pos=this.pos;pos<pool.length;pos++)
+		for (int pos=this.pos;pos<fragments.length;pos++)
 		{
-			if (pool[pos] != null)
+			if (fragments[pos] != null)
 				return true;
 		}
 		return false;
@@ -24,10 +24,10 @@ final class InsnIterator
 
 	final GraphNode next()
 	{
-		while (pos < pool.length)
+		while (pos < fragments.length)
 		{
-			if (pool[pos++] != null)
-				return pool[pos-1];
+			if (fragments[pos++] != null)
+				return fragments[pos-1];
 		}
 		return null;
 	}

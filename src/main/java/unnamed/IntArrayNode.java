@@ -4,8 +4,7 @@ class IntArrayNode extends Node {
     protected int[] values;
 
 final Node linkTo(GraphNode n) {
-        int len = n.getChildCount();
-        int[] values = new int[len];
+        int[] values = new int[n.getChildCount()];
         this.values = values;
         for (int i = 0; i < values.length; i++)
             values[i] = n.getChild(i);

@@ -6,18 +6,18 @@ class Invocation extends Operation
 {
 	protected int poolIndex;
 	protected ClassDecompiler2 constantPool;
-	private MethodContext classContext;
+	private MethodContext context;
 	
-	Invocation(int size, int numLocals, int poolIndex)
+	Invocation(int position, int size, int poolIndex)
 	{
-		super(size, numLocals);
+		super(position, size);
 		this.poolIndex = poolIndex;
 	}
 	
-	public final void setContext(ClassDecompiler2 constantPool, MethodContext classContext)
+	public final void setContext(ClassDecompiler2 constantPool, MethodContext context)
 	{
 		this.constantPool = constantPool;
-		this.classContext = classContext;
+		this.context = context;
 	}
 
 	public final int getPopCount()
@@ -72,11 +72,11 @@ class Invocation extends Operation
 			Declaration ref = constantPool.constantPool[poolIndex];
 			CallExpression mce = new CallExpression(getReturnType(), ref.getName(), args);
 			if (isStatic())
-				t = new QualifiedName(ref.getParent(), mce, constantPool, classContext, index);
+				t = new QualifiedName(ref.getParent(), mce, constantPool, context, index);
 			else if (isSuperReceiver(stack.getItem(count)))
 				t = new SuperRef(mce);
 			else
-				t = new QualifiedAccess(stack.getItem(count), mce, classContext, index);
+				t = new QualifiedAccess(stack.getItem(count), mce, context, index);
 		}
 		stack = stack.skip(getPopCount());
 		stack = stack.push(t);
@@ -104,11 +104,11 @@ class Invocation extends Operation
 		}
 		CallExpression mce = new CallExpression(getReturnType(), methodName, args);
 		if (isStatic())
-			return new QualifiedName(ref.getParent(), mce, constantPool, classContext, index);
+			return new QualifiedName(ref.getParent(), mce, constantPool, context, index);
 		else if (superCall)
 			return new SuperRef(mce);
 		else
-			return new QualifiedAccess(stack.getItem(count), mce, classContext, index);
+			return new QualifiedAccess(stack.getItem(count), mce, context, index);
 	}
 	
 	boolean isConstructorCall() { return false; }

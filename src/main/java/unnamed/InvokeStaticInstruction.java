@@ -2,9 +2,9 @@ package unnamed;
 
 final class InvokeStaticInstruction extends Invocation
 {
-	InvokeStaticInstruction(int size, int numLocals, int poolIndex)
+	InvokeStaticInstruction(int position, int opcode, int poolIndex)
 	{
-		super(size, 3, poolIndex);
+		super(position, 3, poolIndex);
 	}
 
 	final boolean isStatic()

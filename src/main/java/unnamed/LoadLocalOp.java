@@ -3,36 +3,36 @@ package unnamed;
 import java.io.PrintStream;
 
 final class LoadLocalOp extends ConcatSequence {
-  private int entryIndex;
-  private boolean wide;
-  private ClassDecompiler2 frame;
+  private int poolIndex;
+  private boolean isStatic;
+  private ClassDecompiler2 decompiler;
   private MethodContext context;
 
-  LoadLocalOp(int position, int opcode, int entryIndex, boolean wide) {
+  LoadLocalOp(int position, int opcode, int poolIndex, boolean isStatic) {
     super(position, 3);
-    this.entryIndex = entryIndex;
-    this.wide = wide;
+    this.poolIndex = poolIndex;
+    this.isStatic = isStatic;
   }
 
-  public final void setContext(ClassDecompiler2 frame, MethodContext context) {
-    this.frame = frame;
+  public final void setContext(ClassDecompiler2 decompiler, MethodContext context) {
+    this.decompiler = decompiler;
     this.context = context;
   }
 
   public final int getPopCount() {
-    return wide ? 0 : 1;
+    return isStatic ? 0 : 1;
   }
 
   public final Stack apply(Stack stack) {
-    Declaration decl = frame.constantPool[entryIndex];
+    Declaration decl = decompiler.constantPool[poolIndex];
     Literal var = new Literal(decl.getDescriptor(), decl.getName());
     Expr value;
-    if (wide) {
-      value = new QualifiedName(decl.getParent(), var, frame, context, index);
+    if (isStatic) {
+      value = new QualifiedName(decl.getParent(), var, decompiler, context, index);
     } else {
       value = new QualifiedAccess(stack.getItem(), var, context, index);
     }
-    return stack.skip(wide ? 0 : 1).push(value);
+    return stack.skip(isStatic ? 0 : 1).push(value);
   }
 
   final boolean matches(Operation sink) {
@@ -40,14 +40,14 @@ final class LoadLocalOp extends ConcatSequence {
       return false;
     }
     PopFieldInstruction store = (PopFieldInstruction)sink;
-    if (entryIndex == store.poolIndex && wide == store.isStatic) {
+    if (poolIndex == store.poolIndex && isStatic == store.isStatic) {
       return true;
     }
     return false;
   }
 
   final void print(PrintStream out) {
-    out.println("push " + frame.constantPool[entryIndex]);
+    out.println("push " + decompiler.constantPool[poolIndex]);
   }
 
 }

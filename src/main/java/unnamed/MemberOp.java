@@ -2,12 +2,12 @@ package unnamed;
 
 abstract class MemberOp extends Operation {
   protected String name;
-  protected String descriptor;
+  protected String operator;
 
-  MemberOp(int position, int size, String name, String descriptor) {
+  MemberOp(int position, int size, String type, String operator) {
     super(position, size);
-    this.name = name;
-    this.descriptor = descriptor;
+    this.name = type;
+    this.operator = operator;
   }
 
   public final int getPushCount() {
@@ -15,7 +15,7 @@ abstract class MemberOp extends Operation {
   }
 
   final String getDescriptor() {
-    return descriptor;
+    return operator;
   }
 
 }

@@ -22,10 +22,9 @@ final class NewOp extends Operation {
 
 	public final Stack apply(Stack set) {
 		String name = decompiler.constantPool[constantIndex].getParent().toString(),
-			n2 = "new " + decompiler.simplifyName(name),
-			n3 = "L" + name + ";";
-		Literal result = new Literal(n3, n2);
-		return set.push(result);
+			text = "new " + decompiler.simplifyName(name),
+			type = "L" + name + ";";
+		return set.push(new Literal(type, text));
 	}
 
 	final void print(PrintStream out) {

@@ -21,7 +21,7 @@ abstract class Operation implements GraphNode {
 
   // default implementation for subclasses
 
-  public void setContext(ClassDecompiler2 frame, MethodContext context) {
+  public void setContext(ClassDecompiler2 decompiler, MethodContext context) {
   }
 
   public int getSize() {

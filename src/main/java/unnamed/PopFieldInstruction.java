@@ -7,11 +7,11 @@ final class PopFieldInstruction extends ValueOp
 	protected int poolIndex;
 	protected boolean isStatic;
 	private ClassDecompiler2 constantPool;
-	private MethodContext classContext;
+	private MethodContext context;
 
-	PopFieldInstruction(int size, int numLocals, int poolIndex, boolean isStatic)
+	PopFieldInstruction(int position, int opcode, int poolIndex, boolean isStatic)
 	{
-		super(size, 3);
+		super(position, 3);
 		this.poolIndex = poolIndex;
 		this.isStatic = isStatic;
 	}
@@ -19,7 +19,7 @@ final class PopFieldInstruction extends ValueOp
 	public final void setContext(ClassDecompiler2 constantPool, MethodContext context)
 	{
 		this.constantPool = constantPool;
-		this.classContext = context;
+		this.context = context;
 	}
 
 	public final int getPopCount()
@@ -29,8 +29,7 @@ final class PopFieldInstruction extends ValueOp
 
 	public final Stack apply(Stack s)
 	{
-		s = s.skip(isStatic ? 1 : 2);
-		return s;
+		return s.skip(isStatic ? 1 : 2);
 	}
 
 	final void print(PrintStream os)
@@ -67,9 +66,7 @@ final class PopFieldInstruction extends ValueOp
 		Declaration ref = constantPool.constantPool[poolIndex];
 		Literal literal = new Literal(ref.getDescriptor(), ref.getName());
 		if (isStatic)
-			return new QualifiedName(ref.getParent(), literal, constantPool, classContext, index);
-		Expr ref1 = operands[0].build();
-		QualifiedAccess vce = new QualifiedAccess(ref1, literal, classContext, index);
-		return vce;
+			return new QualifiedName(ref.getParent(), literal, constantPool, context, index);
+		return new QualifiedAccess(operands[0].build(), literal, context, index);
 	}
 }

@@ -11,8 +11,8 @@ final class PopOp extends ValueOp {
     this.slot = slot;
   }
 
-  public final void setContext(ClassDecompiler2 frame, MethodContext indexToLocal) {
-    this.frame = indexToLocal;
+  public final void setContext(ClassDecompiler2 decompiler, MethodContext context) {
+    this.frame = context;
   }
 
   public final int getPopCount() {

@@ -16,8 +16,7 @@ final class PushConst extends Operation   {
 	}
 
 	public final Stack apply(Stack set) {
-		Literal l = new Literal(type, value);
-		return set.push(l);
+		return set.push(new Literal(type, value));
 	}
 
 	// Rewrites the raw numeric value as a boolean or char literal

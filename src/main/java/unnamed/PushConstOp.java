@@ -4,23 +4,23 @@ import java.io.PrintStream;
 
 final class PushConstOp extends ConcatSequence {
   private static final String OBJECT = "Ljava/lang/Object;";
-  private String value;
+  private String descriptor;
   private int slot;
   private MethodContext frame;
 
-  PushConstOp(int position, int size, String value, int slot) {
+  PushConstOp(int position, int size, String descriptor, int slot) {
     super(position, size);
-    this.value = value;
+    this.descriptor = descriptor;
     this.slot = slot;
   }
 
-  public final void setContext(ClassDecompiler2 frame, MethodContext context) {
+  public final void setContext(ClassDecompiler2 decompiler, MethodContext context) {
     this.frame = context;
   }
 
   public final void prepare(Stack stack, CodeContext node) {
     if (input == null) {
-      frame.setLocal(slot, index, value);
+      frame.setLocal(slot, index, descriptor);
       super.prepare(stack, node);
     }
   }
@@ -29,7 +29,7 @@ final class PushConstOp extends ConcatSequence {
     LocalVariableRef ref = new LocalVariableRef(frame, slot, index);
     // the load instruction says what kind of value it is, where the slot
     // is shared by variables of other kinds
-    ref.kind = value;
+    ref.kind = descriptor;
     return stack.push(ref);
   }
 

@@ -3,16 +3,16 @@ package unnamed;
 import java.io.PrintStream;
 
 final class PushLocalOp extends Operation {
-  private int index;
-  private ClassDecompiler2 frame;
+  private int poolIndex;
+  private ClassDecompiler2 decompiler;
 
-  PushLocalOp(int position, int size, int index) {
+  PushLocalOp(int position, int size, int poolIndex) {
     super(position, size);
-    this.index = index;
+    this.poolIndex = poolIndex;
   }
 
-  public final void setContext(ClassDecompiler2 frame, MethodContext indexToLocal) {
-    this.frame = frame;
+  public final void setContext(ClassDecompiler2 decompiler, MethodContext context) {
+    this.decompiler = decompiler;
   }
 
   public final int getPushCount() {
@@ -32,7 +32,7 @@ final class PushLocalOp extends Operation {
   }
 
   public final Stack apply(Stack stack) {
-    Declaration decl = frame.constantPool[index];
+    Declaration decl = decompiler.constantPool[poolIndex];
     if (format != null && decl instanceof PrimitiveConstant) {
       // the pool entry is shared: format it for this use only
       String saved = decl.getDescriptor();
@@ -45,7 +45,7 @@ final class PushLocalOp extends Operation {
   }
 
   final void print(PrintStream out) {
-    out.println("push " + frame.constantPool[index]);
+    out.println("push " + decompiler.constantPool[poolIndex]);
   }
 
 }

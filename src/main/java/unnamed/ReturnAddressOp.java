@@ -4,8 +4,8 @@ import java.io.PrintStream;
 
 final class ReturnAddressOp extends Jump {
 
-  ReturnAddressOp(int position, int byteCount, int target) {
-    super(position, byteCount, target);
+  ReturnAddressOp(int position, int byteCount, int offset) {
+    super(position, byteCount, offset);
   }
 
   public final Stack apply(Stack stack) {

@@ -3,8 +3,8 @@ package unnamed;
 import java.io.PrintStream;
 
 final class UnaryOp extends MemberOp  {
-	UnaryOp(int index, int size, String name, String descriptor) {
-		super(index, size, name, descriptor);
+	UnaryOp(int index, int size, String type, String operator) {
+		super(index, size, type, operator);
 	}
 
 	public final int getPopCount() {
@@ -13,16 +13,16 @@ final class UnaryOp extends MemberOp  {
 
 	public final Stack apply(Stack set) {
 		Expr receiver = set.getItem(),
-			result = new PrefixedExpr(name, receiver, descriptor, 24);
+			result = new PrefixedExpr(name, receiver, operator, 24);
 		// (int) on a variable that turned out to be an int is no cast
-		if (descriptor.equals("(int)") && receiver.getSignature().length() == 1
+		if (operator.equals("(int)") && receiver.getSignature().length() == 1
 				&& "IWYBS".indexOf(receiver.getSignature()) >= 0)
 			result = receiver;
 		return set.pop().push(result);
 	}
 
 	final void print(PrintStream out) {
-		out.println("unary " + descriptor);
+		out.println("unary " + operator);
 	}
 
 }
