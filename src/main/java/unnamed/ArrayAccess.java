@@ -14,6 +14,6 @@ final class ArrayAccess extends Expr
 
     public final String toString()
     {
-        return this.array.toNestedString(this.size) + "[" + this.index + "]";
+        return this.array.toNestedString(this.precedence) + "[" + this.index + "]";
     }
 }

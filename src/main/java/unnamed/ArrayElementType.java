@@ -5,15 +5,15 @@ final class ArrayElementType extends Expr
 	private Expr base;
 	private String suffix;
 
-	ArrayElementType(String sig, Expr base, String ty, int dims)
+	ArrayElementType(String sig, Expr base, String suffix, int precedence)
 	{
 		super(sig, 26);
 		this.base = base;
-		this.suffix = ty;
+		this.suffix = suffix;
 	}
 
 	public final String toString()
 	{
-		return base.toNestedString(size) + suffix;
+		return base.toNestedString(precedence) + suffix;
 	}
 }

@@ -9,8 +9,7 @@ AssignmentStatement(LocalVar target,Expression expr) {
     }
 
 public final void finish() {
-        String type = target.descriptor;
-        expr = expr.addLabel(type);
+        expr = expr.addLabel(target.descriptor);
         expr.finish();
     }
 
@@ -21,7 +20,6 @@ public final Expr getExpression() {
         if (expr instanceof ArrayExpression)
             ((ArrayExpression) expr).bare = true;
         Expr rhs = expr.build();
-        Expr assignment = new BinaryExpression(lhs.getSignature(),lhs,rhs,"=",11);
-        return assignment;
+        return new BinaryExpression(lhs.getSignature(),lhs,rhs,"=",11);
     }
 }

@@ -3,9 +3,9 @@ package unnamed;
 final class BinaryExpr extends BinaryNode
 {
     BinaryExpr(String type, Expr left, Expr right, String operatorName,
-               int parentSize)
+               int precedence)
     {
-        super(type, left, right, operatorName, parentSize);
+        super(type, left, right, operatorName, precedence);
     }
 
     public final String toString()
@@ -15,10 +15,10 @@ final class BinaryExpr extends BinaryNode
             && left.getSignature().equals("Z")
             && (right.toString().equals("0") || right.toString().equals("false")))
         {
-            return operator.equals("!=") ? left.toNestedString(size)
+            return operator.equals("!=") ? left.toNestedString(precedence)
                 : "!" + left.toNestedString(24);
         }
-        return left.toNestedString(size) + " " + operator + " "
-            + right.toNestedString(size + 1);
+        return left.toNestedString(precedence) + " " + operator + " "
+            + right.toNestedString(precedence + 1);
     }
 }

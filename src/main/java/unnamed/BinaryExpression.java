@@ -6,7 +6,7 @@ final class BinaryExpression extends BinaryNode {
 	}
 
 	public final String toString() {
-		return left.toNestedString(size+1) + " " + operator + " " + right.toNestedString(size);
+		return left.toNestedString(precedence+1) + " " + operator + " " + right.toNestedString(precedence);
 	}
 
 }

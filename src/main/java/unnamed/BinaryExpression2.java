@@ -10,13 +10,13 @@ final class BinaryExpression2 extends Expr
 	private Expr right;
 	
 	
-	BinaryExpression2(String retType, Expr left, Expr middle, Expr right, String objectType, String arrayType, int dummy) {
+	BinaryExpression2(String retType, Expr left, Expr middle, Expr right, String leftOp, String rightOp, int dummy) {
 		super(retType, 12);
 		this.left = left;
 		this.middle = middle;
 		this.right = right;
-		this.leftOp = objectType;
-		this.rightOp = arrayType;
+		this.leftOp = leftOp;
+		this.rightOp = rightOp;
 	}	
 	
 	

@@ -12,10 +12,7 @@ class BinaryNode extends Expr {
 		}
 	
 	public String toString() {
-		String result;
-		
-		result = left.toNestedString(size)+" "+operator+" "+right.toNestedString(size);
-		return result;
+		return left.toNestedString(precedence)+" "+operator+" "+right.toNestedString(precedence);
 		}
 
 }

@@ -66,8 +66,7 @@ public final int getStatementCount() {
 
 public final void dump(PrintStream out, int level) {
         BlockStatement seq = this;
-        Scope ctxt = scope;
-        Vector slots = (ctxt != null) ? ctxt.entries : new Vector();
+        Vector slots = (scope != null) ? scope.entries : new Vector();
         int n = 0;
         while (n < slots.size()) {
             LocalSlot slot = (LocalSlot)slots.elementAt(n);

@@ -7,11 +7,11 @@ class BranchStatement extends Statement {
     private boolean labelShown = false;
     private String keyword;
 
-BranchStatement(int line, ConstantInfo label, String type) {
+BranchStatement(int line, ConstantInfo label, String keyword) {
         this.endPos = line;
         this.depth = 1;
         this.label = label;
-        this.keyword = type;
+        this.keyword = keyword;
     }
 
 final boolean refersTo(ConstantInfo lab,int level) {

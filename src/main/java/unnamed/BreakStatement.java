@@ -2,8 +2,8 @@ package unnamed;
 
 final class BreakStatement extends BranchStatement
 {
-	BreakStatement(int fragIndex, ConstantInfo entry)
+	BreakStatement(int line, ConstantInfo label)
 	{
-		super(fragIndex, entry, "break");
+		super(line, label, "break");
 	}
 }

@@ -19,29 +19,28 @@ public final int getLength() {
 
 public final void finish() {
         Declaration info = call.getMemberRef();
-        String args = info.getSignature();
+        String descriptor = info.getSignature();
         int n = call.isStatic() ? 0 : 1;
         if (n > 0 && this.args.length > 0)
             // the receiver is of the class the method is looked up in
             this.args[0].addLabel(Expression.receiverType(info));
         for (int i = n; i < this.args.length; i++) {
             Expression expr = this.args[i];
-            expr = expr.addLabel(getParamDescriptor(args,i-n));
-            expr.castArgument(getParamDescriptor(args,i-n));
+            expr = expr.addLabel(getParamDescriptor(descriptor,i-n));
+            expr.castArgument(getParamDescriptor(descriptor,i-n));
             this.args[i] = expr;
         }
         for (int i = 0; i < this.args.length; i++) {
-            Expression expr = this.args[i];
-            expr.finish();
+            this.args[i].finish();
         }
     }
     
     public final String toString() {
-        Stack args = new Stack();
+        Stack stack = new Stack();
         for (int i = 0; i < this.args.length; i++) {
-            args = this.args[i].apply(args);
+            stack = this.args[i].apply(stack);
         }
-        return call.createExpression(args).toString();
+        return call.createExpression(stack).toString();
     }
 
 public final void dump(PrintStream out, int level) {

@@ -4,12 +4,12 @@ import java.io.PrintStream;
 
 final class Capture extends ValueOp
 {
-	protected String operator;
+	protected String elementType;
 
-	Capture(int size, int numLocals, String op)
+	Capture(int position, int opcode, String elementType)
 	{
-		super(size, 1);
-		this.operator = op;
+		super(position, 1);
+		this.elementType = elementType;
 	}
 
 	public final int getPopCount()
@@ -35,7 +35,6 @@ final class Capture extends ValueOp
 		// bastore serves boolean arrays too
 		if (e1.getSignature().equals("[Z"))
 			return new ArrayAccess("Z", e1, e2);
-		ArrayAccess aa = new ArrayAccess(operator, e1, e2);
-		return aa;
+		return new ArrayAccess(elementType, e1, e2);
 	}
 }

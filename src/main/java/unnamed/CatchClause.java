@@ -4,8 +4,8 @@ import java.io.PrintStream;
 
 final class CatchClause extends Statement {
 	private Statement body;
-	private String exceptionName;
-	private ScopedName exceptionType;
+	private String className;
+	private ScopedName variable;
 	private Scope handler;
 	// catch (A | B e): all the types, else null
 	String types;
@@ -14,10 +14,10 @@ final class CatchClause extends Statement {
 		this.body = body;
 	}
 
-	CatchClause(Statement body, String name, ScopedName type) {
+	CatchClause(Statement body, String className, ScopedName variable) {
 		this.body = body;
-		exceptionName = name;
-		exceptionType = type;
+		this.className = className;
+		this.variable = variable;
 	}
 
 	public final int getLength() {
@@ -45,12 +45,12 @@ final class CatchClause extends Statement {
 	public final void dump(PrintStream out, int level) {
 		out.print(Node.indent(level) + "catch (");
 		if (types != null) {
-			String decl = exceptionName == null ? handler.toString() : exceptionType.toString();
+			String decl = className == null ? handler.toString() : variable.toString();
 			out.print(types + " " + decl.substring(decl.lastIndexOf(' ') + 1));
-		} else if (exceptionName == null)
+		} else if (className == null)
 			out.print(handler);
 		else
-			out.print(exceptionName + " " + exceptionType);
+			out.print(className + " " + variable);
 		out.println(")");
 		out.println(Node.indent(level) + "{");
 		if (body != null)

@@ -2,9 +2,9 @@ package unnamed;
 
 abstract class ConcatSequence extends Operation
 {
-	ConcatSequence(int pos1, int pos2)
+	ConcatSequence(int position, int size)
 	{
-		super(pos1, pos2);
+		super(position, size);
 	}
 
 	public final int getPushCount()

@@ -9,8 +9,7 @@ final class DecrementAssignment extends OperatorExpression
 
 	public final Expr build()
 	{
-		Expr binary = new ArrayElementType((this.lhs.getSignature()), this.lhs, operator, 26);
-		return binary;
+		return new ArrayElementType((this.lhs.getSignature()), this.lhs, operator, 26);
 	}
 
 	public final int getPopCount()

@@ -31,8 +31,7 @@ final class EmptyArray extends ConcatSequence {
 	final boolean matches(Operation x) {
 		if (x instanceof Capture) {
 			Capture c = (Capture) x;
-			boolean r = type.equals(c.operator);
-			return r;
+			return type.equals(c.elementType);
 		}
 		return false;
 	}

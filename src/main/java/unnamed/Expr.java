@@ -3,13 +3,13 @@ package unnamed;
 class Expr
 {
 	protected String signature;
-	protected int size;
+	protected int precedence;
 	
-	Expr(String sig, int size)
+	Expr(String sig, int precedence)
 	{
 		super();
 		this.signature = sig;
-		this.size = size;
+		this.precedence = precedence;
 	}
 
 	String getSignature()
@@ -26,9 +26,9 @@ class Expr
 		return 1;
 	}
 
-	final String toNestedString(int action)
+	final String toNestedString(int outerPrecedence)
 	{
-		if (action > size)
+		if (outerPrecedence > precedence)
 			return "(" + toString() + ")";
 		else
 			return toString();

@@ -11,14 +11,13 @@ class Expression extends Node
 	{
 	}
 
-	Expression(GraphNode op, Expression[] targets)
+	Expression(GraphNode op, Expression[] children)
 	{
-		GraphNode rangeEnd = (targets.length > 0) ? targets[0] : op;
-		copyRange(rangeEnd);
+		copyRange((children.length > 0) ? children[0] : op);
 		linkTo(op);
 
 		this.operand = op;
-		this.children = targets;
+		this.children = children;
 	}
 
 	public int getPopCount()
@@ -221,9 +220,7 @@ class Expression extends Node
 
 	boolean containsOperand(Expr val)
 	{
-		String val1 = toString();
-		String val2 = val.toString();
-		if (val1.equals(val2))
+		if (toString().equals(val.toString()))
 		{
 			return true;
 		}

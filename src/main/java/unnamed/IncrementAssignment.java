@@ -2,14 +2,14 @@ package unnamed;
 
 final class IncrementAssignment extends OperatorExpression
 {
-	IncrementAssignment(Expr lhs, GraphNode rhs, String operator)
+	IncrementAssignment(Expr lhs, GraphNode node, String operator)
 	{
-		super(lhs, rhs, operator, null);
+		super(lhs, node, operator, null);
 	}
 
 	public final Expr build()
 	{
-		Expr e = new PrefixedExpr(lhs.getSignature(), lhs, operator, 24);		return e;
+		return new PrefixedExpr(lhs.getSignature(), lhs, operator, 24);
 	}
 
 	public final int getPopCount()

@@ -17,9 +17,9 @@ final class LocalSlot
 		this.isMerged = false;
     }
 
-	final void addRange(int pc, String type, char name)
+	final void addRange(int pc, String type, char kind)
 	{
-		Symbol r = new Symbol(pc, type, name);
+		Symbol r = new Symbol(pc, type, kind);
 		for (int i = 0; i < ranges.size(); i++)
 			if (((Symbol)ranges.elementAt(i)).index > r.index)
 			{

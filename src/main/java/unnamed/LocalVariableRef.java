@@ -8,7 +8,7 @@ final class LocalVariableRef extends Expr
     // Arguments to constructor.
     private MethodContext context;
     int index;
-    private int slot;
+    private int order;
 
     /**
      * Constructor used to read from a local variable onto the stack
@@ -18,9 +18,8 @@ final class LocalVariableRef extends Expr
         super("?", 100);
         this.context = context;
         this.index = index;
-        slot = order;
-        LocalVar var = context.getLocal(index, order);
-        super.signature = var.descriptor;
+        this.order = order;
+        super.signature = context.getLocal(index, order).descriptor;
     }
 
     /**
@@ -30,7 +29,7 @@ final class LocalVariableRef extends Expr
      */
     public final String toString()
     {
-        return context.getLocal(index, slot).toString();
+        return context.getLocal(index, order).toString();
     }
 
     /**
@@ -39,7 +38,7 @@ final class LocalVariableRef extends Expr
      */
     final String getSignature()
     {
-        String type = context.getLocal(index, slot).descriptor;
+        String type = context.getLocal(index, order).descriptor;
         if (kind != null && !Declarator.sameKind(type, kind))
             return kind;
         return type;

@@ -7,10 +7,10 @@ class LoopLabel extends Operation
 	private int depth;
 	protected int count;
 
-	LoopLabel(int spos, int epos, int arg)
+	LoopLabel(int position, int size, int depth)
 	{
-		super(spos, epos);
-		this.depth = arg;
+		super(position, size);
+		this.depth = depth;
 		this.count = 1;
 	}
 
@@ -33,13 +33,13 @@ class LoopLabel extends Operation
 	{
 		Expr top[] = new Expr[count];
 		int size = 0;
-		int allocationSize = 0;
+		int topCount = 0;
 		while (size < count)
 		{
-			top[allocationSize] = stack.getItem();
-			size += top[allocationSize].getSize();
+			top[topCount] = stack.getItem();
+			size += top[topCount].getSize();
 			stack = stack.pop();
-			allocationSize++;
+			topCount++;
 		}
 		Expr bottom[] = new Expr[depth];
 		size = 0;
@@ -51,11 +51,11 @@ class LoopLabel extends Operation
 			stack = stack.pop();
 			dupnum++;
 		}
-		for (int i=allocationSize;i>0;i--)
+		for (int i=topCount;i>0;i--)
 			stack = stack.push(top[i-1]);
 		for (int i=dupnum;i>0;i--)
 			stack = stack.push(bottom[i-1]);
-		for (int i=allocationSize;i>0;i--)
+		for (int i=topCount;i>0;i--)
 			stack = stack.push(top[i-1]);
 
 		return stack;

@@ -19,14 +19,14 @@ abstract class NamedSlot extends Jump
     /**
      * Create a named slot
      *
-     * @param opcode  bytecode that produced this slot
-     * @param order   passed on to the superclass
+     * @param position  where the instruction is in the code
+     * @param size    passed on to the superclass
      * @param name    the Name to print
-     * @param value   passed on to the superclass
+     * @param offset  passed on to the superclass
      */
-    NamedSlot(int opcode, int order, String name, int value)
+    NamedSlot(int position, int size, String name, int offset)
     {
-        super(opcode, order, value);
+        super(position, size, offset);
         this.name = name;
     }
 

@@ -27,8 +27,7 @@ public Expr build() {
             // the variable's type may be known only now
             operand = operand.addLabel(lhs.getSignature());
         Expr rhs = operand.build();
-        Expr expr = new BinaryExpression(rhs.getSignature(),lhs,rhs,operator,11);
-        return expr;
+        return new BinaryExpression(rhs.getSignature(),lhs,rhs,operator,11);
     }
 
 final boolean containsOperand(Expr expr) {

@@ -21,6 +21,6 @@ final class PrefixedExpr extends Expr
 
     public final String toString()
     {
-        return prefix + inner.toNestedString(size);
+        return prefix + inner.toNestedString(precedence);
     }
 }

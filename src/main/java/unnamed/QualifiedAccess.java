@@ -15,7 +15,7 @@ final class QualifiedAccess extends Expr {
 		this.table = t;
 		this.slot = s;
 		if (isFieldAccess())
-			this.size = 100;
+			this.precedence = 100;
 		}
 		
 	// True when the receiver is "this" and no local variable shadows the name
@@ -49,7 +49,7 @@ final class QualifiedAccess extends Expr {
 		String result;
 				
 		if (!isFieldAccess())
-			result = receiver.toNestedString(size) + "."+name;
+			result = receiver.toNestedString(precedence) + "."+name;
 		else
 			result = name.toString();
 		

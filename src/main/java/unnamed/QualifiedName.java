@@ -18,13 +18,12 @@ final class QualifiedName extends Expr {
 		this.method = method;
 		this.pc = pc;
 		if (isUnqualified())
-			size = 100;
+			precedence = 100;
 	}
 
 	private boolean isUnqualified() {
 		boolean visible = false;
-		ClassDecompiler2 decompiler;
-		if (declaration == (decompiler = classDecompiler).thisClass) {
+		if (declaration == classDecompiler.thisClass) {
 			visible = true;
 			if (method != null) {
 				String varname = name.toString();

@@ -4,15 +4,15 @@ import java.io.PrintStream;
 
 final class ReturnStatement2 extends ExprStatement {
 
-  private String castType;
+  private String returnType;
 
-  ReturnStatement2(Expression expr, String castType) {
+  ReturnStatement2(Expression expr, String returnType) {
     super(expr);
-    this.castType = castType;
+    this.returnType = returnType;
   }
 
   public final void finish() {
-    expr = expr.addLabel(castType);
+    expr = expr.addLabel(returnType);
     expr.finish();
   }
 

@@ -47,7 +47,7 @@ class Scope
 		return null;
 	}
 
-	LocalSlot declareEntry(int slot, int pos, String name, char sort)
+	LocalSlot declareEntry(int slot, int pos, String type, char sort)
 	{
 		// (a store's position is the one after it, which for the last
 		// statement of a block is one past the block's end)
@@ -74,14 +74,14 @@ class Scope
 			}
 		}
 		if (p != null && sort == 'S' && split
-			&& !Declarator.sameKind(p.combinedDescriptor(), name))
+			&& !Declarator.sameKind(p.combinedDescriptor(), type))
 		{
 			// A value of another kind (an int where a reference was):
 			// javac reused the slot for a new variable
 			p = null;
 		}
 		if (p != null && sort == 'S' && split && !inChild(pos)
-			&& Declarator.otherClass(p.combinedDescriptor(), name))
+			&& Declarator.otherClass(p.combinedDescriptor(), type))
 		{
 			// An object of another class stored by a statement of this
 			// block itself, not of a nested one: nothing before it is
@@ -93,7 +93,7 @@ class Scope
 			for (int i = 0; i < this.children.size(); i++)
 			{
 				Scope child = (Scope)this.children.elementAt(i);
-				p = child.declareEntry(slot, pos, name, sort);
+				p = child.declareEntry(slot, pos, type, sort);
 				if (p != null)
 				{
 					return p;
@@ -129,7 +129,7 @@ class Scope
 			}
 			this.entries.addElement(p);
 		}
-		p.addRange(pos, name, sort);
+		p.addRange(pos, type, sort);
 		return p;
 	}
 

@@ -3,25 +3,24 @@ package unnamed;
 final class ScopedName {
 	
 	private String name;
-	private int kind;
+	private int number;
 	private MethodContext scope;
 	
-	ScopedName(final String name, final int kind, final MethodContext scope) {
+	ScopedName(final String name, final int number, final MethodContext scope) {
 		
 		this.name = name;
-		this.kind = kind;
+		this.number = number;
 		this.scope = scope;
 	}
 	
 	public final String toString() {
 		
-		if (kind == 1) {
+		if (number == 1) {
 			
-			final MethodContext fixed = scope;
-			Integer count = (Integer)fixed.nameCounts.get(name);
+			Integer count = (Integer)scope.nameCounts.get(name);
 			if (count == null) count = new Integer(0);
 			if (count.intValue() == 1) return name;
 		}
-		return name + kind;
+		return name + number;
 	}
 }

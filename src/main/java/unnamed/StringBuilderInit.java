@@ -4,9 +4,9 @@ import java.io.PrintStream;
 
 final class StringBuilderInit extends Operation
 {
-	StringBuilderInit(int size, int numLocals)
+	StringBuilderInit(int position, int opcode)
 	{
-		super(size, 1);
+		super(position, 1);
 	}
 
 	public final int getPopCount()

@@ -37,10 +37,10 @@ final class SwitchCase extends Node
 			body.finish();
 	}
 
-	final boolean refersTo(ConstantInfo l, int opCount)
+	final boolean refersTo(ConstantInfo l, int level)
 	{
 		if (body != null)
-			return body.refersTo(l, opCount);
+			return body.refersTo(l, level);
 		else
 			return false;
 	}
@@ -94,7 +94,7 @@ final class SwitchCase extends Node
 
 	private String label(int value)
 	{
-		if (!chars || value < 0 || value > 0xFFFF)
+		if (!chars || value < 0 || value > Character.MAX_VALUE)
 			return String.valueOf(value);
 		PushConst c = new PushConst(0, 0, "I", String.valueOf(value));
 		return new Expression(c, new Expression[0]).addLabel("C").toString();

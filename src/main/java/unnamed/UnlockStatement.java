@@ -4,9 +4,9 @@ import java.io.PrintStream;
 
 final class UnlockStatement extends Operation
 {
-	UnlockStatement(int enter, int leave)
+	UnlockStatement(int position, int opcode)
 	{
-		super(enter, 1);
+		super(position, 1);
 	}
 
 	public final int getPopCount()
