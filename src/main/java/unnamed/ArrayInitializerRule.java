@@ -8,8 +8,7 @@ final class ArrayInitializerRule extends Rule
         Expression e = (Expression) x;
         Expression startE = e;
         
-        GraphNode source = startE.operand;
-        if (!(source instanceof FieldRef)) return null;
+        if (!(startE.operand instanceof FieldRef)) return null;
         
         
         // We need to know the size of the array
@@ -33,8 +32,7 @@ final class ArrayInitializerRule extends Rule
         for (int a=0; a < size; a++) {
         	
         	if (!(nx instanceof LoopLabel)) return null;
-        	LoopLabel label1 = (LoopLabel) nx;
-        	if (label1.getDepth2() != 0) return null;
+        	if (((LoopLabel) nx).getDepth2() != 0) return null;
         	
         	nx = context.getNext(nx);
         	if (!(nx instanceof Expression)) return null;
@@ -50,8 +48,7 @@ final class ArrayInitializerRule extends Rule
             
             nx = context.getNext(nx);
             if (!(nx instanceof Expression)) return null;
-            e = (Expression) nx;
-            values[a] = e;
+            values[a] = (Expression) nx;
             
             nx = context.getNext(nx);
             if (!(nx instanceof Capture)) return null;
@@ -75,8 +72,7 @@ final class ArrayInitializerRule extends Rule
         		old = context.getNext(old);
         	}
         }
-        GraphNode result = context.replace(arrayIni);
+        return context.replace(arrayIni);
              		
-		return result;
 	}
 }

@@ -10,28 +10,28 @@ final class BooleanOperatorRule extends Rule
         GraphNode choice = mergeChoice(node, context);
         if (choice != null) return choice;
 
-        int condit = x.getChild(0);
-        int result = x.getChild(1);
+        int fallPc = x.getChild(0);
+        int jumpPc = x.getChild(1);
         
         GraphNode nx = context.getPrev(x);
         if (!(nx instanceof BinaryOpNode)) return null;
         BinaryOpNode cond2 = (BinaryOpNode) nx;
         
         boolean invert = false;
-        int operand;
+        int otherPc;
         
         if (cond2.getChild(0) == x.getEnd()) {
-        	operand = cond2.getChild(1);
+        	otherPc = cond2.getChild(1);
         } else {
         	invert = true;
-        	operand = cond2.getChild(0);
+        	otherPc = cond2.getChild(0);
         }
         
         String operator;
         
-        if (operand == result) {
+        if (otherPc == jumpPc) {
         	operator = "||";
-        } else if (operand == condit) {
+        } else if (otherPc == fallPc) {
         	operator = "&&";
         	invert = !invert;
         } else {
@@ -41,24 +41,22 @@ final class BooleanOperatorRule extends Rule
         applications++;
         
         Expression[] args = new Expression[2];
-        args[0] = ((BinaryOpNode) cond2).condition;
+        args[0] = cond2.condition;
         
         if (invert) {
         	args[0] = args[0].negate();
         }
         
-        args[1] = ((BinaryOpNode) node).condition;
+        args[1] = node.condition;
         BinaryOp desc = new BinaryOp(Math.max(args[0].getLength(), args[1].getLength()), 1, "Z", operator);
         Expression value = new Expression(desc, args);
 
-        Node result2 = new BinaryOpNode(value, condit, result).copyRange(cond2);
+        Node result = new BinaryOpNode(value, fallPc, jumpPc).copyRange(cond2);
         context.remove(cond2);
         context.remove(node);
-        context.getNode(operand).decrement();
+        context.getNode(otherPc).decrement();
         
-        GraphNode oldResult = context.replace(result2);
-        
-        return oldResult;
+        return context.replace(result);
 	}
 
 	/**

@@ -17,16 +17,15 @@ final class CallExpressionRule extends Rule
         
         for (int a=0; a < count; a++) {
         	if (!((nx = context.getPrev(nx)) instanceof Expression)) return null;
-        	Expression e = (Expression) nx;
-        	args[count - a - 1] = e;
+        	args[count - a - 1] = (Expression) nx;
         }
         
-        LoopLabel start = null;
+        LoopLabel dup = null;
         
         nx = context.getPrev(nx);
         if (nx instanceof LoopLabel) {
-        	start = (LoopLabel) nx;
-        	if (start.getDepth2() != 0) return null;
+        	dup = (LoopLabel) nx;
+        	if (dup.getDepth2() != 0) return null;
         	nx = context.getPrev(nx);
         }
         
@@ -34,8 +33,7 @@ final class CallExpressionRule extends Rule
         if (!(nx instanceof Expression)) return null;
         Expression target = (Expression) nx;
         
-        GraphNode source = target.operand;
-        if (!(source instanceof NewOp)) return null;
+        if (!(target.operand instanceof NewOp)) return null;
         
         applications++;
         
@@ -43,21 +41,19 @@ final class CallExpressionRule extends Rule
         
         Node result;
         
-        if (start == null) {
+        if (dup == null) {
         	result = new ExprStatement(call);
         } else {
         	result = call;
         }
         
         context.remove(target);
-        context.remove(start);
+        context.remove(dup);
         for (int a =0; a < count; a++) {
         	context.remove(args[a]);
         }
         context.remove(invoc);
         
-        GraphNode oldResult = context.replace(result);
-        
-        return oldResult;
+        return context.replace(result);
 	}
 }

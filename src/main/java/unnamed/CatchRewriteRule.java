@@ -62,19 +62,19 @@ final class CatchRewriteRule extends Rule {
 		if (!(expr2 = (Expression) startNode2).build().toString().equals(var))
 			return null;
 
-		GraphNode jumpNode;
-		if (!((jumpNode = context.next(expr2)) instanceof UnlockStatement))
+		GraphNode unlockNode;
+		if (!((unlockNode = context.next(expr2)) instanceof UnlockStatement))
 			return null;
-		UnlockStatement jump = (UnlockStatement) jumpNode;
+		UnlockStatement handlerUnlock = (UnlockStatement) unlockNode;
 
 		GraphNode throwNode;
-		if (!((throwNode = context.next(jump)) instanceof ThrowOp))
+		if (!((throwNode = context.next(handlerUnlock)) instanceof ThrowOp))
 			return null;
 		ThrowOp throwOp = (ThrowOp) throwNode;
 
 		PopOp popOp = null;
 		Expression expr3;
-		UnlockStatement gotoNode;
+		UnlockStatement unlock;
 		EndFinalize returnOp = null;
 		if (startStmt.getChild(0) < 0) {
 			int nextPc;
@@ -92,9 +92,9 @@ final class CatchRewriteRule extends Rule {
 
 			if (!((prev = context.next(expr3)) instanceof UnlockStatement))
 				return null;
-			gotoNode = (UnlockStatement) prev;
+			unlock = (UnlockStatement) prev;
 
-			if (!((prev = context.next(gotoNode)) instanceof EndFinalize))
+			if (!((prev = context.next(unlock)) instanceof EndFinalize))
 				return null;
 			returnOp = (EndFinalize) prev;
 		} else {
@@ -106,7 +106,7 @@ final class CatchRewriteRule extends Rule {
 
 			if (!((prev = context.next(expr3)) instanceof UnlockStatement))
 				return null;
-			gotoNode = (UnlockStatement) prev;
+			unlock = (UnlockStatement) prev;
 		}
 
 		applications++;
@@ -120,8 +120,8 @@ final class CatchRewriteRule extends Rule {
 		startStmt.decrement();
 		if ((prev = context.nodeAt((entry = lockTable[lockEntry]).endPc)) != null && entry.endMarked)
 			prev.decrement();
-		SynchronizedStatement ifStmt;
-		(ifStmt = new SynchronizedStatement(operand, startStmt)).linkTo(gotoNode);
+		SynchronizedStatement lock;
+		(lock = new SynchronizedStatement(operand, startStmt)).linkTo(unlock);
 
 		if (block != null) {
 			Statement[] stmts = new Statement[block.children.length - 1];
@@ -136,15 +136,15 @@ final class CatchRewriteRule extends Rule {
 		context.remove(startStmt);
 
 		context.remove(expr3);
-		context.remove(gotoNode);
+		context.remove(unlock);
 
 		context.remove(expr2);
-		context.remove(jump);
+		context.remove(handlerUnlock);
 		context.remove(throwOp);
 		context.remove(popOp);
 		context.remove(returnOp);
 
-		return context.add(ifStmt);
+		return context.add(lock);
 	}
 
 	/**
@@ -175,10 +175,10 @@ final class CatchRewriteRule extends Rule {
 		GraphNode expr2 = context.next(popOp);
 		if (!(expr2 instanceof Expression) || !expr2.toString().equals(var))
 			return null;
-		GraphNode jump = context.next(expr2);
-		if (!(jump instanceof UnlockStatement) || jump.getChildCount() != 1)
+		GraphNode handlerUnlock = context.next(expr2);
+		if (!(handlerUnlock instanceof UnlockStatement) || handlerUnlock.getChildCount() != 1)
 			return null;
-		GraphNode throwStmt = context.nodeAt(jump.getChild(0));
+		GraphNode throwStmt = context.nodeAt(handlerUnlock.getChild(0));
 		if (!(throwStmt instanceof ThrowStatement))
 			return null;
 
@@ -303,7 +303,7 @@ final class CatchRewriteRule extends Rule {
 		context.remove(body);
 		context.remove(popOp);
 		context.remove(expr2);
-		context.remove(jump);
+		context.remove(handlerUnlock);
 		context.remove(throwStmt);
 		return context.add(lock);
 	}

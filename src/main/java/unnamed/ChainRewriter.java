@@ -170,11 +170,11 @@ final class ChainRewriter extends Rule {
 		int target = -1;
 		for (int l = 0; l < clause.length; l++) {
 			
-			final int key = op.getChild(l);
+			final int start = op.getChild(l);
 			int c = 0;
-			while (c < clauses && clause[c].id != key) c++;
+			while (c < clauses && clause[c].id != start) c++;
 			
-			if (c == clauses) clause[clauses++] = new BranchEntry(key);
+			if (c == clauses) clause[clauses++] = new BranchEntry(start);
 		}
 		if (labels) return labelBreaks(op, clause, clauses, code);
 		

@@ -38,7 +38,7 @@ final class ComparisonRewriter extends Rule {
 		applications++;
 		
 		op = new BinaryOpNode(result, compare.getChild(0), compare.getChild(1));
-		op = (GraphNode)((BinaryOpNode)op).copyRange(left);
+		op = ((BinaryOpNode)op).copyRange(left);
 		
 		code.discard(left);
 		code.discard(compare);

@@ -9,12 +9,11 @@ final class CompoundAssignFoldRule extends Rule
         
         GraphNode nx = stmt.expr;
         if (!(nx instanceof OperatorExpression)) return null;
-        OperatorExpression rhs = (OperatorExpression) nx;
+        OperatorExpression assign = (OperatorExpression) nx;
         
         FieldInfo ref = null;
-        if (rhs.value instanceof ValueOp) {
-        	ValueOp refSb = (ValueOp) rhs.value;
-        	ref = refSb.getFieldInfo();
+        if (assign.value instanceof ValueOp) {
+        	ref = ((ValueOp) assign.value).getFieldInfo();
         }
         
         if (ref == null) return null;
@@ -22,18 +21,16 @@ final class CompoundAssignFoldRule extends Rule
         // as its initializer (other code would then run out of order);
         // an instance field whose ConstantValue already prints it loses
         // the constructor's store
-        if (!rhs.operator.equals("=") || !isConstant(rhs.operand)) return null;
-        if (!((PopFieldInstruction) rhs.value).isStatic
+        if (!assign.operator.equals("=") || !isConstant(assign.operand)) return null;
+        if (!((PopFieldInstruction) assign.value).isStatic
         		&& ref.constantValue == null) return null;
         
         applications++;
-        ref.initializer = rhs.operand;
+        ref.initializer = assign.operand;
         
         Node result = new Marker(x);
         
-        GraphNode oldResult = context.replace(result);
-        
-        return oldResult;
+        return context.replace(result);
 	}
 
 	// A literal, or an array of literals

@@ -7,19 +7,19 @@ final class CompoundAssignRule extends Rule
 	final GraphNode apply(GraphNode x, CodeContext context) {
 
 		
-		boolean multiDimensional = false;
-		boolean isIncrement = false;
+		boolean asValue = false;
+		boolean prefix = false;
 
 		String opName = null;
 		Expression rhs;
 		Expression operand;
 		Expr target;
-		LoopLabel stringBuilderSet = null;
-		LoopLabel stringBufferSet = null;
+		LoopLabel valueDup = null;
+		LoopLabel targetDup = null;
 		BinaryOp operator = null;
 		ValueOp ref = null;
-		int lowerBound = 0;
-		ConcatSequence concatSequence = null;
+		int popCount = 0;
+		ConcatSequence load = null;
 		Expression[] setExpressions = null;
 		
 		GraphNode lastReg = null;
@@ -37,13 +37,13 @@ final class CompoundAssignRule extends Rule
 		if (!(nx instanceof ValueOp)) return null;
 		
 		ref = (ValueOp) nx;
-		lowerBound = ref.getPopCount();
+		popCount = ref.getPopCount();
 		
 		nx = context.getPrev(nx);
 		if (nx instanceof LoopLabel) {
-			stringBuilderSet = (LoopLabel) nx;
-			multiDimensional = true;
-			isIncrement = true;
+			valueDup = (LoopLabel) nx;
+			asValue = true;
+			prefix = true;
 			nx = context.getPrev(nx);
 		}
 		
@@ -68,17 +68,17 @@ final class CompoundAssignRule extends Rule
 		
 		nx = context.getPrev(nx);
 		
-		if (!multiDimensional && (nx instanceof LoopLabel)) {
-			stringBuilderSet = (LoopLabel) nx;
+		if (!asValue && (nx instanceof LoopLabel)) {
+			valueDup = (LoopLabel) nx;
 			lastReg = nx;
 			nx = context.getPrev(nx);
-			multiDimensional = true;
+			asValue = true;
 		}
 		
-		if (multiDimensional) {
-			if (stringBuilderSet.getDepth2() != (lowerBound -1)) return null;
+		if (asValue) {
+			if (valueDup.getDepth2() != (popCount -1)) return null;
 			
-			int length = stringBuilderSet.getPopCount() - stringBuilderSet.getDepth2();
+			int length = valueDup.getPopCount() - valueDup.getDepth2();
 			if (rhs.build().getSize() != length) return null;			
 		}
 
@@ -99,28 +99,27 @@ final class CompoundAssignRule extends Rule
 		if (opName != null) {
 			GraphNode s2 = nx;
 			if (nx instanceof Expression) {
-				Expression e = (Expression) nx;
-				s2 = e.operand;
+				s2 = ((Expression) nx).operand;
 			}
 			if (!(s2 instanceof ConcatSequence)) return null;
-			concatSequence = (ConcatSequence) s2;
-			if (!concatSequence.matches(ref)) return null;
+			load = (ConcatSequence) s2;
+			if (!load.matches(ref)) return null;
 			lastReg = nx;
 			nx = context.getPrev(nx);
-			if (lowerBound > 1) {
+			if (popCount > 1) {
 				if (!(nx instanceof LoopLabel)) return null;
-				stringBufferSet = (LoopLabel) nx;
-				if (stringBufferSet.getDepth2() != 0) return null;
-				if ((lowerBound - 1) != (stringBufferSet.getPopCount() - stringBufferSet.getDepth2())) return null;
+				targetDup = (LoopLabel) nx;
+				if (targetDup.getDepth2() != 0) return null;
+				if ((popCount - 1) != (targetDup.getPopCount() - targetDup.getDepth2())) return null;
 				lastReg = nx;
 				nx = context.getPrev(nx);
 			}
 		}
 		
-		setExpressions = new Expression [lowerBound - 1];
-		for (int a = 1; a < lowerBound; a++) {
+		setExpressions = new Expression [popCount - 1];
+		for (int a = 1; a < popCount; a++) {
 			if (!(nx instanceof Expression)) return null;
-			setExpressions[lowerBound - a - 1] = (Expression) nx;
+			setExpressions[popCount - a - 1] = (Expression) nx;
 			lastReg = nx;
 			        	
         	nx = context.getPrev(nx);
@@ -154,7 +153,7 @@ final class CompoundAssignRule extends Rule
         }
 
         // s = s + a: s += a, when a is one part or starts with a String
-        if (opName.equals("=") && lowerBound == 1) {
+        if (opName.equals("=") && popCount == 1) {
         	Expression sum = concatTail(operand, ref);
         	if (sum != null) {
         		operand = sum;
@@ -169,7 +168,7 @@ final class CompoundAssignRule extends Rule
         if (!simpleOperand) {
         	application = new OperatorExpression(target, ref, opName, operand);
         } else {
-        	if (isIncrement) {
+        	if (prefix) {
             	application = new IncrementAssignment(target, ref, opName);
             } else {
             	application = new DecrementAssignment(target, ref, opName);
@@ -178,7 +177,7 @@ final class CompoundAssignRule extends Rule
         
         Node result;
         
-        if (multiDimensional) {
+        if (asValue) {
         	result = application;
         } else {
         	result = new ExprStatement(application);
@@ -187,20 +186,18 @@ final class CompoundAssignRule extends Rule
         result.copyRange(lastReg).linkTo(ref);
         
         context.remove(ref);
-        context.remove(stringBuilderSet);
+        context.remove(valueDup);
         context.remove(operator);
         context.remove(conversion);
         context.remove(widening);
         context.remove(rhs);
-        context.remove(concatSequence);
-        context.remove(stringBufferSet);
-        for (int a = 0; a < (lowerBound - 1); a++) {
+        context.remove(load);
+        context.remove(targetDup);
+        for (int a = 0; a < (popCount - 1); a++) {
         	context.remove(setExpressions[a]);
         }
         
-        GraphNode oldResult = context.replace(result);
-        
-        return oldResult;
+        return context.replace(result);
 	}
 
 	// The parts after the variable's own value in s + a + b, summed up

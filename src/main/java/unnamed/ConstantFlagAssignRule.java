@@ -15,8 +15,7 @@ final class ConstantFlagAssignRule extends Rule
         if (!(nx instanceof OperatorExpression)) return null;
 
         OperatorExpression e = (OperatorExpression) nx;
-        OperatorExpression startE = e;
-        Expression e2 = startE.operand;
+        Expression e2 = e.operand;
         if (e2 == null) return null;
 
         // Check the constant

@@ -12,8 +12,7 @@ final class ConstantFlagRule extends Rule
         }
         
         if (!(nx instanceof Expression)) return null;
-        Expression e = (Expression) nx;
-        Expression startE = e;
+        Expression startE = (Expression) nx;
                 
         GraphNode source = startE.operand;
         if (!(source instanceof PushConst)) return null;
@@ -22,8 +21,7 @@ final class ConstantFlagRule extends Rule
         
         // Check the constant
         if (startE.getPopCount() == 0) return null;	// no operand to check
-		Expression e2 = startE.getChild2(0);
-		startE = e2;
+		startE = startE.getChild2(0);
         
         source = startE.operand;
         if (!(source instanceof PushConst)) return null;
