@@ -45,24 +45,24 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
 
         // remove old exception code
         ctxt.remove(pop);
-        int comp;
+        int finallyPc;
         if (pop instanceof PopOp) {
             GraphNode ret = ctxt.getParent(pop);
             ctxt.remove(ret);
-            comp = ret.getChild(1);
+            finallyPc = ret.getChild(1);
             // remove throw statement
             GraphNode oper = ctxt.nodeAt(ret.getChild(0));
             ctxt.remove(oper);
         } else {
-            comp = pop.getChild(0);
-            ctxt.nodeAt(comp).decrement();
+            finallyPc = pop.getChild(0);
+            ctxt.nodeAt(finallyPc).decrement();
         }
         // create range
         boolean endMarked = handlers[catchIndex].endMarked;
-        handlers[catchIndex] = new ExceptionRange(comp,startpc,endpc);
+        handlers[catchIndex] = new ExceptionRange(finallyPc,startpc,endpc);
         handlers[catchIndex].endMarked = endMarked;
         ctxt.setExceptionHandlers(handlers);
-        GraphNode cstmt = ctxt.nodeAt(comp);
+        GraphNode cstmt = ctxt.nodeAt(finallyPc);
         cstmt.decrement();
         return cstmt;
     }

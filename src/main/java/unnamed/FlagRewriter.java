@@ -15,22 +15,22 @@ final class FlagRewriter extends Rule {
 		
 		if (!(holder.operand instanceof BinaryOp)) return null;
 		
-		PushConst ctor = null;
-		for (int param = 0; param < 2 && ctor == null; param++) {
+		PushConst constant = null;
+		for (int param = 0; param < 2 && constant == null; param++) {
 			
 			final Expression arg = holder.getChild2(param);
 			
 			if (arg.operand instanceof PushConst) {
 				
-				ctor = (PushConst)arg.operand;
-				if (ctor.isFlagged()) ctor = null;
+				constant = (PushConst)arg.operand;
+				if (constant.isFlagged()) constant = null;
 			}
 		}
 		
-		if (ctor == null || ctor.flag) return null;
+		if (constant == null || constant.flag) return null;
 		else {
 			applications++;
-			ctor.flag = true;
+			constant.flag = true;
 		}
 		return op;
 	}

@@ -8,7 +8,7 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
             return null;
         BinaryOpNode test = (BinaryOpNode)node;
 
-        int startline;
+        int branchLine;
         boolean negate = test.operand(0) < test.operand(1);
         // the body is the branch that comes back to the test (javac 8 may
         // exit an inner loop backwards, to the test of the outer loop)
@@ -17,45 +17,45 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
             if (n == test || n != null && n.getChildCount() == 1 && n.getChild(0) == test.getEnd())
                 negate = i == 0;
         }
-        GraphNode initial;
+        GraphNode bodyNode;
         if (negate) {
-            startline = test.operand(1);
-            initial = ctxt.nodeAt(test.operand(0));
+            branchLine = test.operand(1);
+            bodyNode = ctxt.nodeAt(test.operand(0));
         } else {
-            startline = test.operand(0);
-            initial = ctxt.nodeAt(test.operand(1));
+            branchLine = test.operand(0);
+            bodyNode = ctxt.nodeAt(test.operand(1));
         }
 
-        Statement initialStatement;
-        if (initial == null)
+        Statement fullBody;
+        if (bodyNode == null)
             return null;
-        if (initial.getEnd() == test.getEnd())
-            initialStatement = null;
-        else if (!(initial instanceof Statement) || initial.getDepth() != 1)
+        if (bodyNode.getEnd() == test.getEnd())
+            fullBody = null;
+        else if (!(bodyNode instanceof Statement) || bodyNode.getDepth() != 1)
             return null;
-        else if (initial.getChildCount() == 0)
-            initialStatement = (Statement)initial;
-        else if (initial.getChild(0) != test.getEnd())
+        else if (bodyNode.getChildCount() == 0)
+            fullBody = (Statement)bodyNode;
+        else if (bodyNode.getChild(0) != test.getEnd())
             return null;
         else
-            initialStatement = (Statement)initial;
+            fullBody = (Statement)bodyNode;
 
         ConstantInfo loopLabel = ctxt.endLabel(test.getEnd());
         ExprStatement postInc = null;
         Expr postIncLhs = null;
         boolean endInc = true;
         if (loopLabel != null) {    // if test is a back branch to the loop
-            if (initialStatement == null)
+            if (fullBody == null)
                 return null;
-            if (initialStatement.refersTo(loopLabel,1000)) {
+            if (fullBody.refersTo(loopLabel,1000)) {
                 if (!loopLabel.containsText("for")) {
                     return null;
                 }
                 endInc = false;
             }
         }
-        Statement body = initialStatement;
-        if (initialStatement != null && initialStatement.getChildCount() == 0) {
+        Statement body = fullBody;
+        if (fullBody != null && fullBody.getChildCount() == 0) {
             InsnIterator iter = ctxt.toArray();
             while (iter.hasNext() && postInc == null) {
                 GraphNode n = iter.next();
@@ -66,10 +66,10 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
             }
             if (postInc == null)
                 return null;
-        } else if (initialStatement != null && initialStatement.getChildCount() == 1) {
+        } else if (fullBody != null && fullBody.getChildCount() == 1) {
             // the last child of the body may be the increment
-            int last = initialStatement.getCount() - 1;
-            Statement lastChild = initialStatement.getStatement(last);
+            int last = fullBody.getCount() - 1;
+            Statement lastChild = fullBody.getStatement(last);
             if (lastChild instanceof ExprStatement) {
                 postInc = (ExprStatement)lastChild;
                 if (last == 0)
@@ -77,7 +77,7 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
                 else {
                     Statement[] rest = new Statement[last];
                     for (int i = 0; i < last; i++)
-                        rest[i] = initialStatement.getStatement(i);
+                        rest[i] = fullBody.getStatement(i);
                     body = new BlockStatement(rest);
                 }
             }
@@ -87,25 +87,25 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
             postIncLhs = ((OperatorExpression)postInc.expr).getLhs();
 
         // get increment statement branching to the test, if any
-        Statement body2 = null;
-        ExprStatement tail = null;
-        Expr tailLhs = null;
+        Statement initBlock = null;
+        ExprStatement init = null;
+        Expr initLhs = null;
         InsnIterator iter = ctxt.toArray();
         while (iter.hasNext()) {
             GraphNode n = iter.next();
-            if (n != initial && n.getChildCount() == 1 && n.getChild(0) == test.getEnd()) {
+            if (n != bodyNode && n.getChildCount() == 1 && n.getChild(0) == test.getEnd()) {
                 if (n instanceof Statement) {
                     // use only last statement of a block
                     if (n instanceof BlockStatement) {
-                        body2 = (Statement)n;
+                        initBlock = (Statement)n;
                         BlockStatement block = (BlockStatement)n;
                         n = block.children[block.children.length-1];
                     }
                     if (n instanceof ExprStatement) {
                         ExprStatement stmt = (ExprStatement)n;
                         if (stmt.expr instanceof OperatorExpression) {
-                            tail = stmt;
-                            tailLhs = ((OperatorExpression)stmt.expr).getLhs();
+                            init = stmt;
+                            initLhs = ((OperatorExpression)stmt.expr).getLhs();
                         }
                     }
                 }
@@ -115,15 +115,15 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
 
         Expression condition = test.condition;
         // check to see if test and increments agree
-        if (tailLhs != null && tailLhs != postIncLhs && !condition.containsOperand(tailLhs)) {
-            tailLhs = null;
-            tail = null;
-            body2 = null;
+        if (initLhs != null && initLhs != postIncLhs && !condition.containsOperand(initLhs)) {
+            initLhs = null;
+            init = null;
+            initBlock = null;
         }
-        if (postInc != null && endInc && (postIncLhs == null || postIncLhs != tailLhs)
+        if (postInc != null && endInc && (postIncLhs == null || postIncLhs != initLhs)
                 && (postIncLhs == null || !condition.containsOperand(postIncLhs))) {
             postInc = null;
-            body = initialStatement;
+            body = fullBody;
         }
 
         if (postInc == null)    // no update: a while loop reads better
@@ -135,32 +135,32 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
         ConstantInfo breakLabel = ctxt.startLabel(test.getEnd());
 
         ForStatement loop = new ForStatement(
-            tail,
+            init,
             condition,
             postInc,
             body,
             loopLabel,
             breakLabel
             );
-        loop.setChild(0,startline);
+        loop.setChild(0,branchLine);
         test.decrement();
 
-        if (tail != null) {
-            loop.copyRange(tail);
-            if (body2 != null) {
+        if (init != null) {
+            loop.copyRange(init);
+            if (initBlock != null) {
                 // remove the increment from the end of it
-                Statement[] slist = new Statement[body2.getCount()-1];
+                Statement[] slist = new Statement[initBlock.getCount()-1];
                 for (int i = 0; i < slist.length; i++)
-                    slist[i] = body2.getStatement(i);
+                    slist[i] = initBlock.getStatement(i);
                 ctxt.replace(new BlockStatement(slist));
             } else
-                ctxt.remove(tail);
+                ctxt.remove(init);
         } else
             loop.copyRange(test);
 
         ctxt.remove(test);
-        ctxt.remove(initialStatement);
-        if (initialStatement != null && initialStatement.getChildCount() == 0)
+        ctxt.remove(fullBody);
+        if (fullBody != null && fullBody.getChildCount() == 0)
             ctxt.remove(postInc);
 
         return ctxt.replace(loop);

@@ -4,7 +4,7 @@ final class IncDecRule extends Rule {
 	final GraphNode apply(GraphNode node, CodeContext context) {
 		Expression expr;
 		boolean isExpr = false;
-		boolean isInc = false;
+		boolean isPrefix = false;
 		GraphNode incOp;
 		GraphNode push = incOp = node;
 		GraphNode n;
@@ -25,15 +25,15 @@ final class IncDecRule extends Rule {
 			if (n instanceof PushConstOp
 					&& (pushNode = (PushConstOp) n).matches(inc)) {
 				isExpr = true;
-				isInc = true;
+				isPrefix = true;
 				push = n;
 			}
 		}
-		if (isInc && (n = context.next(push)) instanceof IncrementOp
+		if (isPrefix && (n = context.next(push)) instanceof IncrementOp
 				&& ((PushConstOp) push).matches((IncrementOp) n)) {
 			// The load is the value of a postfix ++/-- that follows
 			// (i++; then j = i++ ...), so this one stands alone
-			isExpr = isInc = false;
+			isExpr = isPrefix = false;
 			push = node;
 		}
 
@@ -63,7 +63,7 @@ final class IncDecRule extends Rule {
 		Node e;
 		OperatorExpression expr2;
 		if (symbol) {
-			if (isInc)
+			if (isPrefix)
 				expr2 = new IncrementAssignment(op, push, token);
 			else
 				expr2 = new DecrementAssignment(op, push, token);

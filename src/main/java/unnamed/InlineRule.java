@@ -5,11 +5,11 @@ final class InlineRule extends Rule {
 		if (!(node instanceof ReturnOp) || node.getPopCount() > 0)
 			return null;
 		applications++;
-		ReturnStatement label;
-		(label = new ReturnStatement())
+		ReturnStatement ret;
+		(ret = new ReturnStatement())
 	.copyRange(node)
 	.linkTo(node);
 		context.remove(node);
-		return context.add(label);
+		return context.add(ret);
 	}
 }

@@ -13,11 +13,11 @@ final class InvokeRule extends Rule {
 		MethodContext info;
 		String type = (info = context.getMethod()).descriptor
 	.substring(info.descriptor.lastIndexOf(')') + 1);
-		ReturnStatement2 invoke;
-		(invoke = new ReturnStatement2(expr, type)).linkTo(node);
+		ReturnStatement2 ret;
+		(ret = new ReturnStatement2(expr, type)).linkTo(node);
 
 		context.remove(expr);
 		context.remove(node);
-		return context.add(invoke);
+		return context.add(ret);
 	}
 }

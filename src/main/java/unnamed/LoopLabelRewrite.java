@@ -56,7 +56,7 @@ final GraphNode apply(GraphNode xnode, CodeContext ctxt) {
         int after = 0;
         int inside = 0;
 
-        GraphNode special = null;
+        GraphNode backJump = null;
         InsnIterator iter = ctxt.toArray();
         while (iter.hasNext()) {
             GraphNode n = iter.next();
@@ -68,7 +68,7 @@ final GraphNode apply(GraphNode xnode, CodeContext ctxt) {
                     before++;
                 } else if (lineno < testline) {
                     inside++;
-                    special = n;
+                    backJump = n;
                 } else {
                     after++;
                 }
@@ -83,11 +83,11 @@ final GraphNode apply(GraphNode xnode, CodeContext ctxt) {
             hop = testline;
         else if (inside > 2)
             hop = testline;
-        else if (special instanceof Statement) {
-            Statement block = (Statement)special;
-            Statement top = block.getStatement(block.getCount()-1);
-            if (top instanceof ExprStatement) {
-                hop = top.getEnd();
+        else if (backJump instanceof Statement) {
+            Statement block = (Statement)backJump;
+            Statement lastStmt = block.getStatement(block.getCount()-1);
+            if (lastStmt instanceof ExprStatement) {
+                hop = lastStmt.getEnd();
                 kind = "for";
             } else
                 hop = testline;

@@ -67,9 +67,9 @@ final class NoExceptionRemover extends Rule
 		applications++;
 		ts.decrement();
 		e = entries[foundEntry];
-		GraphNode catchClause = context.getNode(e.endPc);
-		if (catchClause != null && e.endMarked) {
-			catchClause.decrement();
+		GraphNode endNode = context.getNode(e.endPc);
+		if (endNode != null && e.endMarked) {
+			endNode.decrement();
 		}
 		
 		TryRegion tryRegion;
@@ -99,8 +99,6 @@ final class NoExceptionRemover extends Rule
 		context.remove(start);
 		context.remove(nextSt);
 		context.remove(next);
-		GraphNode result = context.replace(tryRegion);
-		
-		return result;
+		return context.replace(tryRegion);
 	}
 }

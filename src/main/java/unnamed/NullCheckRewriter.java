@@ -38,7 +38,7 @@ final class NullCheckRewriter extends Rule {
 		final Expression expr = new Expression(op, sub);
 		
 		op = new BinaryOpNode(expr, compare.getChild(0), compare.getChild(1));
-		op = (GraphNode)((BinaryOpNode)op).copyRange(sub[0]);
+		op = ((BinaryOpNode)op).copyRange(sub[0]);
 		
 		code.discard(compare);
 		for (int o = 0; o < operands; o++) code.discard(sub[o]);
@@ -51,7 +51,7 @@ final class NullCheckRewriter extends Rule {
 		if (!(value.operand instanceof PushConst) || !other.build().getSignature().equals("C")) return value;
 		try {
 			final int c = Integer.parseInt(value.toString());
-			if (c >= 0 && c <= 0xFFFF) return value.addLabel("C");
+			if (c >= 0 && c <= Character.MAX_VALUE) return value.addLabel("C");
 		}
 		catch (NumberFormatException e) {
 		}

@@ -8,10 +8,10 @@ final class ReturnRule extends Rule {
 		if (!((n = context.previous(node)) instanceof Expression)) return null;
 		Expression expr = (Expression) n;
 		applications++;
-		ThrowStatement ret;
-		(ret = new ThrowStatement(expr)).linkTo(node);
+		ThrowStatement throwStmt;
+		(throwStmt = new ThrowStatement(expr)).linkTo(node);
 		context.remove(expr);
 		context.remove(node);
-		return context.add(ret);
+		return context.add(throwStmt);
 	}
 }

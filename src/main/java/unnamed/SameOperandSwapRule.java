@@ -31,8 +31,6 @@ final class SameOperandSwapRule extends Rule
         context.remove(e1);
         context.getNode(e2.getChild(0)).decrement();
         
-        GraphNode oldResult = context.replace(result);
-        
-        return oldResult;
+        return context.replace(result);
 	}
 }

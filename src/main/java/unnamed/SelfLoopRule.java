@@ -46,20 +46,20 @@ final class SelfLoopRule extends Rule {
 			context.add(new Marker(null).setEnd(newPos));
 		}
 
-		int newPos2 = context.insertFragmentForward(pos, newPos);
+		int testPos = context.insertFragmentForward(pos, newPos);
 		// the labels of the loop (LoopLabelRewrite) go with the new test
 		ConstantInfo label = context.startLabel(pos);
 		if (label != null)
-			label.moveTo(newPos2);
+			label.moveTo(testPos);
 		if ((label = context.endLabel(pos)) != null)
-			label.moveTo(newPos2);
+			label.moveTo(testPos);
 		Expression[] exprs = new Expression[0];
 		Expression expr = new Expression(new PushConst(stmt.getLength(), 0,
 			"Z", "true"), exprs);
 
-		Node jumpNode = new BinaryOpNode(expr, newPos, pos).setEnd(newPos2);
+		Node jumpNode = new BinaryOpNode(expr, newPos, pos).setEnd(testPos);
 
-		stmt.setChild(0, newPos2);
+		stmt.setChild(0, testPos);
 		jumpNode.increment();
 		context.nodeAt(newPos).increment();
 
@@ -67,7 +67,7 @@ final class SelfLoopRule extends Rule {
 			GraphNode n;
 			for (int n2 = (n = i.next()).getChildCount(), j = 0; j < n2; j++)
 				if (n.getChild(j) == pos) {
-					n.setChild(j, newPos2);
+					n.setChild(j, testPos);
 					stmt.decrement();
 					jumpNode.increment();
 				}

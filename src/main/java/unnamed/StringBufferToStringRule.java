@@ -5,14 +5,11 @@ final class StringBufferToStringRule extends Rule
 	private static boolean isCallTo(GraphNode x, String className, String methodName) {
 		
 		if (!(x instanceof Expression)) return false;
-		Expression e = (Expression) x;
-		
-		GraphNode source = e.operand;
+		GraphNode source = ((Expression) x).operand;
 		
 		if (!(source instanceof Invocation)) return false;
 		
-		Invocation invoc = (Invocation) source;
-		Declaration decl = invoc.getMemberRef();
+		Declaration decl = ((Invocation) source).getMemberRef();
         if (!isBufferClass(decl.getParent().getName(), className)) return false;
         if (!decl.getName().equals(methodName)) return false;
         return true;
@@ -27,8 +24,7 @@ final class StringBufferToStringRule extends Rule
 	private int countAppends(Expression x) {
         if (isCallTo(x, "StringBuffer", "<init>")) return 0;
         if (isCallTo(x, "StringBuffer", "append")) {
-        	int a = countAppends(x.getChild2(0));
-        	return a + 1;
+        	return countAppends(x.getChild2(0)) + 1;
         }
                       
         return -1000;
@@ -44,8 +40,7 @@ final class StringBufferToStringRule extends Rule
 		}
 		if (appendTarget == null) return tree;
 		Expression[] args = {tree, appendTarget};
-		BinaryOp desc = new BinaryOp(0, 0, "Ljava/lang/String;", "+");
-		return new Expression(desc, args);
+		return new Expression(new BinaryOp(0, 0, "Ljava/lang/String;", "+"), args);
 	}
 	
 	
@@ -112,8 +107,6 @@ final class StringBufferToStringRule extends Rule
         context.remove(x);
         context.remove(call);
         
-        GraphNode oldResult = context.replace(result);
-        
-        return oldResult;
+        return context.replace(result);
 	}
 }

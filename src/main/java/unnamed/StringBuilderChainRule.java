@@ -6,8 +6,7 @@ final class StringBuilderChainRule extends Rule
 {
 	private static boolean isCallTo(GraphNode x, String className, String methodName) {
 		if (!(x instanceof Invocation)) return false;
-		Invocation invoc = (Invocation) x;
-		Declaration decl = invoc.getMemberRef();
+		Declaration decl = ((Invocation) x).getMemberRef();
         if (!StringBufferToStringRule.isBufferClass(decl.getParent().getName(), className)) return false;
         if (!decl.getName().equals(methodName)) return false;
         return true;
@@ -190,8 +189,7 @@ final class StringBuilderChainRule extends Rule
         nt = context.getPrev(temp);
         temp = nt;
         if (temp instanceof Expression) {
-        	Expression e = (Expression) temp;
-        	temp = e.operand;
+        	temp = ((Expression) temp).operand;
         }
         
         if (!(temp instanceof ConcatSequence)) return null;
@@ -231,8 +229,7 @@ final class StringBuilderChainRule extends Rule
         		rhs = expressions[i];
         	} else {
         		Expression[] args = {rhs, expressions[i]};
-        		BinaryOp d = new BinaryOp(0, 0, "Ljava/lang/String;", "+");
-        		rhs = new Expression(d, args);
+        		rhs = new Expression(new BinaryOp(0, 0, "Ljava/lang/String;", "+"), args);
         	}
         }
         
@@ -269,8 +266,6 @@ final class StringBuilderChainRule extends Rule
         	context.remove(setExpressions[i]);
         }
         
-        GraphNode oldResult = context.replace(result);
-        
-        return oldResult;
+        return context.replace(result);
 	}
 }

@@ -14,39 +14,39 @@ final class TempVarSplitRule extends Rule
 		
 		for (int a=0; a < count; a++) {
 
-            int reg = x.getChild(a);
-            int owner = context.nextFragmentIndex(index);
+            int fragId = x.getChild(a);
+            int next = context.nextFragmentIndex(index);
             
             // Do nothing
-            if (reg == owner) continue;
+            if (fragId == next) continue;
             
-            ConstantInfo local = context.getExitTarget(reg);
+            ConstantInfo label = context.getExitTarget(fragId);
             
-            if (local == null) continue;
-            if (!local.inRange(index)) continue;	// Operation is not allowed
+            if (label == null) continue;
+            if (!label.inRange(index)) continue;	// Operation is not allowed
             
             // another branch of this node to the same place shares its continue
             GraphNode shared = null;
             for (int b = 0; b < a; b++) {
                 GraphNode prev = context.getNode(x.getChild(b));
-                if (prev instanceof ContinueStatement && ((ContinueStatement)prev).getLabel() == local)
+                if (prev instanceof ContinueStatement && ((ContinueStatement)prev).getLabel() == label)
                     shared = prev;
             }
             if (shared != null) {
                 shared.increment();
-                context.getNode(reg).decrement();
+                context.getNode(fragId).decrement();
                 x.setChild(a, shared.getEnd());
                 changed = true;
                 continue;
             }
-            int newLocal = context.insertFragmentForward(index, reg > index ? reg : -1);
-            if (newLocal < 0) continue;	// no free slot for the continue
-            Statement store = new ContinueStatement(newLocal, local);
+            int continuePos = context.insertFragmentForward(index, fragId > index ? fragId : -1);
+            if (continuePos < 0) continue;	// no free slot for the continue
+            Statement cont = new ContinueStatement(continuePos, label);
             
-            context.replace(store);
-			context.getNode(reg).decrement();
+            context.replace(cont);
+			context.getNode(fragId).decrement();
             
-			x.setChild(a, newLocal);
+			x.setChild(a, continuePos);
 			
 			changed = true;            
 		}

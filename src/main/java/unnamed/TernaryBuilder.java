@@ -4,16 +4,13 @@ final class TernaryBuilder extends Expression
 {
 	private Expression condition;
 
-	TernaryBuilder(Expression condition, Expression rhs, Expression lhs)
+	TernaryBuilder(Expression condition, Expression ifTrue, Expression ifFalse)
 	{
 		super();
-	    Expression s = condition.negate();
-        Expression expr = lhs;
-        Expression expr1 = rhs;
-	    this.condition=s;
+	    this.condition=condition.negate();
 		children = new Expression[2];
-		children[ 0] = expr;
-		children[ 1] = expr1;
+		children[ 0] = ifFalse;
+		children[ 1] = ifTrue;
 	}
 
 	public final int getLength()
@@ -34,8 +31,7 @@ final class TernaryBuilder extends Expression
         Expr expr = condition.build();
         Expr expr1 = children[0].build();
         Expr expr2 = children[1].build();
-		BinaryExpression2 be = new BinaryExpression2(expr1.getSignature(), expr, expr1, expr2, "?", ":", 12);
-		return be;
+		return new BinaryExpression2(expr1.getSignature(), expr, expr1, expr2, "?", ":", 12);
 	}
 
 	final boolean containsOperand(Expr e)

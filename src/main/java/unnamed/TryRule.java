@@ -103,8 +103,7 @@ final class TryRule extends Rule {
 				clause = new CatchClause(body);
 			else {
 				ScopedName type;
-				MethodContext info;
-				type = (info = context.getMethod()).nameForType(entry.getDescriptor());
+				type = context.getMethod().nameForType(entry.getDescriptor());
 				clause = new CatchClause(body, entry.getClassName(),
 						type);
 			}
@@ -113,8 +112,8 @@ final class TryRule extends Rule {
 			clauses[clauseCount++] = clause;
 
 			startStmt.decrement();
-			GraphNode handler;
-			if (table[i].endMarked && (handler = context.nodeAt(table[i].endPc)) != null) handler.decrement();
+			GraphNode endNode;
+			if (table[i].endMarked && (endNode = context.nodeAt(table[i].endPc)) != null) endNode.decrement();
 			if (contents.getChild(0) >= 0)
 				context.nodeAt(contents.getChild(0)).decrement();
 		}
