@@ -142,7 +142,7 @@ public class JarPatcher {
         try {
             int data;
             while ((data = stream.read()) != -1) {
-                result.append(ByteEncoder.encode((byte) (data)));
+                result.append(ByteEncoder.decode((byte) (data)));
             }
             stream.close();
         } catch (Exception ex) {

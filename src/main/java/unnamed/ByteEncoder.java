@@ -15,7 +15,7 @@ public final class ByteEncoder {
 	private ByteEncoder() {
 	}
 
-	public static char encode(byte b) {
+	public static char decode(byte b) {
 		int c = b & 0xFF;
 		if (c < 0x80) {
 			return (char) c;
