@@ -32,7 +32,7 @@ final class ArrayInitializerRule extends Rule
         for (int a=0; a < size; a++) {
         	
         	if (!(nx instanceof LoopLabel)) return null;
-        	if (((LoopLabel) nx).getDepth2() != 0) return null;
+        	if (((LoopLabel) nx).getDupDepth() != 0) return null;
         	
         	nx = context.getNext(nx);
         	if (!(nx instanceof Expression)) return null;

@@ -112,7 +112,7 @@ class BinaryOp extends MemberOp {
 		boolean relation = FLAGS[i] == 1;
 		String type = RESULT_TYPES[i];
 		if (type.length() == 0)
-			type = name;
+			type = this.type;
 		// & | ^ on a boolean: a boolean
 		if ((i == BINARY_OR || i == BINARY_AND || i == BINARY_XOR)
 				&& (left.getSignature().equals("Z") || right.getSignature().equals("Z")))

@@ -25,7 +25,7 @@ final class CallExpressionRule extends Rule
         nx = context.getPrev(nx);
         if (nx instanceof LoopLabel) {
         	dup = (LoopLabel) nx;
-        	if (dup.getDepth2() != 0) return null;
+        	if (dup.getDupDepth() != 0) return null;
         	nx = context.getPrev(nx);
         }
         

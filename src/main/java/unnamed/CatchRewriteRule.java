@@ -114,9 +114,9 @@ final class CatchRewriteRule extends Rule {
 		Expr expr = lockExpr.build();
 		int index = monitorEnter.getEnd();
 		if (!method.complete && expr instanceof LocalVariableRef)
-			method.setLocalType(((LocalVariableRef) expr).index, index, "<temporary>", 'T');
+			method.setLocalType(((LocalVariableRef) expr).slot, index, "<temporary>", 'T');
 		else if (expr instanceof LocalVariableRef)
-			hideTemporary(method, ((LocalVariableRef) expr).index, lockExpr.getEnd());
+			hideTemporary(method, ((LocalVariableRef) expr).slot, lockExpr.getEnd());
 		startStmt.decrement();
 		if ((prev = context.nodeAt((entry = lockTable[lockEntry]).endPc)) != null && entry.endMarked)
 			prev.decrement();
@@ -188,7 +188,7 @@ final class CatchRewriteRule extends Rule {
 		int endPc = handlerPc;
 		int parts = 0;
 		Vector exits = new Vector();
-		for (InsnIterator it = context.toArray(); it.hasNext();) {
+		for (InsnIterator it = context.iterator(); it.hasNext();) {
 			GraphNode n = it.next();
 			if (n.getEnd() >= startPc && n.getEnd() < handlerPc && n instanceof Expression
 					&& n.getChildCount() == 1
@@ -237,7 +237,7 @@ final class CatchRewriteRule extends Rule {
 				}
 				GraphNode after = context.nodeAt(unlock.getChild(0));
 				after.decrement();
-				for (InsnIterator it = context.toArray(); it.hasNext();) {
+				for (InsnIterator it = context.iterator(); it.hasNext();) {
 					GraphNode n = it.next();
 					for (int j = 0; j < n.getChildCount(); j++)
 						if (n.getChild(j) == exit.getEnd()) {
@@ -281,10 +281,10 @@ final class CatchRewriteRule extends Rule {
 		unmarkEnd(entry, context);
 		MethodContext method = context.getMethod();
 		if (!method.complete && lockExpr.lhs instanceof LocalVariableRef)
-			method.setLocalType(((LocalVariableRef) lockExpr.lhs).index,
+			method.setLocalType(((LocalVariableRef) lockExpr.lhs).slot,
 					monitorEnter.getEnd(), "<temporary>", 'T');
 		else if (lockExpr.lhs instanceof LocalVariableRef)
-			hideTemporary(method, ((LocalVariableRef) lockExpr.lhs).index, monitorEnter.getEnd());
+			hideTemporary(method, ((LocalVariableRef) lockExpr.lhs).slot, monitorEnter.getEnd());
 
 		SynchronizedStatement lock = new SynchronizedStatement(lockExpr.operand, stmt);
 		lock.copyRange(lockExpr);

@@ -39,7 +39,7 @@ final class ChainRewriter extends Rule {
 	private static boolean reachedFromOutside(final CodeContext code, final int id, final GraphNode op,
 			final BranchEntry[] clause, final int clauses) {
 		
-		for (InsnIterator it = code.toArray(); it.hasNext();) {
+		for (InsnIterator it = code.iterator(); it.hasNext();) {
 			
 			final GraphNode n = it.next();
 			if (n.getEnd() >= id) break;
@@ -72,13 +72,13 @@ final class ChainRewriter extends Rule {
 		// a jump to the last case from before it, other than falling
 		// into it, is a break; else the last case flows to the code after
 		int last = -1;
-		for (InsnIterator it = code.toArray(); it.hasNext();) {
+		for (InsnIterator it = code.iterator(); it.hasNext();) {
 			final int pos = it.next().getEnd();
 			if (pos >= max) break;
 			if (pos >= min) last = pos;
 		}
 		int target = -1;
-		for (InsnIterator it = code.toArray(); it.hasNext();) {
+		for (InsnIterator it = code.iterator(); it.hasNext();) {
 			final GraphNode n = it.next();
 			if (n.getEnd() >= max) break;
 			for (int l = 0; n.getEnd() >= min && l < n.getChildCount(); l++)
@@ -128,7 +128,7 @@ final class ChainRewriter extends Rule {
 		// until it is structured
 		final ConstantInfo other = code.getEntryTarget(target);
 		boolean taken = false;
-		for (InsnIterator it = code.toArray(); other != null && other.containsText("switch") && it.hasNext();) {
+		for (InsnIterator it = code.iterator(); other != null && other.containsText("switch") && it.hasNext();) {
 			final GraphNode n = it.next();
 			if (n instanceof SwitchBase && other.isIndex(n.getEnd())) taken = n.getEnd() < min || n.getEnd() >= upper;
 		}
@@ -145,7 +145,7 @@ final class ChainRewriter extends Rule {
 	private static int labelledTarget(final SwitchBase op, final CodeContext code) {
 		
 		final ConstantInfo label = code.startLabel(op.getEnd());
-		for (InsnIterator it = code.toArray(); label != null && it.hasNext();) {
+		for (InsnIterator it = code.iterator(); label != null && it.hasNext();) {
 			final int pos = it.next().getEnd();
 			if (code.getEntryTarget(pos) == label) return pos;
 		}
@@ -281,7 +281,7 @@ final class ChainRewriter extends Rule {
 			entry.chars = lookup.build().getSignature().equals("C");
 			
 			if (clause[c].id != op.getChild(0)) for (int l = 1; l < op.getChildCount(); l++) {
-				if (op.getChild(l) == clause[c].id) entry.addLabel(op.getTarget(l));
+				if (op.getChild(l) == clause[c].id) entry.addLabel(op.getCaseValue(l));
 			}
 			stmt.addCase(entry);
 		}

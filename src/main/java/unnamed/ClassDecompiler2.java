@@ -240,7 +240,7 @@ public final class ClassDecompiler2
             try
             {
             code.blocks.getFragment(0).increment();
-            for (InsnIterator ii = code.blocks.toArray(); ii.hasNext();)
+            for (InsnIterator ii = code.blocks.iterator(); ii.hasNext();)
             {
                 GraphNode blk = ii.next();
                 for (int j = 0; j < blk.getChildCount(); j++)
@@ -284,7 +284,7 @@ public final class ClassDecompiler2
             
 			Scope methodScope = new Scope(null, 0, Integer.MAX_VALUE);
 			methodScope.info = code.info;
-			for (InsnIterator ii = code.blocks.toArray(); ii.hasNext();)
+			for (InsnIterator ii = code.blocks.iterator(); ii.hasNext();)
 			{
 				GraphNode blk = ii.next();
 				blk.accept(methodScope);
@@ -317,10 +317,10 @@ public final class ClassDecompiler2
 					LocalSlot groupRoot = (LocalSlot)e.nextElement();
 					String type = groupRoot.combinedDescriptor();
 					ScopedName name = locTab.nameForType(type);
-					LocalVar v = new LocalVar(slot.line, name, type, groupRoot
+					LocalVar v = new LocalVar(slot.index, name, type, groupRoot
 						.startPc(), groupRoot.ranges.size() > 0
 						? ((Symbol)groupRoot.ranges.elementAt(
-							groupRoot.ranges.size() - 1)).index
+							groupRoot.ranges.size() - 1)).pc
 						: -1,
 						locTab.pool);
 					groupRoot.addVar(v);
@@ -466,7 +466,7 @@ public final class ClassDecompiler2
             out.print(decl);
             if (fi.constantValue != null)
             {
-                fi.constantValue.setName(fi.descriptor.toString());
+                fi.constantValue.setDescriptor(fi.descriptor.toString());
                 out.print(" = ");
                 out.print(fi.constantValue);
             }

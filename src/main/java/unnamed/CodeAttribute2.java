@@ -428,7 +428,7 @@ final class CodeAttribute2 extends Object
             do
             {
                 changed = false;
-                for (InsnIterator it = blocks.toArray(); error == null
+                for (InsnIterator it = blocks.iterator(); error == null
                     && it.hasNext();)
                 {
                     GraphNode node = it.next();
@@ -462,7 +462,7 @@ final class CodeAttribute2 extends Object
     void decompile()
     {
         int count = 0;
-        for (InsnIterator it = blocks.toArray(); it.hasNext(); count++)
+        for (InsnIterator it = blocks.iterator(); it.hasNext(); count++)
         {
             GraphNode node = it.next();
             try
@@ -483,7 +483,7 @@ final class CodeAttribute2 extends Object
             {
             }
         });
-        for (InsnIterator it = blocks.toArray(); it.hasNext();)
+        for (InsnIterator it = blocks.iterator(); it.hasNext();)
         {
             GraphNode node = it.next();
             try

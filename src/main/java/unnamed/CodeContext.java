@@ -57,7 +57,7 @@ final class CodeContext {
     }
   }
 
-  final InsnIterator toArray() {
+  final InsnIterator iterator() {
     return new InsnIterator(fragments);
   }
 

@@ -16,7 +16,7 @@ final class ComparisonRewriter extends Rule {
 		
 		Expression result = left;
 		op = left.operand;
-		if (op instanceof ConstructorCallOp) ((ConstructorCallOp)op).setDescriptor(compare.getName());
+		if (op instanceof ConstructorCallOp) ((ConstructorCallOp)op).setOperator(compare.getName());
 		else if (result.build().getSignature().equals("Z")) {
 			
 			if (compare.getName().equals("==")) result = result.negate();

@@ -57,7 +57,7 @@ final class CompoundAssignRule extends Rule
 		
 		if (nx instanceof BinaryOp) {
 			operator = (BinaryOp) nx;
-			opName = operator.getDescriptor();
+			opName = operator.getOperator();
 			nx = context.getPrev(nx);
 		}
 		
@@ -76,9 +76,9 @@ final class CompoundAssignRule extends Rule
 		}
 		
 		if (asValue) {
-			if (valueDup.getDepth2() != (popCount -1)) return null;
+			if (valueDup.getDupDepth() != (popCount -1)) return null;
 			
-			int length = valueDup.getPopCount() - valueDup.getDepth2();
+			int length = valueDup.getPopCount() - valueDup.getDupDepth();
 			if (rhs.build().getSize() != length) return null;			
 		}
 
@@ -109,8 +109,8 @@ final class CompoundAssignRule extends Rule
 			if (popCount > 1) {
 				if (!(nx instanceof LoopLabel)) return null;
 				targetDup = (LoopLabel) nx;
-				if (targetDup.getDepth2() != 0) return null;
-				if ((popCount - 1) != (targetDup.getPopCount() - targetDup.getDepth2())) return null;
+				if (targetDup.getDupDepth() != 0) return null;
+				if ((popCount - 1) != (targetDup.getPopCount() - targetDup.getDupDepth())) return null;
 				lastReg = nx;
 				nx = context.getPrev(nx);
 			}
@@ -127,7 +127,7 @@ final class CompoundAssignRule extends Rule
         
         // the conversion is implied only when it gives the target's type
         if (conversion != null && !ref.evaluate(setExpressions)
-        		.getSignature().equals(conversion.name)) return null;
+        		.getSignature().equals(conversion.type)) return null;
 
         // OK, now fold the tree
         
@@ -224,7 +224,7 @@ final class CompoundAssignRule extends Rule
 
 	private static boolean isConcat(Expression e) {
 		return e.operand instanceof BinaryOp && e.children.length == 2
-			&& ((BinaryOp) e.operand).getDescriptor().equals("+")
+			&& ((BinaryOp) e.operand).getOperator().equals("+")
 			&& e.build().getSignature().equals(STRING);
 	}
 
@@ -234,7 +234,7 @@ final class CompoundAssignRule extends Rule
 
 	// i2b, i2c, i2s, and the other conversions
 	private static boolean isConversion(GraphNode x) {
-		return x instanceof UnaryOp && "BCSIJFD".indexOf(((UnaryOp) x).name) >= 0
-			&& ((UnaryOp) x).getDescriptor().startsWith("(");
+		return x instanceof UnaryOp && "BCSIJFD".indexOf(((UnaryOp) x).type) >= 0
+			&& ((UnaryOp) x).getOperator().startsWith("(");
 	}
 }

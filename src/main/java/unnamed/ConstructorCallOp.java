@@ -7,7 +7,7 @@ final class ConstructorCallOp extends BinaryOp {
     nan = (opcode == 150 || opcode == 152) ? 1 : (opcode == 149 || opcode == 151) ? -1 : 0;
   }
 
-  final void setDescriptor(String newOperator) {
+  final void setOperator(String newOperator) {
     operator = newOperator;
   }
 

@@ -27,5 +27,5 @@ abstract class Declaration {
 		return "sig?";
 	}
 	
-	void setName(final String name) {}
+	void setDescriptor(final String descriptor) {}
 }

@@ -18,10 +18,10 @@ class ExceptionEntry {
 
   private Declaration catchType;
 
-  ExceptionEntry(int codeLen, int startPc, int endPc) {
+  ExceptionEntry(int handlerPc, int startPc, int endPc) {
     this.startPc = startPc;
     this.endPc = endPc;
-    handlerPc = codeLen;
+    this.handlerPc = handlerPc;
   }
 
   ExceptionEntry(ByteReader reader, ClassDecompiler2 pool) throws IOException {

@@ -119,7 +119,7 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
         if (!(rethrow instanceof ThrowStatement) || code.length == 0)
             return null;
         Expr thrown = ((ThrowStatement) rethrow).expr.build();
-        if (!(thrown instanceof LocalVariableRef) || ((LocalVariableRef) thrown).index != pop.slot)
+        if (!(thrown instanceof LocalVariableRef) || ((LocalVariableRef) thrown).slot != pop.slot)
             return null;
 
         // the parts it covers, and where the try ends and its catches begin
@@ -152,7 +152,7 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
         for (int i = 0; i < handlers.length; i++)
             if (isPart(handlers[i], handler) && !isHandler(handlers[i].endPc, handlers))
                 addSite(sites, handlers[i].endPc);
-        for (InsnIterator it = ctxt.toArray(); it.hasNext();) {
+        for (InsnIterator it = ctxt.iterator(); it.hasNext();) {
             GraphNode n = it.next();
             if (!isCovered(n.getEnd(), handler, handlers))
                 continue;
@@ -308,7 +308,7 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
             return;
         int to = after.getEnd();
         after.decrement();
-        for (InsnIterator it = ctxt.toArray(); it.hasNext();) {
+        for (InsnIterator it = ctxt.iterator(); it.hasNext();) {
             GraphNode n = it.next();
             for (int j = 0; j < n.getChildCount(); j++)
                 if (n.getChild(j) == pc) {
@@ -331,7 +331,7 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
      */
     private static boolean returnsTemporary(int pc, GraphNode after, CodeContext ctxt) {
         GraphNode source = null;
-        for (InsnIterator it = ctxt.toArray(); it.hasNext();) {
+        for (InsnIterator it = ctxt.iterator(); it.hasNext();) {
             GraphNode n = it.next();
             for (int j = 0; j < n.getChildCount(); j++)
                 if (n.getChild(j) == pc) {
@@ -348,19 +348,19 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
         Expr returned = ((ReturnStatement2) after).expr.build();
         if (!store.operator.equals("=") || !(store.lhs instanceof LocalVariableRef)
                 || !(returned instanceof LocalVariableRef)
-                || ((LocalVariableRef) returned).index != ((LocalVariableRef) store.lhs).index)
+                || ((LocalVariableRef) returned).slot != ((LocalVariableRef) store.lhs).slot)
             return false;
         // the copy must not use the variable; a temporary (used nowhere
         // else, or without a name in javac's table) is not declared
         MethodContext info = ctxt.getMethod();
-        int slot = ((LocalVariableRef) returned).index;
+        int slot = ((LocalVariableRef) returned).slot;
         LocalSlot uses = slot < info.locals.size() ? (LocalSlot) info.locals.elementAt(slot) : null;
         boolean temporary = true;
         for (int i = 0; uses != null && i < uses.ranges.size(); i++) {
             Symbol use = (Symbol) uses.ranges.elementAt(i);
-            if (use.index > pc && use.index < after.getEnd() || use.index == pc && use.kind != 'S')
+            if (use.pc > pc && use.pc < after.getEnd() || use.pc == pc && use.kind != 'S')
                 return false;
-            if (use.index != pc && use.index != after.getEnd())
+            if (use.pc != pc && use.pc != after.getEnd())
                 temporary = false;
         }
         if (!info.complete && temporary)

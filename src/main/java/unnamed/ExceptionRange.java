@@ -6,8 +6,8 @@ final class ExceptionRange extends ExceptionEntry {
    */
   boolean inlined;
 
-  ExceptionRange(int codeLen, int startPc, int endPc) {
-    super(codeLen, startPc, endPc);
+  ExceptionRange(int handlerPc, int startPc, int endPc) {
+    super(handlerPc, startPc, endPc);
   }
 
   final String getDescriptor() {

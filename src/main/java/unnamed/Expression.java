@@ -80,8 +80,8 @@ class Expression extends Node
 		}
 
 		if (this.operand instanceof BinaryOp && this.children.length == 2
-			&& (((BinaryOp) this.operand).getDescriptor().equals("==")
-				|| ((BinaryOp) this.operand).getDescriptor().equals("!=")))
+			&& (((BinaryOp) this.operand).getOperator().equals("==")
+				|| ((BinaryOp) this.operand).getOperator().equals("!=")))
 		{
 			// a boolean compared with what may be a boolean: c ? 1 : 0
 			for (int i = 0; i < 2; i++)
@@ -110,7 +110,7 @@ class Expression extends Node
 			((PushConstOp) this.operand).narrow(descriptor);
 		}
 		if (this.operand instanceof BinaryOp && descriptor.equals("Z")
-			&& "&|^".indexOf(((BinaryOp) this.operand).getDescriptor()) >= 0)
+			&& "&|^".indexOf(((BinaryOp) this.operand).getOperator()) >= 0)
 		{
 			// a & b as a boolean: both are booleans
 			for (int i = 0; i < this.children.length; i++)
@@ -145,7 +145,7 @@ class Expression extends Node
 		String negatedOpcode;
 		if ((this.operand instanceof MemberOp))
 		{
-			String descriptor = ((MemberOp)this.operand).getDescriptor();
+			String descriptor = ((MemberOp)this.operand).getOperator();
 			if (descriptor.equals("=="))
 			{
 				negatedOpcode = "!=";

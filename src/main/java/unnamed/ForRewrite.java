@@ -56,7 +56,7 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
         }
         Statement body = fullBody;
         if (fullBody != null && fullBody.getChildCount() == 0) {
-            InsnIterator iter = ctxt.toArray();
+            InsnIterator iter = ctxt.iterator();
             while (iter.hasNext() && postInc == null) {
                 GraphNode n = iter.next();
                 if ((n instanceof ExprStatement) && n.getDepth() == 0) {
@@ -90,7 +90,7 @@ final GraphNode apply(GraphNode node, CodeContext ctxt) {
         Statement initBlock = null;
         ExprStatement init = null;
         Expr initLhs = null;
-        InsnIterator iter = ctxt.toArray();
+        InsnIterator iter = ctxt.iterator();
         while (iter.hasNext()) {
             GraphNode n = iter.next();
             if (n != bodyNode && n.getChildCount() == 1 && n.getChild(0) == test.getEnd()) {

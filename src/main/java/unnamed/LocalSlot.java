@@ -4,14 +4,14 @@ import java.util.Vector;
 
 final class LocalSlot
 {
-	int line;
+	int index;
     Vector vars;
 	Vector ranges;
 	boolean isMerged;
 
-    LocalSlot(int line)
+    LocalSlot(int index)
     {
-		this.line = line;
+		this.index = index;
         this.vars = new Vector();
 		this.ranges = new Vector();
 		this.isMerged = false;
@@ -21,7 +21,7 @@ final class LocalSlot
 	{
 		Symbol r = new Symbol(pc, type, kind);
 		for (int i = 0; i < ranges.size(); i++)
-			if (((Symbol)ranges.elementAt(i)).index > r.index)
+			if (((Symbol)ranges.elementAt(i)).pc > r.pc)
 			{
 				ranges.insertElementAt(r, i);
 				return;
@@ -32,7 +32,7 @@ final class LocalSlot
 	final int startPc()
 	{
 		if (ranges.size() > 0)
-            return ((Symbol)this.ranges.elementAt(0)).index;
+            return ((Symbol)this.ranges.elementAt(0)).pc;
 		return -1;
 	}
 
@@ -68,7 +68,7 @@ final class LocalSlot
 		for (int i = 0; i < this.ranges.size(); i++)
 		{
 			Symbol r = (Symbol)this.ranges.elementAt(i);
-			LocalSlot slot = methodScope.declareEntry(line, r.index, r.name,
+			LocalSlot slot = methodScope.declareEntry(index, r.pc, r.type,
 				r.kind);
 			if (!tmp.contains(slot))
 				tmp.addElement(slot);
@@ -98,9 +98,9 @@ final class LocalSlot
 			if (r.kind == 'U')
 				continue;
 			if (result == null || r.kind == 'T')
-				result = r.name;
+				result = r.type;
 			else
-				result = Declarator.mergeTypes(result, r.name);
+				result = Declarator.mergeTypes(result, r.type);
 		}
 		// A use that needs a boolean, char, byte or short: an int that
 		// held only constants (or a used number, for a char) is one
@@ -108,8 +108,8 @@ final class LocalSlot
 		{
 			Symbol r = (Symbol)ranges.elementAt(i);
 			if (r.kind == 'U' && (result.equals("W")
-				|| !r.name.equals("Z") && (result.equals("I") || result.equals("Y"))))
-				result = r.name;
+				|| !r.type.equals("Z") && (result.equals("I") || result.equals("Y"))))
+				result = r.type;
 		}
 		return result;
 	}

@@ -13,7 +13,7 @@ final class LocalVarRenumberRule extends Rule
         
         GraphNode temp;
         GraphNode target = context.getFragment(newVal);
-        for (InsnIterator iterator = context.toArray(); iterator.hasNext();) {
+        for (InsnIterator iterator = context.iterator(); iterator.hasNext();) {
         	
         	temp = iterator.next();
         	for (int a=0; a < temp.getChildCount(); a++) {

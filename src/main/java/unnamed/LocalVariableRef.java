@@ -7,19 +7,19 @@ final class LocalVariableRef extends Expr
 {
     // Arguments to constructor.
     private MethodContext context;
-    int index;
-    private int order;
+    int slot;
+    private int pc;
 
     /**
      * Constructor used to read from a local variable onto the stack
      */
-    LocalVariableRef(MethodContext context, int index, int order)
+    LocalVariableRef(MethodContext context, int slot, int pc)
     {
         super("?", 100);
         this.context = context;
-        this.index = index;
-        this.order = order;
-        super.signature = context.getLocal(index, order).descriptor;
+        this.slot = slot;
+        this.pc = pc;
+        super.signature = context.getLocal(slot, pc).descriptor;
     }
 
     /**
@@ -29,7 +29,7 @@ final class LocalVariableRef extends Expr
      */
     public final String toString()
     {
-        return context.getLocal(index, order).toString();
+        return context.getLocal(slot, pc).toString();
     }
 
     /**
@@ -38,7 +38,7 @@ final class LocalVariableRef extends Expr
      */
     final String getSignature()
     {
-        String type = context.getLocal(index, order).descriptor;
+        String type = context.getLocal(slot, pc).descriptor;
         if (kind != null && !Declarator.sameKind(type, kind))
             return kind;
         return type;

@@ -21,7 +21,7 @@ final class LookupSwitchOp extends SwitchBase {
     return size + 8 * (targets.length + 1);
   }
 
-  final int getTarget(int n) {
+  final int getCaseValue(int n) {
     return keys[n - 1];
   }
 

@@ -24,7 +24,7 @@ class LoopLabel extends Operation
 		return depth + 2 * count;
 	}
 
-	final int getDepth2()
+	final int getDupDepth()
 	{
 		return depth;
 	}

@@ -57,7 +57,7 @@ final GraphNode apply(GraphNode xnode, CodeContext ctxt) {
         int inside = 0;
 
         GraphNode backJump = null;
-        InsnIterator iter = ctxt.toArray();
+        InsnIterator iter = ctxt.iterator();
         while (iter.hasNext()) {
             GraphNode n = iter.next();
             for (int i = 0; i < n.getChildCount(); i++) {
@@ -133,7 +133,7 @@ final GraphNode apply(GraphNode xnode, CodeContext ctxt) {
      */
     private static int jumpsBack(int line, CodeContext ctxt) {
         int count = 0;
-        for (InsnIterator it = ctxt.toArray(); it.hasNext(); ) {
+        for (InsnIterator it = ctxt.iterator(); it.hasNext(); ) {
             GraphNode n = it.next();
             for (int i = 0; i < n.getChildCount(); i++)
                 if (n.getChild(i) == line && n.getEnd() > line)
@@ -144,7 +144,7 @@ final GraphNode apply(GraphNode xnode, CodeContext ctxt) {
 
     static int lastJumpBack(int line, CodeContext ctxt) {
         int last = -1;
-        for (InsnIterator it = ctxt.toArray(); it.hasNext(); ) {
+        for (InsnIterator it = ctxt.iterator(); it.hasNext(); ) {
             GraphNode n = it.next();
             for (int i = 0; i < n.getChildCount(); i++)
                 if (n.getChild(i) == line && n.getEnd() > line)
@@ -154,7 +154,7 @@ final GraphNode apply(GraphNode xnode, CodeContext ctxt) {
         if (last < 0 || ctxt.nodeAt(last).getChildCount() != 2)
             return last;
         // (or a test in an inner loop that leaves it so: the body goes on)
-        for (InsnIterator it = ctxt.toArray(); it.hasNext(); ) {
+        for (InsnIterator it = ctxt.iterator(); it.hasNext(); ) {
             GraphNode n = it.next();
             for (int i = 0; n.getEnd() > last && i < n.getChildCount(); i++)
                 if (n.getChild(i) > line && n.getChild(i) <= last)
@@ -177,7 +177,7 @@ final GraphNode apply(GraphNode xnode, CodeContext ctxt) {
         if (last < 0 || ctxt.getExitTarget(line) != null)
             return null;
         int exit = -1;
-        for (InsnIterator it = ctxt.toArray(); it.hasNext(); ) {
+        for (InsnIterator it = ctxt.iterator(); it.hasNext(); ) {
             GraphNode n = it.next();
             for (int i = 0; n.getEnd() <= last && i < n.getChildCount(); i++)
                 if (n.getEnd() >= line && n.getChild(i) > last && (exit < 0 || n.getChild(i) < exit))

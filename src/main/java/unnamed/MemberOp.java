@@ -1,12 +1,12 @@
 package unnamed;
 
 abstract class MemberOp extends Operation {
-  protected String name;
+  protected String type;
   protected String operator;
 
   MemberOp(int position, int size, String type, String operator) {
     super(position, size);
-    this.name = type;
+    this.type = type;
     this.operator = operator;
   }
 
@@ -14,7 +14,7 @@ abstract class MemberOp extends Operation {
     return 1;
   }
 
-  final String getDescriptor() {
+  final String getOperator() {
     return operator;
   }
 

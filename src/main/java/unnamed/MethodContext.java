@@ -341,7 +341,7 @@ final class MethodContext extends Object
     {
         if (!complete && expr instanceof LocalVariableRef)
         {
-            setLocalType(((LocalVariableRef) expr).index, pc, "Y", 'X');
+            setLocalType(((LocalVariableRef) expr).slot, pc, "Y", 'X');
         }
     }
 

@@ -17,7 +17,7 @@ final class PrimitiveConstant extends Declaration {
     return descriptor;
   }
 
-  final void setName(String descriptor) {
+  final void setDescriptor(String descriptor) {
     this.descriptor = descriptor;
   }
 

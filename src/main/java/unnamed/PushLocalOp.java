@@ -36,9 +36,9 @@ final class PushLocalOp extends Operation {
     if (format != null && decl instanceof PrimitiveConstant) {
       // the pool entry is shared: format it for this use only
       String saved = decl.getDescriptor();
-      ((PrimitiveConstant) decl).setName(format);
+      ((PrimitiveConstant) decl).setDescriptor(format);
       Literal text = new Literal(format, decl.toString());
-      ((PrimitiveConstant) decl).setName(saved);
+      ((PrimitiveConstant) decl).setDescriptor(saved);
       return stack.push(text);
     }
     return stack.push(new Literal(decl.getDescriptor(), decl.toString()));

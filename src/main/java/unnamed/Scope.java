@@ -39,7 +39,7 @@ class Scope
 		for (int i = this.entries.size() - 1; i >= 0; i--)
 		{
 			LocalSlot p = (LocalSlot)this.entries.elementAt(i);
-			if (p.line == slot)
+			if (p.index == slot)
 			{
 				return p;
 			}
@@ -68,7 +68,7 @@ class Scope
 			for (int i = 0; p == null && i < this.entries.size(); i++)
 			{
 				LocalSlot e = (LocalSlot)this.entries.elementAt(i);
-				if (e.line == slot && LocalVar.same(this.info.varInSlot(slot,
+				if (e.index == slot && LocalVar.same(this.info.varInSlot(slot,
 					e.startPc()), this.info.varInSlot(slot, pos)))
 					p = e;
 			}
@@ -220,13 +220,13 @@ class Scope
 	private boolean absorbEntry(LocalSlot src)
 	{
 		boolean any = false;
-		LocalSlot dest = findEntry(src.line);
+		LocalSlot dest = findEntry(src.index);
 		if (dest != null)
 		{
 			for (int i = 0; i < dest.ranges.size(); i++)
 			{
 				Symbol sym = (Symbol)dest.ranges.elementAt(i);
-				src.addRange(sym.index, sym.name, sym.kind);
+				src.addRange(sym.pc, sym.type, sym.kind);
 			}
 			this.entries.removeElement(dest);
 			dest.isMerged = true;

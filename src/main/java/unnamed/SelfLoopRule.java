@@ -63,7 +63,7 @@ final class SelfLoopRule extends Rule {
 		jumpNode.increment();
 		context.nodeAt(newPos).increment();
 
-		for (InsnIterator i = context.toArray(); i.hasNext();) {
+		for (InsnIterator i = context.iterator(); i.hasNext();) {
 			GraphNode n;
 			for (int n2 = (n = i.next()).getChildCount(), j = 0; j < n2; j++)
 				if (n.getChild(j) == pos) {

@@ -21,8 +21,8 @@ final class StringBuilderChainRule extends Rule
 	 * with the dup in between.
 	 */
 	private GraphNode applyBuilder(ValueOp ref, CodeContext context) {
-		int lowerBound = ref.getPopCount();
-		if (lowerBound < 2) return null;
+		int popCount = ref.getPopCount();
+		if (popCount < 2) return null;
 		GraphNode temp = context.getPrev(ref);
 		if (!isCallTo(temp, "StringBuffer", "toString")) return null;
 		Invocation toString = (Invocation) temp;
@@ -44,10 +44,10 @@ final class StringBuilderChainRule extends Rule
 		temp = context.getPrev(load);
 		if (!(temp instanceof LoopLabel)) return null;
 		LoopLabel dup = (LoopLabel) temp;
-		if (dup.getDepth2() != 1
-				|| dup.getPopCount() - dup.getDepth2() != lowerBound - 1) return null;
-		Expression[] setExpressions = new Expression[lowerBound - 1];
-		for (int i = lowerBound - 2; i >= 0; i--) {
+		if (dup.getDupDepth() != 1
+				|| dup.getPopCount() - dup.getDupDepth() != popCount - 1) return null;
+		Expression[] setExpressions = new Expression[popCount - 1];
+		for (int i = popCount - 2; i >= 0; i--) {
 			temp = context.getPrev(temp);
 			if (!(temp instanceof Expression)) return null;
 			setExpressions[i] = (Expression) temp;
@@ -95,7 +95,7 @@ final class StringBuilderChainRule extends Rule
 		context.remove((GraphNode) appends.elementAt(n));
 		context.remove(load);
 		context.remove(dup);
-		for (int i = 0; i < lowerBound - 1; i++) {
+		for (int i = 0; i < popCount - 1; i++) {
 			context.remove(setExpressions[i]);
 		}
 		context.remove(sbConstructor);
@@ -119,12 +119,12 @@ final class StringBuilderChainRule extends Rule
         
         GraphNode temp;
 
-        LoopLabel stringBuilderSet = null;
+        LoopLabel targetDup = null;
         
-        LoopLabel stringBufferSet = null;
+        LoopLabel valueDup = null;
         int appends = 0;
         
-        int lowerBound = ref.getPopCount();
+        int popCount = ref.getPopCount();
         
         temp = context.getPrev(x);
         int labCount = 0;
@@ -132,9 +132,9 @@ final class StringBuilderChainRule extends Rule
         if (temp instanceof LoopLabel) {
         	labCount++;
         	
-        	stringBufferSet = (LoopLabel) temp;
-        	if (stringBufferSet.getDepth2() != (lowerBound - 1)) return null;
-        	if ((stringBufferSet.getPopCount() - stringBufferSet.getDepth2()) != 1) return null;
+        	valueDup = (LoopLabel) temp;
+        	if (valueDup.getDupDepth() != (popCount - 1)) return null;
+        	if ((valueDup.getPopCount() - valueDup.getDupDepth()) != 1) return null;
         	temp = context.getPrev(temp);
         }
         if (!isCallTo(temp, "StringBuffer", "toString")) return null;
@@ -199,21 +199,21 @@ final class StringBuilderChainRule extends Rule
         
         temp = nt;
         nt = context.getPrev(temp);
-        if (lowerBound > 1) {
+        if (popCount > 1) {
         	
         	if (!(nt instanceof LoopLabel)) return null;
-        	stringBuilderSet = (LoopLabel) nt;
+        	targetDup = (LoopLabel) nt;
         	
-        	if (stringBuilderSet.getDepth2() != 0) return null;
-        	if ((lowerBound - 1) != (stringBuilderSet.getPopCount() - stringBuilderSet.getDepth2())) return null;
+        	if (targetDup.getDupDepth() != 0) return null;
+        	if ((popCount - 1) != (targetDup.getPopCount() - targetDup.getDupDepth())) return null;
         	temp = nt;
         	nt = context.getPrev(temp);
         }
         
-        Expression[] setExpressions = new Expression[lowerBound - 1];
-        for (int i = 1; i < lowerBound; i++) {
+        Expression[] setExpressions = new Expression[popCount - 1];
+        for (int i = 1; i < popCount; i++) {
         	if (!(nt instanceof Expression)) return null;       	
-        	setExpressions[lowerBound - i - 1] = (Expression) nt;
+        	setExpressions[popCount - i - 1] = (Expression) nt;
         	temp = nt;        	
         	nt = context.getPrev(temp);
         }
@@ -247,7 +247,7 @@ final class StringBuilderChainRule extends Rule
         result.copyRange(temp).linkTo(ref);
         
         context.remove(ref);
-        context.remove(stringBufferSet);
+        context.remove(valueDup);
         context.remove(toString);
         
         for (int i = 0; i < appends1.length; i++) {
@@ -261,8 +261,8 @@ final class StringBuilderChainRule extends Rule
         context.remove(siSb);
         context.remove(sbConstructor);
         context.remove(seq);
-        context.remove(stringBuilderSet);
-        for (int i = 0; i < (lowerBound - 1); i++) {
+        context.remove(targetDup);
+        for (int i = 0; i < (popCount - 1); i++) {
         	context.remove(setExpressions[i]);
         }
         

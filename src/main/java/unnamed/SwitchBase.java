@@ -40,12 +40,12 @@ abstract class SwitchBase extends Operation {
   }
 
   // the case value that leads to successor n (n >= 1)
-  abstract int getTarget(int n);
+  abstract int getCaseValue(int n);
 
   final void print(PrintStream out) {
     out.print("switch default " + defaultTarget);
     for (int i = 1; i < getChildCount(); i++) {
-      out.print(", " + getTarget(i) + ": " + getChild(i));
+      out.print(", " + getCaseValue(i) + ": " + getChild(i));
     }
     out.println();
   }

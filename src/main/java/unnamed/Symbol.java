@@ -2,14 +2,14 @@ package unnamed;
 
 final class Symbol {
 	
-	int index;
-	String name;
+	int pc;
+	String type;
 	char kind;
 	
-	Symbol(final int index, final String name, final char kind) {
+	Symbol(final int pc, final String type, final char kind) {
 		
-		this.index = index;
-		this.name = name;
+		this.pc = pc;
+		this.type = type;
 		this.kind = kind;
 	}
 }

@@ -26,7 +26,7 @@ final class TableSwitch extends SwitchBase
 		return size + 4 * (targets.length + 3);
 	}
 
-	final int getTarget(final int k) {
+	final int getCaseValue(final int k) {
 		return low + k - 1;
 	}
 

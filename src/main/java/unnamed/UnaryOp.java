@@ -13,7 +13,7 @@ final class UnaryOp extends MemberOp  {
 
 	public final Stack apply(Stack set) {
 		Expr receiver = set.getItem(),
-			result = new PrefixedExpr(name, receiver, operator, 24);
+			result = new PrefixedExpr(type, receiver, operator, 24);
 		// (int) on a variable that turned out to be an int is no cast
 		if (operator.equals("(int)") && receiver.getSignature().length() == 1
 				&& "IWYBS".indexOf(receiver.getSignature()) >= 0)
