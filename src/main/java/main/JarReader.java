@@ -34,25 +34,25 @@ public final class JarReader {
         names = new Vector();
         infos = new Hashtable();
         // The end of central directory record sits at the end, before an optional comment
-        int end = data.length - 22;
-        while (end >= 0 && readInt(end) != 0x06054b50) {
+        int end = data.length - ZipEntry.ENDHDR;
+        while (end >= 0 && readInt(end) != ZipEntry.ENDSIG) {
             end--;
         }
         if (end < 0) {
             throw new IOException("Not a zip archive");
         }
-        int count = readShort(end + 10);
-        int pos = readInt(end + 16);
+        int count = readShort(end + ZipEntry.ENDTOT);
+        int pos = readInt(end + ZipEntry.ENDOFF);
         for (int i = 0; i < count; i++) {
-            if (pos < 0 || pos + 46 > data.length || readInt(pos) != 0x02014b50) {
+            if (pos < 0 || pos + ZipEntry.CENHDR > data.length || readInt(pos) != ZipEntry.CENSIG) {
                 throw new IOException("Bad central directory");
             }
-            int nameLength = readShort(pos + 28);
-            String name = new String(data, pos + 46, nameLength, "UTF-8");
-            int[] info = {readShort(pos + 10), readInt(pos + 20), readInt(pos + 24), readInt(pos + 42)};
+            int nameLength = readShort(pos + ZipEntry.CENNAM);
+            String name = new String(data, pos + ZipEntry.CENHDR, nameLength, "UTF-8");
+            int[] info = {readShort(pos + ZipEntry.CENHOW), readInt(pos + ZipEntry.CENSIZ), readInt(pos + ZipEntry.CENLEN), readInt(pos + ZipEntry.CENOFF)};
             names.addElement(name);
             infos.put(name, info);
-            pos += 46 + nameLength + readShort(pos + 30) + readShort(pos + 32);
+            pos += ZipEntry.CENHDR + nameLength + readShort(pos + ZipEntry.CENEXT) + readShort(pos + ZipEntry.CENCOM);
         }
     }
 
@@ -66,10 +66,10 @@ public final class JarReader {
             throw new IOException("No entry " + name);
         }
         int local = info[3];
-        if (local < 0 || local + 30 > data.length || readInt(local) != 0x04034b50) {
+        if (local < 0 || local + ZipEntry.LOCHDR > data.length || readInt(local) != ZipEntry.LOCSIG) {
             throw new IOException("Bad local header: " + name);
         }
-        int start = local + 30 + readShort(local + 26) + readShort(local + 28);
+        int start = local + ZipEntry.LOCHDR + readShort(local + ZipEntry.LOCNAM) + readShort(local + ZipEntry.LOCEXT);
         if (start + info[1] > data.length || info[1] < 0 || info[2] < 0) {
             throw new IOException("Truncated entry: " + name);
         }
