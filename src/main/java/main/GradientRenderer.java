@@ -14,7 +14,6 @@ public final class GradientRenderer {
         titleFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
         footerFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         headerHeight = titleFont.getHeight() + 2;
-        int h = font.getHeight();
         footerHeight = footerFont.getHeight() + 2;
     }
 
@@ -45,7 +44,6 @@ public final class GradientRenderer {
         if (path.equals("/")) {
             path = "Class Digger";
         }
-        int pathWidth = titleFont.stringWidth(path);
         dg.drawString(path, width - 3, headerHeight, Graphics.BOTTOM | Graphics.RIGHT);
         dg.setClip(0, 0, width, height);
         dg.setColor(0x6D6D70);

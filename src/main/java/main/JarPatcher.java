@@ -21,7 +21,7 @@ public class JarPatcher {
 
     public JarPatcher(String jarPath) {
         path = jarPath;
-        log = new String();
+        log = "";
     }
 
     public final boolean patchJar() {

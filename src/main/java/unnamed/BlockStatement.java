@@ -65,15 +65,14 @@ public final int getStatementCount() {
     }
 
 public final void dump(PrintStream out, int level) {
-        BlockStatement seq = this;
         Vector slots = (scope != null) ? scope.entries : new Vector();
         int n = 0;
         while (n < slots.size()) {
             LocalSlot slot = (LocalSlot)slots.elementAt(n);
             int l = slot.startPc();
             // replace a matching expression statement with an assignment to the slot's variable
-            for (int i = 0; slot != null && i < seq.children.length; i++) {
-                Statement s = seq.children[i];
+            for (int i = 0; slot != null && i < children.length; i++) {
+                Statement s = children[i];
                 if (s.getLength() == l-1 && s instanceof ExprStatement) {
                     ExprStatement es = (ExprStatement)s;
                     Expression expr = es.expr;
@@ -84,9 +83,9 @@ public final void dump(PrintStream out, int level) {
                             continue;
                         Expression rhs = expr.getChild2(0);
                         AssignmentStatement as = new AssignmentStatement(loc,rhs);
-                        as.copyRange(seq.children[i]);
-                        as.linkTo(seq.children[i]);
-                        seq.children[i] = as;
+                        as.copyRange(children[i]);
+                        as.linkTo(children[i]);
+                        children[i] = as;
                         slot = null;
                     }
                 }

@@ -37,7 +37,7 @@ public final class ClassInfo extends SizedEmittable
 			return true;
 		if (!(obj instanceof ClassInfo))
 			return false;
-		return nameIndex == ((ClassInfo)obj).nameIndex? true : false;
+		return nameIndex == ((ClassInfo)obj).nameIndex;
 	}
 
 	public final String toString()

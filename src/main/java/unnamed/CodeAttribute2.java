@@ -11,7 +11,7 @@ import java.io.PrintStream;
  * the driver that folds the instructions into Java statements with the
  * rewrite rules.
  */
-final class CodeAttribute2 extends Object
+final class CodeAttribute2
 {
     /**
      * Value types of the typed load, store and return opcodes, in opcode

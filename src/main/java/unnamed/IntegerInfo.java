@@ -37,7 +37,7 @@ public final class IntegerInfo extends SizedEmittable
 			return true;
 		if (!(obj instanceof IntegerInfo))
 			return false;
-		return value == ((IntegerInfo)obj).value? true : false;
+		return value == ((IntegerInfo)obj).value;
 	}
 
 	public final String toString()

@@ -37,7 +37,7 @@ public final class LongInfo extends SizedEmittable
 			return true;
 		if (!(obj instanceof LongInfo))
 			return false;
-		return value == ((LongInfo)obj).value? true : false;
+		return value == ((LongInfo)obj).value;
 	}
 
 	public final String toString()

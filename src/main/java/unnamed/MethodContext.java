@@ -11,7 +11,7 @@ import java.util.Vector;
  * corresponding local variable slots.  Other local variables found
  * in the LocalVariableTable are described in this class as well.
  */
-final class MethodContext extends Object
+final class MethodContext
 {
     /**
      * The constant pool reference

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.PrintStream;
 
-final class MethodInfo2 extends Object
+final class MethodInfo2
 {
     /**
      * The constant pool reference
